@@ -1,0 +1,36 @@
+package app.collection.activescheme;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+
+import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
+import com.example.regaljewellers.utils.MyApplication;
+
+public class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final CollectionHomeActivity activity;
+
+    public HomeLayoutListener(CollectionHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed first, so this runs only once, after the first layout.
+        activity.menuIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        Rect rect = new Rect();
+        activity.menuIcon.getLocalVisibleRect(rect);
+        // The global rect overwrites the local one, so rect.left is the icon's on-screen x.
+        activity.menuIcon.getGlobalVisibleRect(rect);
+
+        int location_x = rect.left;
+
+        String tag = MyApplication.TAG;
+        int selectedCircularMenuPosition = location_x;
+
+        // Both positions start at the icon's x. HomeDialogOpenListener passes them to the card
+        // menu.
+        activity.selectedPosition = selectedCircularMenuPosition;
+        activity.lastPosition = selectedCircularMenuPosition;
+    }
+}

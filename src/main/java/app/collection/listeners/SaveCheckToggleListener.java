@@ -1,0 +1,26 @@
+package app.collection.listeners;
+
+import android.view.View;
+
+import com.example.regaljewellers.CollectionModule.CardDetailsActivity;
+
+/**
+ * Click handler on the card screen that works on saveCardCheckBox.
+ */
+public class SaveCheckToggleListener implements View.OnClickListener {
+
+    public final CardDetailsActivity activity;
+
+    public SaveCheckToggleListener(CardDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.saveCardCheckBox.isChecked()) {
+            activity.saveCardCheckBox.setChecked(true);
+        } else {
+            activity.saveCardCheckBox.setChecked(false);
+        }
+    }
+}

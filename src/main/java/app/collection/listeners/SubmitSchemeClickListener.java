@@ -1,0 +1,55 @@
+package app.collection.listeners;
+
+import android.view.View;
+
+import com.example.regaljewellers.CollectionModule.AddNewSchemeActivity;
+
+import app.base.common.util.AppUtils;
+
+public final class SubmitSchemeClickListener implements View.OnClickListener {
+
+    public final AddNewSchemeActivity activity;
+
+    public SubmitSchemeClickListener(AddNewSchemeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddNewSchemeActivity activity = this.activity;
+        String mesage, buttonLayout, button1, button2;
+        // A scheme named "Select" is the placeholder. Choosing it shows a single-button prompt and
+        // skips amount checks.
+        if (activity.schemeList.get(activity.schemeSpinner.getSelectedItemPosition()).name.equals("Select")) {
+            mesage = "Select scheme";
+            button1 = "Ok";
+            button2 = "";
+            buttonLayout = "";
+        } else {
+            boolean valid;
+            // Checks stop at the first failure. The error is set on the amount field and no dialog
+            // opens.
+            if (AppUtils.textEquals(activity.instalmentAmountInput, "")) {
+                activity.instalmentAmountInput.setError("Please enter instalment amount");
+                valid = false;
+            } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) < 1000) {
+                activity.instalmentAmountInput.setError("Instalment amount must greater than 1000");
+                valid = false;
+            } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) % 1000 != 0) { //Amount must be multiples of 1000
+                activity.instalmentAmountInput.setError("Instalment amount must be multiples of 1000");
+                valid = false;
+            } else {
+                valid = true;
+            }
+            if (!valid) {
+                return;
+            }
+            mesage = "Do you want to continue?";
+            button1 = "Yes";
+            button2 = "No";
+            buttonLayout = "proceed";
+        }
+
+        activity.showMessageDialog("Alert", mesage, button1, button2, buttonLayout);
+    }
+}

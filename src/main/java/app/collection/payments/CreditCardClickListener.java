@@ -1,0 +1,29 @@
+package app.collection.payments;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
+import com.regaljewellers.R;
+
+/**
+ * Credit card option: a fresh order id per tap, with the option set before fetchPaymentHistory
+ * runs.
+ */
+public class CreditCardClickListener implements View.OnClickListener {
+
+	public final PaymentActivity activity;
+
+	public CreditCardClickListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click));
+		// Generated on every tap, so a second tap never reuses the previous order id.
+		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.paymentOption = activity.getString(R.string.opt_credit_card);
+		activity.fetchPaymentHistory("");
+	}
+}

@@ -1,0 +1,25 @@
+package app.collection.payments;
+
+import android.view.View;
+
+import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
+import com.regaljewellers.R;
+
+/**
+ * UPI through GPay: same option text as plain UPI, with "gpay" passed to fetchPaymentHistory.
+ */
+public class GPayClickListener implements View.OnClickListener {
+
+	public final PaymentActivity activity;
+
+	public GPayClickListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.paymentOption = activity.getString(R.string.opt_upi);
+		activity.fetchPaymentHistory("gpay");
+	}
+}

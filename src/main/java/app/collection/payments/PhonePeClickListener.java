@@ -1,0 +1,26 @@
+package app.collection.payments;
+
+import android.view.View;
+
+import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
+import com.regaljewellers.R;
+
+/**
+ * UPI through PhonePe: same option text as plain UPI, with "phonepe" passed to
+ * fetchPaymentHistory.
+ */
+public class PhonePeClickListener implements View.OnClickListener {
+
+	public final PaymentActivity activity;
+
+	public PhonePeClickListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.paymentOption = activity.getString(R.string.opt_upi);
+		activity.fetchPaymentHistory("phonepe");
+	}
+}

@@ -1,0 +1,31 @@
+package app.marketing.login.listeners;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
+
+/**
+ * Steps back on delete: when the fifth box is already empty, clears the fourth box and focuses it.
+ */
+public class OtpFifthBoxKeyListener implements View.OnKeyListener {
+
+    public final MarketingOTPActivity activity;
+
+    public OtpFifthBoxKeyListener(MarketingOTPActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            if (activity.otpFive.getText().length() == 0) {
+                activity.otpFour.setText("");
+                activity.otpFour.requestFocus();
+                // Resets flag, which the paste watcher sets after a paste.
+                activity.flag = false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,95 @@
+package app.network;
+
+import android.content.Context;
+
+import c.a.b.f_2;
+import c.a.b.n;
+import c.a.b.o;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestManager {
+    public Context context;
+    public ApiRequest config;
+
+    public VolleyHelper helper;
+
+    public RequestManager(Context context, ApiRequest config, ParamsRequest paramsRequest) {
+        this.context = context;
+        // config has to be assigned before the request below is built, because the request's URL
+        // and its later parameters come from config.
+        this.config = config;
+
+        n volleyRequest = new ParamsRequest(this, 1, this.config.url, new ErrorListener(this), new ResponseListener(this));
+
+        f_2 retryPolicy = new f_2(30000, 1, 1.0f);
+        volleyRequest.l = retryPolicy;
+
+        if (this.config.tag != null) {
+            volleyRequest.n_2 = this.config.tag;
+        }
+
+        // The shared helper is built once, under a lock on VolleyHelper.class, from the
+        // application context; later managers reuse it.
+        Context appContext = this.context.getApplicationContext();
+        if (VolleyHelper.instance == null) {
+            synchronized (VolleyHelper.class) {
+                if (VolleyHelper.instance == null) {
+                    VolleyHelper.instance = new VolleyHelper(appContext);
+                }
+            }
+        }
+        helper = VolleyHelper.instance;
+        o queue = helper.getRequestQueue();
+        Objects.requireNonNull(queue);
+
+        // All of this runs inside the constructor, so constructing a RequestManager is what queues
+        // the request.
+        volleyRequest.i = queue;
+        synchronized (queue.b) {
+            queue.b.add(volleyRequest);
+        }
+        volleyRequest.h = queue.a.incrementAndGet();
+        volleyRequest.a("add-to-queue");
+        (volleyRequest.j ? queue.c : queue.d).add(volleyRequest);
+    }
+
+    public interface ResultCallback {
+        void onSuccess(String serviceName, String[] keys, String[] values, Object extra, Object userData, String type);
+
+        void onFailure(String serviceName, String[] keys, String[] values, Object extra, Object userData, String type);
+    }
+
+    /**
+     * Returns one row per element of the array under jsonKey and one column per header, in header
+     * order. Values are trimmed and "null" becomes "". Example: {"d":[{"a":" x ","b":null}]} with
+     * headers {"a","b"} and key "d" gives {{"x",""}}. An empty array gives zero rows, not null.
+     */
+    public static String[][] parseJsonArray(String response, String[] headers, String jsonKey) {
+        String[][] data = null;
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            JSONArray jsonArray = jsonObject.getJSONArray(jsonKey);
+
+            data = new String[jsonArray.length()][headers.length];
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
+                for (int j = 0; j < headers.length; j++) {
+                    data[i][j] = item.getString(headers[j]).trim();
+                    if (data[i][j].equals("null")) {
+                        data[i][j] = "";
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            // Bad JSON or a missing jsonKey returns null. A header missing from an item stops
+            // parsing, leaving that row and every later row partly or wholly null.
+            e.printStackTrace();
+        }
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package app.network;
+
+import c.a.b.p;
+
+/**
+ * Holds the RequestManager it was built with; RequestManager gives each ParamsRequest it creates a
+ * new one.
+ */
+public final class ResponseListener implements p.a_2 {
+
+    public final RequestManager owner;
+
+    public ResponseListener(RequestManager owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,31 @@
+package app.onboarding.listeners;
+
+import android.Manifest;
+import android.view.View;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
+import com.karumi.dexter.Dexter;
+
+import java.util.Objects;
+
+/**
+ * Requests camera and storage permission together before a photo is chosen.
+ * PermissionsResultListener handles the result and opens the source chooser.
+ */
+public class CameraPermissionClickListener implements View.OnClickListener {
+    public final SignUpDetailOnBoardingActivity activity;
+
+    public CameraPermissionClickListener(SignUpDetailOnBoardingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SignUpDetailOnBoardingActivity activity2 = activity;
+        final int i = SignUpDetailOnBoardingActivity.NO_VALUE;
+        Objects.requireNonNull(activity2);
+        Dexter.withContext(activity2)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new PermissionsResultListener(activity2)).check();
+    }
+}

@@ -1,0 +1,40 @@
+package app.onboarding.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import common.util.AppUtils;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ChangePinOnBoardingActivity;
+
+/**
+ * Moves focus between change-pin boxes as the watched box fills or empties.
+ */
+public class ChangePinFirstFieldWatcher implements TextWatcher {
+    public final ChangePinOnBoardingActivity activity;
+
+    public ChangePinFirstFieldWatcher(ChangePinOnBoardingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // One character moves focus on to the third box. An empty box moves it back to the first
+        // box.
+        if (AppUtils.pinLength(editable) == 1) {
+            activity.pinThree.requestFocus();
+        } else if (AppUtils.pinLength(editable) == 0) {
+            activity.pinOne.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.onboarding.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
+
+import app.support.AppUtils;
+
+/**
+ * Moves focus between sign-up PIN boxes as text changes. Text state 1 moves focus forward to the
+ * third box and 0 moves it back to the first. Any other state leaves focus unchanged.
+ */
+public class SignUpFirstFocusWatcher  implements TextWatcher {
+    public final SignUpDetailOnBoardingActivity activity;
+
+    public SignUpFirstFocusWatcher(SignUpDetailOnBoardingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        final EditText eText;
+        if (AppUtils.getTextState(s) == 1)
+            eText = activity.pinThreeEditText;
+        else if (AppUtils.getTextState(s) == 0)
+            eText = activity.pinOneEditText;
+        else
+            return;
+        eText.requestFocus();
+    }
+}

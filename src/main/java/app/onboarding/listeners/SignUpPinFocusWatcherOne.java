@@ -1,0 +1,49 @@
+package app.onboarding.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
+
+import app.splash.AppUtils;
+
+/**
+ * Auto-advance for a single pin box. Filling it moves focus forward and clearing it moves focus
+ * back.
+ */
+public class SignUpPinFocusWatcherOne implements TextWatcher
+{
+    public final SignUpOnBoardingActivity activity;
+
+    public SignUpPinFocusWatcherOne(SignUpOnBoardingActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+    {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+    {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+        // One character jumps to pin three and an empty box returns to pin one. Any other length
+        // leaves focus where it is.
+        if (AppUtils.textLength(editable) == 1)
+        {
+            activity.pinThreeInput.requestFocus();
+        }
+        else if (AppUtils.textLength(editable) == 0)
+        {
+            activity.pinOneInput.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.onboarding.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
+
+import java.util.Objects;
+
+/**
+ * Any selection, including position 0, clears photoIdNumber and resets the salesman label to
+ * "Select", so the salesman must be chosen again.
+ */
+public class SignUpTenureResetListener implements AdapterView.OnItemSelectedListener {
+    public final SignUpDetailOnBoardingActivity activity;
+
+    public SignUpTenureResetListener(SignUpDetailOnBoardingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.photoIdNumber = "";
+        activity.defaultSelection = "Select";
+        Objects.requireNonNull(activity);
+        activity.selectSalesmanText.setText(activity.defaultSelection);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

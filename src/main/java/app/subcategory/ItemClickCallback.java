@@ -1,0 +1,8 @@
+package app.subcategory;
+
+/**
+ * Receives the position of a tapped sub-category card.
+ */
+public interface ItemClickCallback {
+    void onItemClick(int position);
+}

@@ -1,0 +1,81 @@
+package app.terms.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.b.d_2;
+import com.regaljewellers.R;
+
+import java.util.ArrayList;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
+
+/**
+ * Shows terms items as rows that expand to reveal their description.
+ */
+public class TermsAdapter extends RecyclerView.Adapter {
+    public ArrayList<TermsItem> items;
+    public int selectedPosition = -1;
+
+    @Override
+    public long getItemId(int i) {
+        return -1;
+    }
+
+    public TermsAdapter(Context context, ArrayList<TermsItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new TermsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_terms_and_condition, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Every holder comes from onCreateViewHolder, so this cast always holds.
+        TermsViewHolder termsHolder = (TermsViewHolder) viewHolder;
+        TermsItem termsItem = this.items.get(i);
+        termsHolder.titleView.setText(termsItem.title);
+        termsHolder.bodyView.setText(termsItem.description);
+        // Expanded state is kept in the recycled layout, not in TermsItem. So the arrow is set
+        // from whatever state this holder already has.
+        d_2.e0(termsHolder.arrowView, termsHolder.expandableLayout.isExpanded());
+        // A new listener on each bind ties the header to the item now shown, not to one bound
+        // earlier.
+        termsHolder.headerLayout.setOnClickListener(new ExpandClickListener(termsItem, termsHolder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public static class TermsViewHolder extends RecyclerView.ViewHolder {
+        public ImageView arrowView;
+        public TextView bodyView;
+        public ExpandableLayout expandableLayout;
+        public LinearLayout headerLayout;
+        public TextView titleView;
+
+        /**
+         * The ids looked up here must exist in adapter_terms_and_condition, or the fields stay
+         * null.
+         */
+        public TermsViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.tv_title_terms);
+            this.arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
+            this.bodyView = (TextView) view.findViewById(R.id.tv_body_terms);
+            this.headerLayout = (LinearLayout) view.findViewById(R.id.li_head_terms_adapter);
+            this.expandableLayout = (ExpandableLayout) view.findViewById(R.id.expandable_terms);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+/**
+ * Builds and shows an alert dialog as soon as create succeeds.
+ */
+public class AlertDialogManager {
+    public final Activity activity;
+    public final AlertButtonListener listener;
+    public final AlertParams params;
+
+    public static final class AlertDialogBuilder {
+        public Activity activity;
+        public AlertParams params;
+
+        /**
+         * Checks in this order: activity, params, a title or message, a positive text. The first
+         * one missing throws IllegalStateException.
+         */
+        public AlertDialogManager create() {
+            if (this.activity == null) {
+                throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+            } else if (this.params == null) {
+                throw new IllegalStateException("Alert details must be filled before show() is called");
+            } else if (this.params.title == null && this.params.message == null) {
+                throw new IllegalStateException("Atleast a title or description is needed for the alert dialog to perform");
+            } else if (this.params.positiveText == null) {
+                throw new IllegalStateException("Atleast a positive button is needed for the alert dialog to perform");
+            } else {
+                Activity activity = this.activity;
+                AlertParams alertParams = this.params;
+                return new AlertDialogManager(activity, alertParams);
+            }
+        }
+
+        /**
+         * Must be called first. It replaces params with a fresh instance, dropping anything set
+         * earlier.
+         */
+        public AlertDialogBuilder withActivity(Activity activity) {
+            this.activity = activity;
+            this.params = new AlertParams();
+            return this;
+        }
+
+        /**
+         * Each setter throws IllegalStateException until withActivity has created params.
+         */
+        public AlertDialogBuilder setCancelable(boolean cancelable) {
+            if (this.params != null) {
+                this.params.cancelable = cancelable;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        public AlertDialogBuilder setMessage(String message) {
+            if (this.params != null) {
+                this.params.message = message;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        /**
+         * Only stored in params. Button callbacks go to the activity itself.
+         */
+        public AlertDialogBuilder setListener(AlertButtonListener alertButtonListener) {
+            if (this.params != null) {
+                this.params.listener = alertButtonListener;
+                return this;
+            }
+            throw new IllegalStateException("Listener must be specified using passing activity or fragment context");
+        }
+
+        public AlertDialogBuilder setNegativeText(String negativeText) {
+            if (this.params != null) {
+                this.params.negativeText = negativeText;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        public AlertDialogBuilder setPositiveText(String positiveText) {
+            if (this.params != null) {
+                this.params.positiveText = positiveText;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        public AlertDialogBuilder setNegativeData(Object negativeData) {
+            if (this.params != null) {
+                this.params.negativeData = negativeData;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        public AlertDialogBuilder setPositiveData(Object positiveData) {
+            if (this.params != null) {
+                this.params.positiveData = positiveData;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+
+        public AlertDialogBuilder setTitle(String title) {
+            if (this.params != null) {
+                this.params.title = title;
+                return this;
+            }
+            throw new IllegalStateException("Activity must be specified using with() call before show() is called");
+        }
+    }
+
+    public interface AlertButtonListener {
+        void onNegative(Object positiveData, Object negativeData);
+
+        void onPositive(Object positiveData, Object negativeData);
+    }
+
+    /**
+     * Private, so a manager is only made through AlertDialogBuilder.create.
+     */
+    private AlertDialogManager(Activity activity, AlertParams alertParams) {
+        this.activity = activity;
+        this.params = alertParams;
+        // the hosting activity receives the button callbacks
+        this.listener = (AlertButtonListener) activity;
+        b.b.c.d_2.a_2 builder = new b.b.c.d_2.a_2(activity);
+        // Title and message are copied only when set, and create ensures at least one is.
+        if (alertParams.title != null) {
+            builder.a.d = alertParams.title;
+        }
+        if (alertParams.message != null) {
+            builder.a.f = alertParams.message;
+        }
+        builder.a.k = alertParams.cancelable;
+        if (alertParams.positiveText != null) {
+            // Button labels are upper-cased using the default locale.
+            builder.a.g = alertParams.positiveText.toUpperCase();
+            builder.a.h = new PositiveClickListener(this);
+        }
+        // With no negative text, the dialog has only the positive button.
+        if (alertParams.negativeText != null) {
+            builder.a.i = alertParams.negativeText.toUpperCase();
+            builder.a.j = new NegativeClickListener(this);
+        }
+        Dialog dialog = builder.a();
+        // The cancelable flag also controls whether a touch outside dismisses the dialog.
+        dialog.setCanceledOnTouchOutside(alertParams.cancelable);
+        // Skips showing while the activity is finishing, since its window may already be gone.
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.util;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Calls loadMore when the list nears its end, at most once until the item count grows.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+    public int currentPage = 0;
+    public boolean loading = true;
+    public int previousTotal = 0;
+    public final RecyclerView.LayoutManager layoutManager;
+    public int visibleThreshold = 15;
+
+    public abstract void loadMore(int page, int totalItemsCount, RecyclerView recyclerView);
+
+    public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
+        this.layoutManager = gridLayoutManager;
+        // The base threshold of 15 is multiplied by the manager's H value.
+        this.visibleThreshold *= gridLayoutManager.H;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstVisibleItemPosition;
+        int itemCount = this.layoutManager.J();
+        RecyclerView.LayoutManager layoutManager = this.layoutManager;
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
+            int spanCount = staggeredManager.r;
+            int[] lastPositions = new int[spanCount];
+            for (int i3 = 0; i3 < staggeredManager.r; i3++) {
+                StaggeredGridLayoutManager.Span span = staggeredManager.s[i3];
+                lastPositions[i3] = span.findOnePartiallyOrCompletelyVisibleChild(staggeredManager.y ? 0 : span.a.size() - 1, staggeredManager.y ? span.a.size() : -1, false, true, false);
+            }
+            // highest last visible position over all spans
+            int firstVisibleItemPosition2 = 0;
+            for (int i4 = 0; i4 < spanCount; i4++) {
+                if (i4 == 0) {
+                    firstVisibleItemPosition2 = lastPositions[i4];
+                } else if (lastPositions[i4] > firstVisibleItemPosition2) {
+                    firstVisibleItemPosition2 = lastPositions[i4];
+                }
+            }
+            firstVisibleItemPosition = firstVisibleItemPosition2;
+        } else if (layoutManager instanceof GridLayoutManager) {
+            firstVisibleItemPosition = ((LinearLayoutManager) ((GridLayoutManager) layoutManager)).o1();
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).o1();
+        } else {
+            firstVisibleItemPosition = 0;
+        }
+        // A shrunken list, as after a reload, starts counting pages from zero again. When it is
+        // empty, loading is set so the next growth is treated as a finished load.
+        if (itemCount < this.previousTotal) {
+            this.currentPage = 0;
+            this.previousTotal = itemCount;
+            if (itemCount == 0) {
+                this.loading = true;
+            }
+        }
+        // Growth past the last known count marks the pending load as done. Loading starts true
+        // with a total of 0, so the first items to arrive clear it.
+        if (this.loading && itemCount > this.previousTotal) {
+            this.loading = false;
+            this.previousTotal = itemCount;
+        }
+        // Example: with a threshold of 15, position 90 and 100 items, 105 > 100, so page 1 is
+        // requested.
+        if (!this.loading && firstVisibleItemPosition + this.visibleThreshold > itemCount) {
+            this.currentPage++;
+            loadMore(this.currentPage, itemCount, recyclerView);
+            // Set after the call, which blocks further requests until the count grows.
+            this.loading = true;
+        }
+    }
+}

@@ -1,0 +1,597 @@
+package com.example.regaljewellers.CollectionModule.schemedetail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collection.listeners.scheme.SchemeBackListener;
+import app.collection.listeners.scheme.SchemeDetailsAdapter;
+import app.collection.listeners.scheme.SchemePaymentHistory;
+import app.collection.listeners.scheme.SchemePayListener;
+import app.collection.listeners.scheme.SchemeTermsListener;
+import app.ui.util.LoadingDialog;
+import app.ui.dialog.AlertDialogManager;
+import app.ui.dialog.AlertParams;
+import app.network.ApiKeys;
+import app.network.ApiRequest;
+import app.network.RequestManager;
+
+import b.h.b.d_2;
+
+import c.a.a.a.a_2;
+
+import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
+import com.example.regaljewellers.utils.MyApplication;
+import com.regaljewellers.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Shows one scheme's summary and payment ledger. onCreate requests the scheme detail, and a
+ * successful reply then requests either the Akshaya or the Gold Plus ledger. All replies are told
+ * apart by request tag.
+ */
+public class SchemeDetailActivity extends AppCompatActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
+
+    public RecyclerView rv_scheme_details;
+    public SchemeDetailsAdapter adapter;
+    public ArrayList<SchemePaymentHistory> payments;
+    public CardView cv_floating_pay;
+    public ImageView iv_scheme_detail_back;
+    public LinearLayout ll_current_wgt_layout;
+    public LinearLayout li_terms_and_condition;
+    public String fromHome;
+    public LoadingDialog loadingDialog;
+    public String getIntentFlag, getCusID, getScheme, subID, MerchantCode,
+            SchemeMode, SchemeGroupCode, LastPaidDate, ConvWt, getInst;
+
+    public TextView tv_active_scheme_name, tv_scheme_detail_id, tv_active_scheme_due_amount, tv_active_scheme_start_date,
+            tv_active_scheme_close_date, tv_active_scheme_total_paid, tv_active_scheme_pending_installments, tv_active_scheme_price,
+            tv_active_scheme_gold_weight, tv_pending_installments_label;
+    public String SchemeName, schemeNumber, TotalAmtPaid, Bw, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
+    public String oneTimePayAmt;
+
+
+    @Override
+    public void onRequestSuccess(String response, String[] keys, String[] values, Object reqCode1, Object reqCode2, String error){
+        switch (String.valueOf(reqCode1)) {
+
+            case "SchemesDetailTag":
+                String str = response;
+
+                // A response containing "NoData" anywhere is treated as having no records, before
+                // any parsing.
+                if(!str.contains("NoData")) {
+
+                    final String[][] arr = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
+
+                    // Only the first row is read, by fixed column position in schemeDetailKeys.
+                    // With no rows, these fields keep their previous values.
+                    if (arr.length > 0) {
+                        Bw = arr[0][1];
+                        schemeNumber = arr[0][2];
+                        TotalAmtPaid = arr[0][3];
+                        InitiationDate = arr[0][7];
+                        ClosingDate = arr[0][8];
+                        cusID = arr[0][9];
+                        SchemeName = arr[0][10];
+                        NoOfInst = arr[0][11];
+                        totalAmt = arr[0][12];
+                        d_2.V(arr[0][13]);
+                        d_2.R(arr[0][14]);
+                        d_2.S(arr[0][15]);
+                        d_2.T(arr[0][16]);
+                        d_2.U(arr[0][17]);
+                        d_2.X(arr[0][18]);
+                        d_2.W(arr[0][19]);
+                    }
+
+                    tv_active_scheme_name.setText(SchemeName);
+                    // This shows the scheme number passed in through the intent, not the
+                    // schemeNumber returned by the server.
+                    tv_scheme_detail_id.setText(getScheme);
+                    // Amounts are prefixed with the rupee string and formatted by formatAmount, so
+                    // a missing amount shows as 0.00.
+                    tv_active_scheme_due_amount.setText(getResources().getText(R.string.rupee_string)+" "+ formatAmount(oneTimePayAmt));
+                    tv_active_scheme_start_date.setText(InitiationDate);
+                    tv_active_scheme_close_date.setText(ClosingDate);
+                    tv_active_scheme_total_paid.setText(getResources().getText(R.string.rupee_string)+" "+formatAmount(TotalAmtPaid));
+
+                    // Pending count against a 12-month term, or against the given number of installments
+                    String pendingInst = "";
+                    try {
+                        // When no installment count was passed in, pending is counted against 12.
+                        // For example, NoOfInst "5" shows 7. Above 12, such as "15", the paid
+                        // count is shown and the label becomes "Paid Installments:". At exactly 12
+                        // this branch shows 0 pending.
+                        if (getInst.length() == 0) {
+
+                            if (Integer.parseInt(NoOfInst.toString()) <= 12){
+                                pendingInst = String.valueOf(12 - Integer.parseInt(NoOfInst.toString()));
+                            } else {
+                                pendingInst = NoOfInst;
+                                tv_pending_installments_label.setText("Paid Installments:");
+                            }
+                        } else if (Integer.parseInt(getInst.toString()) < 0 || Integer.parseInt(getInst.toString()) == 0) {
+                            pendingInst = "0";
+                        } else {
+
+                            // This test is below 12, not 12 or below. getInst "11" with NoOfInst
+                            // "4" shows 7, while NoOfInst "12" shows 12 as paid installments.
+                            if (Integer.parseInt(NoOfInst) < 12) {
+                                pendingInst = String.valueOf(Integer.parseInt(getInst.toString()) - Integer.parseInt(NoOfInst.toString()));
+                            } else {
+                                pendingInst = NoOfInst;
+                                tv_pending_installments_label.setText("Paid Installments:");
+                            }
+                        }
+                    } catch (NumberFormatException e) {
+                        // Non-numeric installment counts leave the pending field empty
+                    }
+                    // If either count is not a number, pendingInst stays empty and the label keeps
+                    // its earlier text.
+                    tv_active_scheme_pending_installments.setText(pendingInst);
+                    tv_active_scheme_price.setText(getResources().getText(R.string.rupee_string)+" " + formatAmount(totalAmt));
+                    tv_active_scheme_gold_weight.setText(Bw+" "+getResources().getString(R.string.gold_units));
+
+                    // The ledger choice looks for "AK" or "SM" anywhere in the scheme number. This
+                    // is looser than the "-AK" test that shows the current-weight row in onCreate.
+                    if (getScheme.contains("AK") || getScheme.contains("SM")) {
+
+                        Context context = getApplicationContext();
+                        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        // This throws NullPointerException if the connectivity service is
+                        // unavailable.
+                        Objects.requireNonNull(connMgr);
+                        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
+                        NetworkInfo netWorkInfo = null;
+                        // Check for network connections
+                        if (activeNetwork != null && activeNetwork.isConnected()) {
+                            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            if (connectivityManager != null) {
+                                netWorkInfo = connectivityManager.getActiveNetworkInfo();
+                            }
+                        }
+
+                        if (netWorkInfo != null) {
+
+                            loadingDialog.message = "Fetching History";
+                            // When the dialog is already on screen, its text view is updated as
+                            // well as the message field.
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.messageView.setText("Fetching History");
+                            }
+                            // Not cancelable, so the user can't dismiss it while the request runs.
+                            loadingDialog.setCancelable(false);
+                            ApiRequest apiRequest = a_2.u(loadingDialog);
+                            apiRequest.url = MyApplication.baseUrl + "p_user_akshayaNidhiLedger.php";
+                            // This tag begins with a space, and onRequestSuccess and
+                            // onRequestFailure match it with that space, so the tag and both case
+                            // labels must change together.
+                            apiRequest.tag = " AkshayaLedgerTag";
+                            apiRequest.keys = ApiKeys.joinIdDataKeys;
+                            // cusID here comes from the detail response, not the intent, so the
+                            // ledger request only follows a successful detail reply.
+                            apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
+                            apiRequest.listener = this;
+                            if (apiRequest.url == null) {
+                                throw new IllegalStateException("Url must be non-null");
+                            }
+                            // joinIdDataKeys must hold exactly two keys to match these two values;
+                            // otherwise this throws before anything is sent.
+                            if (apiRequest.keys.length != apiRequest.values.length) {
+                                throw new IllegalStateException("Keys and Values must be of same length");
+                            }
+                            new RequestManager(this, apiRequest, null);
+
+                        } else {
+                            // "CollectionHomeNoInternet" matches no case in onPositiveButtonClick,
+                            // so pressing OK leaves the activity open.
+                            showMessageDialog("", "No internet connection", "OK", "", "CollectionHomeNoInternet");
+                        }
+
+                    } else {
+
+                        Context context = getApplicationContext();
+                        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        Objects.requireNonNull(connMgr);
+                        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
+                        NetworkInfo netWorkInfo = null;
+                        // Check for network connections
+                        if (activeNetwork != null && activeNetwork.isConnected()) {
+                            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            if (connectivityManager != null) {
+                                netWorkInfo = connectivityManager.getActiveNetworkInfo();
+                            }
+                        }
+
+                        if (netWorkInfo != null) {
+
+                            loadingDialog.message = "Fetching Payment History";
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.messageView.setText("Fetching Payment History");
+                            }
+                            loadingDialog.setCancelable(false);
+                            ApiRequest apiRequest = a_2.u(loadingDialog);
+                            apiRequest.url = MyApplication.baseUrl + "p_user_goldPlusLedger.php";
+                            // Same rule as the Akshaya tag: the leading space is part of the tag,
+                            // and the case labels in both callbacks repeat it exactly.
+                            apiRequest.tag = " GoldPlusLedgerPhpTag";
+                            apiRequest.keys = ApiKeys.joinIdDataKeyKeysB;
+                            apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
+                            apiRequest.listener = this;
+                            if (apiRequest.url == null) {
+                                throw new IllegalStateException("Url must be non-null");
+                            }
+                            // joinIdDataKeyKeysB must likewise hold exactly two keys.
+                            if (apiRequest.keys.length != apiRequest.values.length) {
+                                throw new IllegalStateException("Keys and Values must be of same length");
+                            }
+                            new RequestManager(this, apiRequest, null);
+
+                        } else {
+                            showMessageDialog("", "No internet connection", "OK", "", "CollectionHomeNoInternet");
+                        }
+                    }
+
+                } else { //Check for No Records
+
+                    // With no detail records the loading dialog is closed, and the "Details" tag
+                    // makes OK finish the activity.
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    showMessageDialog("","No Data available", "OK", "", "Details");
+                }
+                break;
+
+            case " AkshayaLedgerTag":
+                String akshayaStr = response;
+
+                if(!akshayaStr.contains("NoData")) {
+
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+
+                    final String[][] arr1 = RequestManager.parseJsonArray(response, ApiKeys.receiptKeys, "result");
+                    // Clearing and notifying before the rows are added means a reply with no rows
+                    // leaves an empty list instead of older rows.
+                    payments.clear();
+                    adapter.notifyDataSetChanged();
+
+                    if (arr1.length > 0) {
+                        for (int i = 0; i < arr1.length; i++) {
+                            SchemePaymentHistory pay = new SchemePaymentHistory();
+                            // Akshaya rows with no receipt number get the phone icon; all other
+                            // rows get the user icon.
+                            pay.icon = arr1[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.receiptNo = arr1[i][4];
+                            pay.amtPaid = arr1[i][5];
+                            pay.weight = arr1[i][6];
+                            pay.mode = arr1[i][7];
+                            pay.dateTime = arr1[i][8];
+                            // Columns 9 and 10 are shown as weights, with a " gm(s)" suffix.
+                            pay.gst = arr1[i][9] + " gm(s)";
+                            pay.totalPaid = arr1[i][10]+ " gm(s)";
+                            pay.subSchemeCode = arr1[i][11];
+                            payments.add(pay);
+                        }
+
+                        adapter.notifyDataSetChanged();
+
+                    }
+
+                } else { //Check for No Records
+
+                    showMessageDialog("","No Data available", "OK", "", "Akshaya");
+                }
+                break;
+
+            case " GoldPlusLedgerPhpTag":
+                String goldStr = response;
+
+                if(!goldStr.contains("NoData")) {
+
+                    final String[][] arr2 = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
+                    payments.clear();
+                    adapter.notifyDataSetChanged();
+
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+
+                    if (arr2.length > 0) {
+                        for (int i = 0; i < arr2.length; i++) {
+                            SchemePaymentHistory pay = new SchemePaymentHistory();
+                            // Gold rows also get the phone icon when the receipt number contains
+                            // "ONLINE".
+                            pay.icon = (arr2[i][4].isEmpty() || arr2[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.receiptNo = arr2[i][4];
+                            pay.amtPaid = arr2[i][5];
+                            pay.weight = arr2[i][6];
+                            pay.mode = arr2[i][7];
+                            // In the receiptSummaryKeys layout the sub-scheme code sits at column
+                            // 10, one earlier than in the Akshaya layout.
+                            pay.subSchemeCode = arr2[i][10];
+                            payments.add(pay);
+                        }
+
+                        adapter.notifyDataSetChanged();
+                    }
+
+                } else { //Check for No Records
+
+                    showMessageDialog("","No Data available", "OK", "", "Gold");
+                }
+                break;
+
+        }
+    }
+
+
+    @Override
+    public void onRequestFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
+        switch (String.valueOf(reqCode1)){
+            case "SchemesDetailTag":
+                loadingDialog.dismiss();
+                // Each failure tag is handled by finish() in onPositiveButtonClick, so pressing
+                // "Try Again" closes the activity.
+                showMessageDialog("",error,"Try Again", "Cancel", "Details");
+                break;
+
+            case " GoldPlusLedgerPhpTag":
+                loadingDialog.dismiss();
+                showMessageDialog("",error,"Try Again", "Cancel", "Gold");
+                break;
+
+            case " AkshayaLedgerTag":
+                loadingDialog.dismiss();
+                showMessageDialog("",error,"Try Again", "Cancel", "Akshaya");
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // With FromHome "Yes" the normal back stack is used. Otherwise CollectionHomeActivity is
+        // started with FLAG_ACTIVITY_CLEAR_TOP, which finishes the activities above an existing
+        // instance in the task.
+        if(fromHome.equals("Yes")) {
+            super.onBackPressed();
+        }
+        else {
+            Intent i = new Intent(SchemeDetailActivity.this, CollectionHomeActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scheme_detail);
+        //For getting values from Activity
+        if (getIntent().hasExtra("intentFlag")) {
+            getIntentFlag = getIntent().getStringExtra("intentFlag");
+        } else {
+            throw new RuntimeException("No intentFlag has been send via intent");
+        }
+
+        getCusID = getIntent().getStringExtra("cusID");
+        getScheme = getIntent().getStringExtra("schemeNo");
+        fromHome = getIntent().getStringExtra("FromHome");
+        subID = getIntent().getStringExtra("subID");
+        MerchantCode = getIntent().getStringExtra("MerchantCode");
+        SchemeMode = getIntent().getStringExtra("SchemeMode");
+        SchemeGroupCode = getIntent().getStringExtra("SchemeGroupCode");
+        LastPaidDate = getIntent().getStringExtra("LastPaidDate");
+        ConvWt = getIntent().getStringExtra("ConvWt");
+
+        oneTimePayAmt = getIntent().getStringExtra("oneTimePayAmt");
+        // The installment count is read only when FromHome is "Yes". Otherwise getInst is empty,
+        // and pending is counted against 12.
+        getInst = fromHome.equals("Yes") ? getIntent().getStringExtra("noOfInst") :
+                "";
+
+        //Views Initialization
+        iv_scheme_detail_back = findViewById(R.id.iv_scheme_detail_back);
+        rv_scheme_details = findViewById(R.id.rv_scheme_details);
+        cv_floating_pay = findViewById(R.id.cv_floating_pay);
+        ll_current_wgt_layout = findViewById(R.id.ll_current_wgt_layout);
+        loadingDialog = new LoadingDialog(SchemeDetailActivity.this);
+        payments = new ArrayList<>();
+
+        tv_active_scheme_name = findViewById(R.id.tv_active_scheme_name);
+        tv_scheme_detail_id = findViewById(R.id.tv_scheme_detail_id);
+        tv_active_scheme_due_amount = findViewById(R.id.tv_active_scheme_due_amount);
+        tv_active_scheme_start_date = findViewById(R.id.tv_active_scheme_start_date);
+        tv_active_scheme_close_date = findViewById(R.id.tv_active_scheme_close_date);
+        tv_active_scheme_total_paid = findViewById(R.id.tv_active_scheme_total_paid);
+        tv_active_scheme_pending_installments = findViewById(R.id.tv_active_scheme_pending_installments);
+        tv_active_scheme_price = findViewById(R.id.tv_active_scheme_price);
+        tv_active_scheme_gold_weight = findViewById(R.id.tv_active_scheme_gold_weight);
+        tv_pending_installments_label = findViewById(R.id.tv_pending_installments_label);
+        li_terms_and_condition = findViewById(R.id.li_terms_and_condition);
+
+        iv_scheme_detail_back.setOnClickListener(new SchemeBackListener(this));
+        cv_floating_pay.setOnClickListener(new SchemePayListener(this));
+        li_terms_and_condition.setOnClickListener(new SchemeTermsListener(this));
+        // 1 is LinearLayoutManager.VERTICAL, and false keeps normal rather than reversed order.
+        rv_scheme_details.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        adapter = new SchemeDetailsAdapter(SchemeDetailActivity.this, payments);
+        rv_scheme_details.setAdapter(adapter);
+
+        // Only scheme numbers containing "-AK" show the current-weight row. A number with "AK" but
+        // no hyphen still loads the Akshaya ledger, with the row hidden.
+        if(getScheme.contains("-AK")) {
+            ll_current_wgt_layout.setVisibility(View.VISIBLE);
+        } else {
+            ll_current_wgt_layout.setVisibility(View.GONE);
+        }
+
+        Context context = getApplicationContext();
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Objects.requireNonNull(connMgr);
+        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
+        NetworkInfo netWorkInfo = null;
+        // Check for network connections
+        if (activeNetwork != null && activeNetwork.isConnected()) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                netWorkInfo = connectivityManager.getActiveNetworkInfo();
+            }
+        }
+
+        if (netWorkInfo != null) {
+
+            loadingDialog.message = "Fetching Schemes Details";
+            if (loadingDialog.isShowing()) {
+                loadingDialog.messageView.setText("Fetching Schemes Details");
+            }
+            loadingDialog.setCancelable(false);
+            ApiRequest apiRequest = a_2.u(loadingDialog);
+            apiRequest.url = MyApplication.baseUrl + "p_user_schemeDetail.php";
+            apiRequest.tag = "SchemesDetailTag";
+            apiRequest.keys = ApiKeys.schemeIdKeys;
+            apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", getCusID, getScheme};
+            apiRequest.listener = this;
+            if (apiRequest.url == null) {
+                throw new IllegalStateException("Url must be non-null");
+            }
+            if (apiRequest.keys == null) {
+                throw new IllegalStateException("Keys must be non-null");
+            }
+            if (apiRequest.values == null) {
+                throw new IllegalStateException("Values must be non-null");
+            }
+            // schemeIdKeys must hold three keys, in the order of the three values above.
+            if (apiRequest.keys.length != apiRequest.values.length) {
+                throw new IllegalStateException("Keys and Values must be of same length");
+            }
+            // The RequestManager is not kept. The reply comes back through onRequestSuccess or
+            // onRequestFailure, with this tag as reqCode1.
+            new RequestManager(this, apiRequest, null);
+
+        } else {
+            showMessageDialog("", "No internet connection", "OK", "", "CollectionHomeNoInternet");
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        getIntentFlag = savedInstanceState.getString("intentFlag");
+        getCusID = savedInstanceState.getString("cusID");
+        getScheme = savedInstanceState.getString("schemeNo");
+        fromHome = savedInstanceState.getString("FromHome");
+        subID = savedInstanceState.getString("subID");
+        MerchantCode = savedInstanceState.getString("MerchantCode");
+        SchemeMode = savedInstanceState.getString("SchemeMode");
+        SchemeGroupCode = savedInstanceState.getString("SchemeGroupCode");
+        LastPaidDate = savedInstanceState.getString("LastPaidDate");
+        ConvWt = savedInstanceState.getString("ConvWt");
+        oneTimePayAmt = savedInstanceState.getString("oneTimePayAmt");
+        getInst = fromHome.equals("Yes") ? savedInstanceState.getString("noOfInst") :
+                "";
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("intentFlag", getIntentFlag);
+        outState.putString("cusID", getCusID);
+        outState.putString("schemeNo", getScheme);
+        outState.putString("FromHome", fromHome);
+        outState.putString("subID", subID);
+        outState.putString("MerchantCode", MerchantCode);
+        outState.putString("SchemeMode", SchemeMode);
+        outState.putString("SchemeGroupCode", SchemeGroupCode);
+        outState.putString("LastPaidDate", LastPaidDate);
+        outState.putString("ConvWt", ConvWt);
+        outState.putString("oneTimePayAmt", oneTimePayAmt);
+        // noOfInst is saved only when FromHome is "Yes", matching the rule in onCreate and
+        // onRestoreInstanceState.
+        if(fromHome.equals("Yes")) {
+            outState.putString("noOfInst", getInst);
+        } else {
+            getInst = "";
+        }
+    }
+
+    /**
+     * positiveClickData comes back to onPositiveButtonClick and selects the action. The dialog
+     * can't be cancelled, so one of its buttons must be pressed.
+     */
+    public final void showMessageDialog(String title, String message, String positiveText, String negativeText, String positiveClickData) {
+
+        AlertDialogManager.AlertDialogBuilder messageDialog = new AlertDialogManager.AlertDialogBuilder();
+
+        messageDialog.activity = SchemeDetailActivity.this;
+        messageDialog.params = new AlertParams();
+        messageDialog.setTitle(title);
+        messageDialog.setMessage(message);
+        messageDialog.setPositiveText(positiveText);
+        messageDialog.setNegativeText(negativeText);
+        messageDialog.setPositiveData(positiveClickData);
+        messageDialog.setListener(SchemeDetailActivity.this);
+        messageDialog.setCancelable(false);
+        messageDialog.create();
+    }
+
+    @Override
+    public void onPositiveButtonClick(Object positiveButtonClickData, Object negativeButtonClickData) {
+        switch (String.valueOf(positiveButtonClickData)){
+            case "Details":
+                finish();
+                break;
+
+            case "Gold":
+                finish();
+                break;
+
+            case "Akshaya":
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onNegativeButtonClick(Object currentMsgValue, Object positiveButtonClickData) {
+        // Only "Details" closes the activity. Cancel after a ledger failure leaves it open.
+        switch (String.valueOf(currentMsgValue)) {
+            case "Details":
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * Null or empty becomes "0.00". "12500" gives "12,500.00", and "1234.567" gives "1,234.57",
+     * using the default locale's separators. Any other non-numeric text throws
+     * NumberFormatException.
+     */
+    public String formatAmount(String value){
+        if(value==null || value.equals("")){
+            value = "0";
+        }
+        return String.format("%,.2f",Double.parseDouble(value));
+    }
+
+}
