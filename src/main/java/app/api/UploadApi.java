@@ -1,23 +1,23 @@
 package app.api;
 
-import f.d0;
-import f.j0;
-import f.l0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.d_2;
-import h.i0.l;
-import h.i0.o;
-import h.i0.q;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public interface UploadApi{
     /**
      * Sends custID, datakey and one data value together to p_user_uploadImage.php.
      */
-    @l
-    @o("p_user_uploadImage.php")
-    d_2<l0> uploadImage(
-            @q("custID") j0 custID,
-            @q("datakey") j0 datakey,
-            @q d0.c_2 data
+    @Multipart
+    @POST("p_user_uploadImage.php")
+    Call<ResponseBody> uploadImage(
+            @Part("custID") RequestBody custID,
+            @Part("datakey") RequestBody datakey,
+            @Part MultipartBody.Part data
     );
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -43,9 +42,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CollectionViewHolder vh = (CollectionViewHolder) holder;
         CategoryItem item = items.get(position);
         // The image request is built from item.imageUrl and delivered into this cell's ImageView.
-        x imageRequest = t.d().e(item.imageUrl);
-        imageRequest.c_4 = true;
-        imageRequest.a(vh.imageView, null);
+        Picasso.get().load(item.imageUrl).noFade().into(vh.imageView, null);
         String baseUrl = MyApplication.baseUrl;
         vh.titleText.setText(item.title);
         vh.subtitleText.setText(item.subtitle);

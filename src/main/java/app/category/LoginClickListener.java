@@ -7,7 +7,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.LinkAccountAc
 import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
 import com.example.regaljewellers.MarketingModule.Home.HomeActivity;
 
-import b.h.b.d_2;
+import app.session.SessionStore;
 
 /**
  * Handles the home screen login button, choosing between linking an account and logging in.
@@ -21,15 +21,15 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty d_2.r() opens account linking. Otherwise LoginActivity opens with intentFlag
-        // "after" and d_2.s() passed as "mob".
-        if (d_2.r().length() == 0) {
+        // An empty SessionStore.getCustomerId() opens account linking. Otherwise LoginActivity opens with intentFlag
+        // "after" and SessionStore.getMobileNumber() passed as "mob".
+        if (SessionStore.getCustomerId().length() == 0) {
             Intent intent = new Intent(activity, LinkAccountActivity.class);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra("intentFlag", "after");
-            intent.putExtra("mob", d_2.s());
+            intent.putExtra("mob", SessionStore.getMobileNumber());
             activity.startActivity(intent);
         }
     }

@@ -7,7 +7,7 @@ import com.example.regaljewellers.MarketingModule.Home.HomeActivity;
 import com.example.regaljewellers.MarketingModule.Login.MarketingLoginActivity;
 import com.example.regaljewellers.MarketingModule.Profile.CustomerProfileActivity;
 
-import b.h.b.d_2;
+import app.session.SessionStore;
 
 /**
  * Handles the home screen profile button, opening the profile or the marketing login screen.
@@ -21,9 +21,9 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A non-empty d_2.w() opens the profile. Otherwise marketing login opens with page "home",
+        // A non-empty SessionStore.getKey() opens the profile. Otherwise marketing login opens with page "home",
         // so it can tell where the user came from.
-        if (!d_2.w().equals("") && d_2.w().length() != 0) {
+        if (!SessionStore.getKey().equals("") && SessionStore.getKey().length() != 0) {
             Intent intent = new Intent(activity, CustomerProfileActivity.class);
             activity.startActivity(intent);
 

@@ -5,12 +5,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.regaljewellers.MarketingModule.Home.HomeActivity;
 
 /**
- * Swipe-to-refresh listener that holds a reference to the home screen activity.
+ * Swipe-to-refresh listener: marks the home screen as refreshing and reloads its categories.
  */
-public class RefreshListener implements SwipeRefreshLayout.h_2 {
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final HomeActivity activity;
 
     public RefreshListener(HomeActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.isRefreshing = true;
+        activity.fetchCategoryTitles();
     }
 }

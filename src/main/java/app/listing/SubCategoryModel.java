@@ -1,6 +1,7 @@
 package app.listing;
 
 public class SubCategoryModel {
+    public String id;
     public String categoryImage;
     public String title;
     public String imageUrl;

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.shared.AppUtils;
-import c.g.a.t;
-import c.g.a.x;
+import app.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import com.regaljewellers.R;
 
@@ -52,9 +51,7 @@ public class WishlistAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WishlistViewHolder holder = (WishlistViewHolder) viewHolder;
         ItemModel model = this.items.get(position);
-        x d = t.d().e(model.imageUrl);
-        d.c_4 = true;
-        d.a(holder.imageView, null);
+        Picasso.get().load(model.imageUrl).noFade().into(holder.imageView, null);
         holder.titleView.setText(model.title);
         // A new listener on every bind keeps a recycled card pointing at the item it now shows,
         // not the one it held before.

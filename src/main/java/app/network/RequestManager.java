@@ -2,9 +2,9 @@ package app.network;
 
 import android.content.Context;
 
-import c.a.b.f_2;
-import c.a.b.n;
-import c.a.b.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.util.Objects;
 
@@ -24,13 +24,13 @@ public class RequestManager {
         // and its later parameters come from config.
         this.config = config;
 
-        n volleyRequest = new ParamsRequest(this, 1, this.config.url, new ErrorListener(this), new ResponseListener(this));
+        Request<String> volleyRequest = new ParamsRequest(this, Request.Method.POST, this.config.url, new ResponseListener(this), new ErrorListener(this));
 
-        f_2 retryPolicy = new f_2(30000, 1, 1.0f);
-        volleyRequest.l = retryPolicy;
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
+        volleyRequest.setRetryPolicy(retryPolicy);
 
         if (this.config.tag != null) {
-            volleyRequest.n_2 = this.config.tag;
+            volleyRequest.setTag(this.config.tag);
         }
 
         // The shared helper is built once, under a lock on VolleyHelper.class, from the
@@ -44,18 +44,12 @@ public class RequestManager {
             }
         }
         helper = VolleyHelper.instance;
-        o queue = helper.getRequestQueue();
+        RequestQueue queue = helper.getRequestQueue();
         Objects.requireNonNull(queue);
 
         // All of this runs inside the constructor, so constructing a RequestManager is what queues
         // the request.
-        volleyRequest.i = queue;
-        synchronized (queue.b) {
-            queue.b.add(volleyRequest);
-        }
-        volleyRequest.h = queue.a.incrementAndGet();
-        volleyRequest.a("add-to-queue");
-        (volleyRequest.j ? queue.c : queue.d).add(volleyRequest);
+        queue.add(volleyRequest);
     }
 
     public interface ResultCallback {

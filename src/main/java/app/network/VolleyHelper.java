@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import c.a.b.j;
-import c.a.b.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import java.io.File;
 import java.util.HashMap;
 
 public class VolleyHelper {
@@ -18,7 +17,7 @@ public class VolleyHelper {
     // declaring required variables
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
-    public o requestQueue;
+    public RequestQueue requestQueue;
 
     public VolleyHelper(Context context) {
         // appContext has to be set before getRequestQueue runs, since that method reads it.
@@ -32,37 +31,12 @@ public class VolleyHelper {
         new Handler(Looper.getMainLooper());
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // The queue is built only once; later calls return the same instance.
         if (requestQueue == null) {
-            Context context = appContext.getApplicationContext();
-
-            c.a.b.v.b_2 network = new c.a.b.v.b_2(new c.a.b.v.f_2());
-            // The disk cache lives in a "volley" folder under the app's cache directory.
-            File cacheFile = new File(context.getCacheDir(), "volley");
-
-            c.a.b.v.d_2 diskBasedCache = new c.a.b.v.d_2(cacheFile);
-            o queue = new o(diskBasedCache, network);
-
-            // stop any dispatchers that are already running
-            c.a.b.d_2 cacheDispatcher = queue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (j dispatcher : queue.h) {
-                if (dispatcher != null) {
-                    dispatcher.f = true;
-                    dispatcher.interrupt();
-                }
-            }
-            // start the cache dispatcher and one network dispatcher per slot
-            (queue.i = new c.a.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-            for (int i = 0; i < queue.h.length; i++) {
-                j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
-                queue.h[i] = dispatcher;
-                dispatcher.start();
-            }
+            // The queue keeps its disk cache in a "volley" folder under the app's cache directory
+            // and starts its dispatchers.
+            RequestQueue queue = Volley.newRequestQueue(appContext.getApplicationContext());
             // The queue is stored only after all dispatchers have been started.
             requestQueue = queue;
         }

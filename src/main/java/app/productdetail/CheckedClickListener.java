@@ -16,7 +16,7 @@ public class CheckedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.ivCheckboxOne.setImageResource(R.drawable.ic_selected_cb);
         this.activity.ivCheckboxTwo.setImageResource(R.drawable.ic_unselected_cb);
-        this.activity.weightLayout.a();
+        this.activity.weightLayout.collapse();
         this.activity.isSelected = true;
     }
 

@@ -16,7 +16,7 @@ public class UncheckedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.ivCheckboxOne.setImageResource(R.drawable.ic_unselected_cb);
         this.activity.ivCheckboxTwo.setImageResource(R.drawable.ic_selected_cb);
-        this.activity.weightLayout.c(true, true);
+        this.activity.weightLayout.setExpanded(true, true);
         this.activity.isSelected = false;
         // Focus the custom weight field and scroll down to it
         this.activity.scrollView.postDelayed(new Runnable() {

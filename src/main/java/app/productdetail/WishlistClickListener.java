@@ -6,9 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import b.h.b.d_2;
+import app.session.SessionStore;
 
-import app.common.util.shared.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -30,7 +30,7 @@ public class WishlistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String weight;
         // No logged-in user: go to the login screen first
-        if (d_2.w().isEmpty()) {
+        if (SessionStore.getKey().isEmpty()) {
             Intent intent = new Intent(this.activity, MarketingLoginActivity.class);
             intent.putExtra("page", "whishlist");
             this.activity.startActivity(intent);
@@ -55,9 +55,9 @@ public class WishlistClickListener implements View.OnClickListener {
                 request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_removeWishlist.php");
                 request.keys = ApiKeys.itemCusKeysB;
                 // Three values in the order of itemCusKeysB; the key count must match them.
-                request.values = new String[]{itemKey, d_2.w(), "R9WM1wN2ZDM5zZw+NQ=="};
+                request.values = new String[]{itemKey, SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "removeWishlist";
-                request.activity = productDetailActivity;
+                request.callback = productDetailActivity;
                 // Each check throws before RequestManager is created, so no request goes out with
                 // a missing url or mismatched keys.
                 if (request.url == null) {

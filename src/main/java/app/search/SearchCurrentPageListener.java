@@ -22,6 +22,6 @@ public class SearchCurrentPageListener extends EndlessScrollListener {
     @Override
     public void loadMore(int page, int totalItemsCount, RecyclerView view) {
         // Requests the current page again for the current query
-        activity.search(activity.getSearchQuery(activity), String.valueOf(activity.currentPage));
+        activity.performSearch(CustomerSearchActivity.getSearchText(activity), String.valueOf(activity.currentPage));
     }
 }

@@ -3,7 +3,7 @@ package app.search;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.MarketingModule.Search.CustomerSearchActivity;
 
@@ -19,16 +19,16 @@ public class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter (or key code 0) starts a new search from the first page
-        if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.ACTION_DOWN)) {
+        // Enter, on key down, starts a new search from the first page
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Perform action on key press
             activity.currentPage = 1;
-            activity.setLoading(false);
+            activity.setSuggestionsVisible(false);
             // Trims the box text in place and moves the cursor to its end, so the sent query
             // matches what is shown.
-            activity.searchBox.setText(activity.searchBox.getText().toString().trim());
-            activity.searchBox.setSelection(activity.searchBox.getText().toString().trim().length());
-            activity.search(AppUtils.getText(activity.searchBox), String.valueOf(activity.currentPage));
+            activity.searchInput.setText(activity.searchInput.getText().toString().trim());
+            activity.searchInput.setSelection(activity.searchInput.getText().toString().trim().length());
+            activity.performSearch(AppUtils.getText(activity.searchInput), String.valueOf(activity.currentPage));
         }
 
         // Returning false leaves the key unconsumed, so the view still applies its default

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
-import c.b.a.b_2;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.regaljewellers.R;
 
@@ -48,10 +47,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchResultViewHolder searchViewHolder = (SearchResultViewHolder) holder;
         SearchItem item = items.get(position);
-        g_2 request = b_2.d(context).l();
-        request.G = item.imageUrl;
-        request.J = true;
-        request.x(searchViewHolder.image);
+        Glide.with(context).asDrawable().load(item.imageUrl).into(searchViewHolder.image);
         searchViewHolder.title.setText(item.name);
         // A new listener on every bind keeps a recycled card tied to its current item.
         searchViewHolder.cardView.setOnClickListener(new SearchItemClickListener(this, item));

@@ -3,7 +3,7 @@ package app.search;
 import android.os.Handler;
 import android.os.Message;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -29,15 +29,15 @@ public class SearchSuggestionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Any other message code is ignored.
-        if (msg.what == CustomerSearchActivity.MAX_SUGGESTIONS) {
+        if (msg.what == CustomerSearchActivity.pageSize) {
             // Reads the box when the message fires, so the text present after the delay is what
             // gets sent.
-            String query = activity.getSearchQuery(activity);
+            String query = CustomerSearchActivity.getSearchText(activity);
             ApiRequest request = new ApiRequest();
             String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_suggestionList.php");
             // Values must line up index by index with these keys; the length check below enforces
             // only the count.
-            String[] keys = ApiKeys.suggestionListKeys;
+            String[] keys = ApiKeys.textKeys;
             request.keys = keys;
             String[] values = {query, "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;

@@ -33,9 +33,9 @@ public class SearchTextWatcher implements TextWatcher {
         } else if (!query.equals(activity.lastQuery) && activity.handler != null) {
             activity.lastQuery = query;
             // Restart the delayed suggestion request
-            activity.handler.removeMessages(CustomerSearchActivity.MAX_SUGGESTIONS);
-            // MAX_SUGGESTIONS is the message code; MAX_RESULTS is the delay in milliseconds.
-            activity.handler.sendEmptyMessageDelayed(CustomerSearchActivity.MAX_SUGGESTIONS, CustomerSearchActivity.MAX_RESULTS);
+            activity.handler.removeMessages(CustomerSearchActivity.pageSize);
+            // pageSize is the message code; maxResults is the delay in milliseconds.
+            activity.handler.sendEmptyMessageDelayed(CustomerSearchActivity.pageSize, CustomerSearchActivity.maxResults);
         }
     }
 }

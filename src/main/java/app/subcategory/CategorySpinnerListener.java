@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.common.util.shared.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -25,9 +25,9 @@ public class CategorySpinnerListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         CustomerSubCategoryActivity activity = this.activity;
-        // This uses the spinner's current position, not the position argument, so categoryItems
+        // This uses the spinner's current position, not the position argument, so categories
         // must be indexed like the spinner's adapter.
-        String subCatId = activity.categoryItems.get(activity.categorySpinner.getSelectedItemPosition()).categoryId;
+        String subCatId = activity.categories.get(activity.spinnerSubCat.getSelectedItemPosition()).subCategoryId;
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService("connectivity");
         Objects.requireNonNull(manager);
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
@@ -39,8 +39,8 @@ public class CategorySpinnerListener implements AdapterView.OnItemSelectedListen
         if (networkInfo != null) {
             // The dialog is shown only if it is not already up, so repeated selections don't stack
             // show calls.
-            if (!activity.progressDialog.isShowing()) {
-                activity.progressDialog.show();
+            if (!activity.mProgressDialog.isShowing()) {
+                activity.mProgressDialog.show();
             }
             // Request the sub categories of the selected category
             ApiRequest subCategoryLevelRequest = new ApiRequest();
@@ -50,7 +50,7 @@ public class CategorySpinnerListener implements AdapterView.OnItemSelectedListen
             // request is sent.
             subCategoryLevelRequest.values = new String[]{subCatId, "R9WM1wN2ZDM5zZw+NQ=="};
             subCategoryLevelRequest.tag = "subCategoryLevel";
-            subCategoryLevelRequest.activity = activity;
+            subCategoryLevelRequest.callback = activity;
             if (subCategoryLevelRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             } else if (subCategoryLevelRequest.keys.length == 2) {
@@ -60,7 +60,7 @@ public class CategorySpinnerListener implements AdapterView.OnItemSelectedListen
             }
         } else {
             // With no connected network, no request is made and this dialog is shown instead.
-            activity.showDialog("", "No internet connection", "OK", "Home");
+            activity.showMessageDialog("", "No internet connection", "OK", "Home");
         }
     }
 

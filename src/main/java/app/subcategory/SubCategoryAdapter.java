@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.shared.AppUtils;
+import app.util.AppUtils;
 import app.listing.SubCategoryModel;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -55,9 +54,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
         SubCategoryModel model = this.items.get(position);
-        x d = t.d().e(model.imageUrl);
-        d.c_4 = true;
-        d.a(holder.imageView, null);
+        Picasso.get().load(model.imageUrl).noFade().into(holder.imageView, null);
         String baseUrl = MyApplication.baseUrl;
         holder.titleView.setText(model.title);
         // The position is fixed at bind time; if items change without a rebind, taps report the

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.regaljewellers.R;
 
 /**
@@ -174,7 +176,7 @@ public final class ToastBuilder {
         // called, it gets the grey one.
         int bgDrawable = details.error ?
             R.drawable.toast_bg_red : R.drawable.toast_bg_grey;
-        rootView.setBackground(b.h.c.a_2.c_2.b(activity, bgDrawable));
+        rootView.setBackground(ContextCompat.getDrawable(activity, bgDrawable));
 
         // The body is always hidden and emptied, so only the title ever shows.
         bodyView.setVisibility(View.GONE);

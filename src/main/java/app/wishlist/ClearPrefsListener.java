@@ -19,7 +19,7 @@ public class ClearPrefsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences.Editor editor = SessionStore.preferences.edit();
+        SharedPreferences.Editor editor = SessionStore.prefs.edit();
         editor.clear();
         // apply() writes in the background, so finish() runs without waiting for the disk write.
         editor.apply();

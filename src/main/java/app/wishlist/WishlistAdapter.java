@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
 
 import com.regaljewellers.R;
 
@@ -46,9 +45,7 @@ public class WishlistAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WishlistViewHolder wishlistViewHolder = (WishlistViewHolder) holder;
         WishlistItem item = items.get(position);
-        x request = t.d().e(item.imageUrl);
-        request.c_4 = true;
-        request.a(wishlistViewHolder.image, null);
+        Picasso.get().load(item.imageUrl).noFade().into(wishlistViewHolder.image, null);
         wishlistViewHolder.title.setText(item.name);
         // A new listener is set on every bind, so a recycled card always opens the item now bound
         // to it.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import app.media.cache.core.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -9,7 +9,7 @@ import java.util.Objects;
  * Wraps any non-null object. Equality and hash come straight from it, so two keys match only when
  * the wrapped objects are equal.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
@@ -19,7 +19,7 @@ public final class ObjectKey implements CacheKey {
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The disk key is built from the toString() text, so objects that print the same share a
         // disk entry.
-        messageDigest.update(object.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override public boolean equals(Object o) {

@@ -1,24 +1,19 @@
 package app.cache.stream;
 
-import lib.collection.IndexedMap;
-import lib.collection.SimpleIndexedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Keeps the last computed hashCode. Every mutating override sets hashCache to 0 first, so the next
  * hashCode call recomputes it.
  */
-public final class CachedHashMap<K, V> extends IndexedMap<K, V> {
+public final class CachedHashMap<K, V> extends ArrayMap<K, V> {
     public int hashCache;
 
     @Override
     public V setValueAt(int index, V v) {
         hashCache = 0;
-        // Values sit at the odd slots of the key/value array.
-        int valueIndex = (index << 1) + 1;
-        Object[] array = this.array;
-        Object old = array[valueIndex];
-        array[valueIndex] = v;
-        return (V) old;
+        return super.setValueAt(index, v);
     }
 
     @Override
@@ -37,7 +32,7 @@ public final class CachedHashMap<K, V> extends IndexedMap<K, V> {
     }
 
     @Override
-    public void putAll(SimpleIndexedMap<? extends K, ? extends V> map) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         hashCache = 0;
         super.putAll(map);
     }

@@ -15,8 +15,6 @@ public class RecyclableInputStream extends InputStream {
     public IOException exception;
 
     static {
-        // Loads CharTables before the pool is created.
-        char[] chars = CharTables.CHARS;
         // The pool starts empty and grows only through recycle(). All access is synchronized on
         // POOL.
         POOL = new ArrayDeque<RecyclableInputStream>(0);

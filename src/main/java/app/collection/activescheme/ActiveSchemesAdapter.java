@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collection.activescheme.model.CollectionHomeModel;
 import app.ui.util.ThemeColors;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.regaljewellers.R;

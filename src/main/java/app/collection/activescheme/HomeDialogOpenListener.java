@@ -4,10 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
-import b.l.a.a_2;
-import b.l.a.c_2;
-import b.l.a.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.collection.listeners.CardMenuDialogFragment;
 
@@ -33,26 +30,15 @@ public final class HomeDialogOpenListener implements View.OnClickListener {
         // Stored on the activity so the show step below uses this same new instance.
         homeActivity.revealHelper = cardMenuDialogFragment;
         Bundle bundle = new Bundle();
-        cardMenuDialogFragment.W(bundle);
-        k fragmentManager = (k) homeActivity.w();
-        Objects.requireNonNull(fragmentManager);
-        a_2 transaction = new a_2(fragmentManager);
+        cardMenuDialogFragment.setArguments(bundle);
+        FragmentTransaction transaction = homeActivity.getSupportFragmentManager().beginTransaction();
         // drop a dialog that is still shown under the same tag
-        Fragment fragment = homeActivity.w().b("dialogFragment");
+        Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag("dialogFragment");
         if (fragment != null) {
-            transaction.m(fragment);
+            transaction.remove(fragment);
         }
-        if (!transaction.i) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.h = true;
-        transaction.j = null;
-        // show the dialog through the transaction and keep the commit result
-        c_2 dialogFragment = homeActivity.revealHelper;
-        dialogFragment.d0 = false;
-        dialogFragment.e0 = true;
-        transaction.b(dialogFragment, "dialogFragment");
-        dialogFragment.c0 = false;
-        dialogFragment.a0 = transaction.d();
+        transaction.addToBackStack(null);
+        // show the dialog through the transaction
+        homeActivity.revealHelper.show(transaction, "dialogFragment");
     }
 }

@@ -28,9 +28,8 @@ public class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         String tag = MyApplication.TAG;
         int selectedCircularMenuPosition = location_x;
 
-        // Both positions start at the icon's x. HomeDialogOpenListener passes them to the card
-        // menu.
+        // The icon's x and y. HomeDialogOpenListener passes them to the card menu as its offsets.
         activity.selectedPosition = selectedCircularMenuPosition;
-        activity.lastPosition = selectedCircularMenuPosition;
+        activity.lastPosition = rect.top;
     }
 }

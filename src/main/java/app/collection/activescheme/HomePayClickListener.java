@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public class HomePayClickListener implements View.OnClickListener {
     public final CollectionHomeActivity activity;
@@ -25,11 +25,11 @@ public class HomePayClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click));
-        // oneTimePayAmount must contain "." or substring throws. Example: "500.00" gives "500",
+        // installAmount must contain "." or substring throws. Example: "500.00" gives "500",
         // and ".50" gives "", which leaves the minimum at 0.
-        final String one_time = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).oneTimePayAmount.substring
+        final String one_time = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).installAmount.substring
                 (0, activity.schemes.get(activity.findSchemeIndex(activity.schemeNo))
-                        .oneTimePayAmount.indexOf("."));
+                        .installAmount.indexOf("."));
         double minradious_oneT = 0;
         if (!one_time.equals("")) {
             minradious_oneT = Double.parseDouble(one_time);

@@ -26,11 +26,11 @@ public class HomeSchemeDetailListener implements View.OnClickListener {
         final String tantscheme = activity.schemeDetail.schemeNo;
         final String tag = MyApplication.TAG;
         schemeDetail.putExtra("goldWeight", activity.schemeDetail.goldWeight);
-        schemeDetail.putExtra("goldRate", activity.goldRate.rate);
+        schemeDetail.putExtra("goldRate", activity.goldRate.goldRate);
         schemeDetail.putExtra("totalAmount", activity.schemeDetail.totalAmount);
         // findSchemeIndex(schemeNo) is looked up three times and must return a valid index each
         // time, or get throws.
-        schemeDetail.putExtra("oneTimePayAmt", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).oneTimePayAmount);
+        schemeDetail.putExtra("oneTimePayAmt", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).installAmount);
         schemeDetail.putExtra("DueDate", activity.schemeDetail.dueDate);
         final String nofinstallments = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).noOfInstallments;
         schemeDetail.putExtra("noOfInst", nofinstallments);
@@ -38,7 +38,7 @@ public class HomeSchemeDetailListener implements View.OnClickListener {
         schemeDetail.putExtra("closingDate", activity.schemeDetail.closingDate);
         schemeDetail.putExtra("cusID", activity.customerId);
         schemeDetail.putExtra("schemeName", activity.schemeName);
-        schemeDetail.putExtra("totalPayableAmount", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).totalPayableAmount);
+        schemeDetail.putExtra("totalPayableAmount", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).schemeTotalPrice);
         schemeDetail.putExtra("joinID", activity.joinId);
         // Both flags mark the screen as opened from home, after login.
         schemeDetail.putExtra("intentFlag", "after");
@@ -51,7 +51,7 @@ public class HomeSchemeDetailListener implements View.OnClickListener {
         schemeDetail.putExtra("SchemeMode", activity.schemeDetail.schemeMode);
         schemeDetail.putExtra("SchemeGroupCode", activity.schemeDetail.schemeGroupCode);
         schemeDetail.putExtra("LastPaidDate", activity.schemeDetail.lastPaidDate);
-        schemeDetail.putExtra("ConvWt", activity.schemeDetail.convWeight);
+        schemeDetail.putExtra("ConvWt", activity.schemeDetail.convWt);
         view.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click));
         activity.startActivity(schemeDetail);
     }

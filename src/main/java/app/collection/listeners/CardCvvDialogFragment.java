@@ -30,10 +30,10 @@ import java.util.Objects;
 import app.ui.util.LoadingDialog;
 import app.ui.dialog.AlertDialogManager;
 import app.network.ApiKeys;
-import app.util.network.RequestBuilder;
+import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.toast.ToastBuilder;
-import data.prefs.session.SessionStore;
+import app.session.SessionStore;
 
 /**
  * This class is for the handling the cvv pin of debit card input field.
@@ -62,7 +62,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
         toast.with(view.getActivity());
         toast.setTitle(message);
         toast.setGravity(gravity);
-        toast.addObject(addObject);
+        toast.setError(addObject);
         toast.setDuration(duration);
         toast.show();
     }
@@ -230,15 +230,15 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
                 progressDialog.show();
 
                 var activity = getActivity();
-                var request = new RequestBuilder();
+                var request = new ApiRequest();
                 request.url = MyApplication.baseUrl + "p_user_insPayment.php";
                 request.keys = ApiKeys.bankPaymentKeys;
                 // Values are matched to ApiKeys.bankPaymentKeys by position. Only the length is
                 // checked below, so the order must follow that key array.
                 request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", customerId, goldRate, dueAmount, amount, goldWeight, joinId, schemeNo};
-                // The tag includes a leading space. onResponse and onResponseError compare against
+                // The tag includes a leading space. onSuccess and onFailure compare against
                 // this exact string.
-                request.extraTag = " InsPaymentPHPTag";
+                request.tag = " InsPaymentPHPTag";
                 request.callback = this;
                 // These checks throw before the request is sent.
                 if (activity == null) {
@@ -260,7 +260,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onResponse(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onSuccess(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
         String stringTag = String.valueOf(extra);
@@ -290,6 +290,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), PaymentFailedActivity.class);
+                        intent.putExtra("intentFlag", "intentFlag");
+                        intent.putExtra("cusID", customerId);
+                        intent.putExtra("schemeNo", schemeNo);
+                        intent.putExtra("paidAmount", amount);
                         startActivity(intent);
                     }
                 }
@@ -298,7 +302,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onResponseError(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onFailure(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
         var stringTag = String.valueOf(extra);
@@ -325,6 +329,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), PaymentFailedActivity.class);
+                intent.putExtra("intentFlag", "intentFlag");
+                intent.putExtra("cusID", customerId);
+                intent.putExtra("schemeNo", schemeNo);
+                intent.putExtra("paidAmount", amount);
                 startActivity(intent);
             }
         }

@@ -31,6 +31,10 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
     public int offsetX;
     public int offsetY;
     public View menuView;
+    /**
+     * The view the closing circular reveal hides: the menu root.
+     */
+    public View revealView;
     public MenuListener listener;
 
     /**
@@ -56,6 +60,7 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         menuView = inflater.inflate(R.layout.fragment_menu, container, false);
+        revealView = menuView;
 
         // Plays the circular reveal once, after the first layout.
         menuView.addOnLayoutChangeListener(new RevealOnLayoutListener(this));
@@ -79,6 +84,7 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
         }
 
         menuView.findViewById(R.id.iv_close).setOnClickListener(this);
+        menuView.findViewById(R.id.iv_close).setOnTouchListener(this);
         menuView.findViewById(R.id.tv_about_label).setOnClickListener(this);
         menuView.findViewById(R.id.tv_terms_label).setOnClickListener(this);
         menuView.findViewById(R.id.tv_logout_label).setOnClickListener(this);
@@ -98,7 +104,7 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Items report ids: close 1, about 2, terms 3, contact us 3, logout 5.
+     * Items report ids: close 1, about 2, terms 3, contact us 4, logout 5.
      */
     @Override
     public void onClick(View v) {
@@ -127,7 +133,7 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
         }
         if (v == menuView.findViewById(R.id.tv_contact_us_label)) {
             if (listener != null) {
-                listener.onMenuItemSelected(3);
+                listener.onMenuItemSelected(4);
                 var intent = new Intent(getActivity(), ContactInformationActivity.class);
                 getActivity().startActivity(intent);
                 dismiss();

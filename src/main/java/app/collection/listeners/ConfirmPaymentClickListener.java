@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.ui.dialog.AlertDialogManager;
-import app.util.dialog.CustomAlertDialog;
+import app.ui.dialog.AlertParams;
 
 /**
  * This class is for the handling the onclick event of pay button in confirm payment screen.
@@ -46,16 +46,16 @@ public class ConfirmPaymentClickListener implements View.OnClickListener {
         if (activity.payAmountInput.getText().toString().trim().length() == 0) {
             activity.payAmountInput.setError("Please enter amount.");
         } else {
-            // wholeNo is the trimmed text before the first dot, e.g. "250.75" gives "250" and
-            // "250" stays "250".
+            // wholeNo is the instalment (oneTimePay) before the first dot, e.g. "250.75" gives "250"
+            // and "250" stays "250".
             String wholeNo;
-            if (!activity.payAmountInput.getText().toString().trim().contains(".")) {
-                wholeNo = activity.payAmountInput.getText().toString().trim();
+            if (!activity.oneTimePay.contains(".")) {
+                wholeNo = activity.oneTimePay;
             } else {
-                wholeNo = activity.payAmountInput.getText().toString().trim().substring(0, activity.payAmountInput.getText().toString().trim().indexOf("."));
+                wholeNo = activity.oneTimePay.substring(0, activity.oneTimePay.indexOf("."));
             }
-            // wholeAmt is the integer part. Mode F accepts 250.00 (250.0 == 250) but rejects
-            // 250.5, and mode V uses it as the lower bound.
+            // wholeAmt is the instalment's integer part. Mode F needs exactly it, and mode V uses
+            // it as the lower bound.
             var wholeAmt = Double.parseDouble(wholeNo);
 
             // Condition to check whether scheme group code is RG
@@ -88,7 +88,7 @@ public class ConfirmPaymentClickListener implements View.OnClickListener {
                     // The alert has no negative text, cannot be cancelled, and passes "Home" back
                     // to the activity as positive data.
                     builder.activity = activity;
-                    builder.dialog = new CustomAlertDialog();
+                    builder.params = new AlertParams();
                     builder.setTitle("Alert");
                     builder.setMessage("Payment for this scheme has already been processed for this month. Please consider trying again next month.");
                     builder.setPositiveText("OK");

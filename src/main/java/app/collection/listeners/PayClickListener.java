@@ -11,7 +11,7 @@ import com.example.regaljewellers.CollectionModule.CardDetailsActivity;
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
-import app.base.common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 
@@ -52,10 +52,10 @@ public class PayClickListener implements View.OnClickListener{
             // progress. Otherwise it submits the payment directly.
             if (activity.saveCardCheckBox.isChecked()) {
                 try {
-                    int yearIndex = activity.expirySpinner.getSelectedItemPosition();
-                    int monthIndex = activity.expirySpinner.getSelectedItemPosition();
+                    int yearIndex = activity.yearSpinner.getSelectedItemPosition();
+                    int monthIndex = activity.monthSpinner.getSelectedItemPosition();
                     // Expiry is the month name, a slash, then the year name.
-                    activity.expiryDate = activity.monthList.get(monthIndex).name + "/" + activity.yearList.get(yearIndex).name;
+                    activity.extraValue = activity.monthList.get(monthIndex).name + "/" + activity.yearList.get(yearIndex).name;
                     String.valueOf(activity.cardHolderInput.getText());
                     String.valueOf(activity.cardNumberInput.getText());
                     String tag = MyApplication.TAG;
@@ -76,7 +76,7 @@ public class PayClickListener implements View.OnClickListener{
                         activity.progressDialog.setCancelable(false);
                         activity.progressDialog.show();
                     } else {
-                        activity.showAlertDialog("", "No internet connection", "OK", "", "CardNetCheck", null);
+                        activity.showMessageDialog("", "No internet connection", "OK", "", "CardNetCheck", null);
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.regaljewellers.CollectionModule.AddNewSchemeActivity;
 
-import app.base.common.util.AppUtils;
+import app.util.AppUtils;
 
 public final class SubmitSchemeClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.base.common.util.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -32,7 +32,7 @@ public class TenureSelectedListener implements AdapterView.OnItemSelectedListene
 
         // Position 0 is the placeholder. The fields are cleared and no request is sent.
         if (position == 0) {
-            activity.schemeNameText.setText("");
+            activity.goldPlanText.setText("");
             activity.totalAmountText.setText("");
             activity.tenureAmountText.setText("");
             activity.instalmentAmountText.setText("");
@@ -41,7 +41,7 @@ public class TenureSelectedListener implements AdapterView.OnItemSelectedListene
 
         // Position indexes schemeList directly, so the spinner and schemeList must keep the same
         // order.
-        activity.schemeNameText.setText(activity.schemeList.get(position).name);
+        activity.goldPlanText.setText(activity.schemeList.get(position).name);
 
         Context context = activity.getApplicationContext();
 
@@ -67,7 +67,7 @@ public class TenureSelectedListener implements AdapterView.OnItemSelectedListene
             // Values pair by index with the keys array, so both must keep the same length, which
             // is checked below.
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
-            request.method = "selTenure";
+            request.tag = "selTenure";
             // The activity receives the response.
             request.callback = activity;
             if (request.url == null) {

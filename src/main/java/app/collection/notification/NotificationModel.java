@@ -1,6 +1,6 @@
 package app.collection.notification;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * image is a drawable resource id. The other fields, including readFlag, are kept as strings.

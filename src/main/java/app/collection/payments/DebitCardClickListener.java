@@ -21,7 +21,7 @@ public class DebitCardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click));
 		// Generated on every tap, so a second tap never reuses the previous order id.
-		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_debit_card);
 		activity.fetchPaymentHistory("");
 	}

@@ -18,7 +18,7 @@ public class GPayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
 		activity.fetchPaymentHistory("gpay");
 	}

@@ -1,6 +1,6 @@
 package app.collection.payments;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * cardImage is a drawable resource id. cardNo holds the full number, which is masked only when

@@ -19,7 +19,7 @@ public class PhonePeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
 		activity.fetchPaymentHistory("phonepe");
 	}

@@ -20,7 +20,7 @@ public class UpiClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Unlike the card options, no click animation is played here.
-		activity.orderId = PaymentActivity.generateTransactionId(activity);
+		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
 		activity.fetchPaymentHistory("");
 	}

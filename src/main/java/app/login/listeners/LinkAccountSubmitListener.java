@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -48,9 +48,9 @@ public class LinkAccountSubmitListener implements View.OnClickListener {
                 String mobileNumber = AppUtils.getTrimmedText(activity.mobileNumberField);
                 ApiRequest request = new ApiRequest();
                 String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_login.php");
-                String[] keys = request.keys = ApiKeys.loginKeys;
+                String[] keys = request.keys = ApiKeys.mobilePinKeys;
                 request.values = new String[]{mobileNumber, "", "R9WM1wN2ZDM5zZw+NQ=="};
-                request.requestType = "login";
+                request.tag = "login";
                 request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");
@@ -80,9 +80,9 @@ public class LinkAccountSubmitListener implements View.OnClickListener {
                 String mobileNumber = AppUtils.getTrimmedText(activity.mobileNumberField);
                 ApiRequest request = new ApiRequest();
                 String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_insOTP.php");
-                String[] keys = request.keys = ApiKeys.insOtpKeys;
+                String[] keys = request.keys = ApiKeys.mobileKeys;
                 request.values = new String[]{mobileNumber, "R9WM1wN2ZDM5zZw+NQ=="};
-                request.requestType = "insOtp";
+                request.tag = "insOtp";
                 request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -44,9 +44,9 @@ public class LoginOtpListener implements View.OnClickListener {
             String mobileNumber = activity.mobileNumber;
             ApiRequest request = new ApiRequest();
             String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_insOTP.php");
-            String[] keys = request.keys = ApiKeys.insOtpKeys;
+            String[] keys = request.keys = ApiKeys.mobileKeys;
             String[] values = request.values = new String[]{mobileNumber, "R9WM1wN2ZDM5zZw+NQ=="};
-            request.requestType = "insOtp";
+            request.tag = "insOtp";
             request.callback = activity;
             if (url == null) {
                 throw new IllegalStateException("Url must be non-null");

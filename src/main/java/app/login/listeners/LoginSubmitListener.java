@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
 
 public class LoginSubmitListener implements View.OnClickListener {

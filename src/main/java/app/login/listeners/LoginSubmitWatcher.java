@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
 
 import java.util.Objects;

@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 
 //navigates to next edit text

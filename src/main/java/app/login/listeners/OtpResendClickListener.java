@@ -9,7 +9,7 @@ import android.view.View;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.splash.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -56,11 +56,11 @@ public class OtpResendClickListener implements View.OnClickListener {
             // request a new OTP
             ApiRequest request = new ApiRequest();
             String url = request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_insOTP.php");
-            String[] keys = request.keys = ApiKeys.insOtpKeys;
-            // Order must match insOtpKeys one to one.
-            String[] values = request.values = new String[]{activity.mobileNumber, "YOUR_API_KEY"};
+            String[] keys = request.keys = ApiKeys.mobileKeys;
+            // Order must match mobileKeys one to one.
+            String[] values = request.values = new String[]{activity.mobileNumber, "R9WM1wN2ZDM5zZw+NQ=="};
             request.tag = "insOtp";
-            request.listener = activity;
+            request.callback = activity;
             if (url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }

@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 import com.regaljewellers.R;
 

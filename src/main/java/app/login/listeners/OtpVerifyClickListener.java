@@ -8,7 +8,7 @@ import android.view.View;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.splash.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 import com.example.regaljewellers.utils.MyApplication;
 
@@ -74,11 +74,11 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 String url = request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_verifyOTP.php");
                 String[] keys = request.keys = ApiKeys.cusIdOtpKeys;
                 // Values must line up one to one, in order, with cusIdOtpKeys.
-                String[] values = request.values = new String[]{activity.customerId, otpNumber, "YOUR_API_KEY"};
+                String[] values = request.values = new String[]{activity.customerId, otpNumber, "R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "verifyOtp";
                 // The activity receives this request's result; the tag names the call as
                 // "verifyOtp".
-                request.listener = activity;
+                request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");
                 }

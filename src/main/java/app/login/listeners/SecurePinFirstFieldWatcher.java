@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
 
 public class SecurePinFirstFieldWatcher implements TextWatcher {

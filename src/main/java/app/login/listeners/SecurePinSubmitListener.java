@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import app.common.support.helpers.AppUtils;
+import app.util.AppUtils;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
@@ -56,9 +56,9 @@ public class SecurePinSubmitListener implements View.OnClickListener {
                 String pin = pinBuilder.append(activity.pinFourField.getText().toString().trim()).toString();
                 ApiRequest request = new ApiRequest();
                 String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_updatePin.php");
-                String[] keys = request.keys = ApiKeys.updatePinKeys;
-                request.values = new String[]{activity.mobileNumber, pin, "R9WM1wN2ZDM5zZw+NQ=="};
-                request.requestType = "updatePin";
+                String[] keys = request.keys = ApiKeys.cusIdPinKeys;
+                request.values = new String[]{activity.customerId, pin, "R9WM1wN2ZDM5zZw+NQ=="};
+                request.tag = "updatePin";
                 request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");

@@ -3,7 +3,7 @@ package app.onboarding.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ChangePinOnBoardingActivity;
 

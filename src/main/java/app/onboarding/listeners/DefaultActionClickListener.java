@@ -3,7 +3,7 @@ package app.onboarding.listeners;
 import android.view.View;
 
 /**
- * Sends every click to the host fragment's b0, with both arguments false.
+ * Dismisses the host fragment on every click.
  */
 public final class DefaultActionClickListener implements View.OnClickListener {
     public final SelectSalesmanFragment host;
@@ -14,6 +14,6 @@ public final class DefaultActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        host.b0(false, false);
+        host.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ForgotPasswordOnBoardingActivity;
 import com.regaljewellers.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Updates the forgot-password resend countdown and re-enables the get-OTP view when time runs out.

@@ -15,7 +15,7 @@ import java.util.Objects;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 /**
  * "Get OTP" handler for forgot-password. It validates the mobile number and checks the network,
@@ -72,11 +72,11 @@ public class ForgotPasswordGetOtpListener implements View.OnClickListener
                 String mobileNumber = activity.mobileField.getText().toString().trim();
                 ApiRequest request = new ApiRequest();
                 String url = request.url = MyApplication.baseUrl + "p_user_insOTP.php";
-                String[] keys = request.keys = ApiKeys.insertOtpKeys;
-                // Order must match ApiKeys.insertOtpKeys: trimmed mobile number, then the fixed
+                String[] keys = request.keys = ApiKeys.mobileKeys;
+                // Order must match ApiKeys.mobileKeys: trimmed mobile number, then the fixed
                 // second value.
                 String[] values = request.values = new String[]{mobileNumber, "R9WM1wN2ZDM5zZw+NQ=="};
-                request.identifier = "insOtp";
+                request.tag = "insOtp";
                 // Results go to the activity rather than this listener, tagged with "insOtp".
                 request.callback = activity;
                 // Validate the request before it is sent

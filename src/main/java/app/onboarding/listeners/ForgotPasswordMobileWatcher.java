@@ -10,7 +10,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 
 import java.util.Objects;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Watches the mobile number field; once it reaches 10 or more characters, it checks the network

@@ -10,7 +10,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 
 import java.util.Objects;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Submit handler for the forgot-password screen. It checks the mobile number, then all four pin

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import app.ui.dialog.AlertDialogBuilder;
+import app.ui.dialog.AlertDialogManager.AlertDialogBuilder;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
 

@@ -10,7 +10,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 
 import java.util.Objects;
 
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Text state 0 moves focus back to the third PIN box. Any other state submits the login with the

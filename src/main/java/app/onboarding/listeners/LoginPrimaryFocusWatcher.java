@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
 
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Moves focus between PIN boxes as text changes. Text state 1 moves focus forward to the third box

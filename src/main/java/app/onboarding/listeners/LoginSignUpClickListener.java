@@ -3,7 +3,7 @@ package app.onboarding.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.dialog.AlertDialogBuilder;
+import app.ui.dialog.AlertDialogManager.AlertDialogBuilder;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;

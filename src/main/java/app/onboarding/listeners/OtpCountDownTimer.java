@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
 import com.regaljewellers.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Updates the resend countdown text and re-enables the send button when time runs out.

@@ -9,7 +9,7 @@ import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -66,13 +66,13 @@ public class OtpRequestClickListener implements View.OnClickListener {
                 String mobileNumber = activity.mobileNumberInput.getText().toString().trim();
                 ApiRequest request = new ApiRequest();
                 String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_OTPGeneration.php");
-                String[] keys = request.keys = ApiKeys.otpGenerationKeys;
-                // Values pair with ApiKeys.otpGenerationKeys by position, so their order must
+                String[] keys = request.keys = ApiKeys.mobileNoKeys;
+                // Values pair with ApiKeys.mobileNoKeys by position, so their order must
                 // follow that array.
                 String[] values = request.values = new String[]{mobileNumber, "R9WM1wN2ZDM5zZw+NQ=="};
                 // The tag lets the activity, as listener, tell this response apart.
                 request.tag = "otpGeneration";
-                request.listener = activity;
+                request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");
                 }

@@ -42,7 +42,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     }
                     catch (IOException ex) {
                         String message = "" + ex;
-                        String tag = MyApplication.logTag;
+                        String tag = MyApplication.TAG;
                     }
                     // If the image file could not be created, the switch exits without starting
                     // the camera.
@@ -58,7 +58,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     }
                     catch (IOException ex) {
                         String message = "" + ex;
-                        String tag = MyApplication.logTag;
+                        String tag = MyApplication.TAG;
                     }
                     if(photoFile == null)
                         break;

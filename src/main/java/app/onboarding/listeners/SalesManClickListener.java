@@ -1,10 +1,10 @@
 package app.onboarding.listeners;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
@@ -26,8 +26,8 @@ public final class SalesManClickListener implements View.OnClickListener {
         }
         // Registered before the picker opens so it can receive the "salesMan" broadcast sent when
         // an item is tapped. RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
-        ContextCompat.registerReceiver(activity, activity.salesManReceiver, new IntentFilter("salesMan"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(activity.connectivityReceiver, new IntentFilter("salesMan"),
+                Context.RECEIVER_NOT_EXPORTED);
         SelectSalesmanFragment fragment = new SelectSalesmanFragment();
         fragment.setCancelable(true);
 

@@ -21,11 +21,11 @@ public class SalesManReceiver extends BroadcastReceiver {
         // A broadcast without an action throws here. Any action other than "salesMan" is ignored.
         if (action.equals("salesMan")) {
             // Stores the employee id and name from the extras, then shows the name.
-            activity.photoIdNumber = intent.getStringExtra("employee_id");
-            activity.defaultSelection = intent.getStringExtra("employeeName");
+            activity.setPhotoIdNumber(intent.getStringExtra("employee_id"));
+            activity.setDefaultSelection(intent.getStringExtra("employeeName"));
             String employeeCode = intent.getStringExtra("employeeCode");
             Objects.requireNonNull(activity);
-            activity.selectSalesmanText.setText(activity.defaultSelection);
+            activity.selectSalesmanText.setText(activity.getDefaultSelection());
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }

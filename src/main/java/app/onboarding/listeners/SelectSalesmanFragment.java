@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,15 +30,14 @@ import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.ui.dialog.AlertDialogManager;
 import app.ui.util.LoadingDialog;
-import b.l.a.c_2;
 
 /**
  * Dialog-style picker that loads one branch's employees from the server and lists them. It
  * implements both listener interfaces, so alert buttons and request results call back into this
  * fragment.
  */
-public class SelectSalesmanFragment extends c_2
-        implements AlertDialogManager.AlertDialogListener, RequestManager.ResultCallback
+public class SelectSalesmanFragment extends DialogFragment
+        implements AlertDialogManager.AlertButtonListener, RequestManager.ResultCallback
 {
     public LoadingDialog progressDialog;
     public String pageFlag,branchId;
@@ -50,19 +50,19 @@ public class SelectSalesmanFragment extends c_2
     public View rootView;
 
     /**
-     * Builds the view and starts the employee fetch. It relies on context already being set by D;
+     * Builds the view and starts the employee fetch. It relies on context already being set by onAttach;
      * with a null context the request check below throws before anything is sent.
      */
     @Override
-    public View F(LayoutInflater inflater, ViewGroup containerGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerGroup, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_select_sales_man, containerGroup, false);
 
 
         //Initialize
         progressDialog = new LoadingDialog(context);
-        pageFlag = f.getString("isPage");
-        branchId = f.getString("branchId");
+        pageFlag = getArguments().getString("isPage");
+        branchId = getArguments().getString("branchId");
 
         //Widgets
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rv_select_salesman);
@@ -75,14 +75,14 @@ public class SelectSalesmanFragment extends c_2
         searchEditText.addTextChangedListener(new SalesManSearchWatcher(this));
         clearButton.setOnClickListener(new ClearSearchClickListener(this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter holds this same employees list, so rows added in onSuccess show up without
         // building a new adapter.
         adapter = new SalesManAdapter(context, employees, this,pageFlag);
         recyclerView.setAdapter(adapter);
 
         //Request
-        ConnectivityManager connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // The request goes out only when an active network reports connected and a second lookup
         // still finds one. Otherwise the "No internet connection" alert is shown instead.
         NetworkInfo activeNetwork = Objects.requireNonNull(connectivityManager).getActiveNetworkInfo();
@@ -90,7 +90,7 @@ public class SelectSalesmanFragment extends c_2
         NetworkInfo activeNetwork1 = null;
         if (isConnected)
         {
-            ConnectivityManager connectivityManager1 = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager1 = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             activeNetwork1 = connectivityManager1 != null ? connectivityManager1.getActiveNetworkInfo() : null;
         }
         if (activeNetwork1 != null)
@@ -107,8 +107,8 @@ public class SelectSalesmanFragment extends c_2
             // The length check below rejects any other count.
             String[] values = {branchId, "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;
-            // onSuccess and onFailure ignore any result whose identifier is not this string.
-            request.identifier = "BranchEmployees";
+            // onSuccess and onFailure ignore any result whose tag is not this string.
+            request.tag = "BranchEmployees";
             request.callback = this;
             // Validate the request before it is sent
             if (context == null)
@@ -146,10 +146,10 @@ public class SelectSalesmanFragment extends c_2
      * tall as its content, and transparent, so only the layout's own background shows.
      */
     @Override
-    public void M()
+    public void onStart()
     {
-        super.M();
-        Dialog dialog = b0;
+        super.onStart();
+        Dialog dialog = getDialog();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -161,18 +161,18 @@ public class SelectSalesmanFragment extends c_2
     }
 
     @Override
-    public void D(Context contextSet)
+    public void onAttach(Context contextSet)
     {
-        super.D(contextSet);
-        // Stored for the loader and the request. F runs after this and depends on it.
+        super.onAttach(contextSet);
+        // Stored for the loader and the request. onCreateView runs after this and depends on it.
         context = contextSet;
 
     }
 
     @Override
-    public void E(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.E(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SelectSalesmanFragment extends c_2
                     progressDialog.dismiss();
                 }
 
-                // Columns follow ApiKeys.employeeKeys: index 0 is the id, 1 the name, 2 the code.
+                // Columns follow ApiKeys.employeeKeys: index 0 is the name, 1 the id, 2 the code.
                 // Rows are appended to the existing list and never replace earlier ones.
                 String[][] result = RequestManager.parseJsonArray(response, ApiKeys.employeeKeys, "result");
                 // An empty result leaves both the list and the adapter untouched.
@@ -201,12 +201,12 @@ public class SelectSalesmanFragment extends c_2
                     for (int i = 0; i < result.length; i++)
                     {
                         SalesManInfo salesManInfo = new SalesManInfo();
-                        salesManInfo.employeeId = result[i][0];
-                        salesManInfo.employeeName = result[i][1];
-                        salesManInfo.employeeCode = result[i][2];
+                        salesManInfo.id = result[i][1];
+                        salesManInfo.name = result[i][0];
+                        salesManInfo.code = result[i][2];
                         employees.add(salesManInfo);
                     }
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -228,7 +228,7 @@ public class SelectSalesmanFragment extends c_2
     public final void showAlertDialog(String title, String message, String positiveValue, String negativeValue, String positiveData, Object negativeData)
     {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.withActivity(c());
+        builder.withActivity(getActivity());
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveText(positiveValue);

@@ -18,8 +18,8 @@ public class SignUpClearListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Clears both the image data and its name, then hides the controls for an attached front
         // file.
-        activity.frontImageBase64 = "";
-        activity.frontFileName = "";
+        activity.setFrontImageBase64("");
+        activity.setFrontFileName("");
         activity.aadharCopyNameText.setText("");
         activity.frontSideCloseLayout.setVisibility(View.GONE);
         activity.changeFrontFileText.setVisibility(View.GONE);

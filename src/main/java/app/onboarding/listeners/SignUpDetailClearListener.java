@@ -16,8 +16,10 @@ public class SignUpDetailClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Clears the image data and its label, then hides the controls for an attached back file.
-        activity.backImageBase64 = "";
+        // Clears the image data, its name and its label, then hides the controls for an attached
+        // back file. With backFileName empty the back side is not uploaded.
+        activity.setBackImageBytes(null);
+        activity.setBackFileName("");
         activity.aadharCopy2NameText.setText("");
         activity.backSideCloseLayout.setVisibility(View.GONE);
         activity.changeBackFileText.setVisibility(View.GONE);

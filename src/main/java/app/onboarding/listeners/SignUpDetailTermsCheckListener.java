@@ -22,17 +22,17 @@ public class SignUpDetailTermsCheckListener implements View.OnClickListener
     public void onClick(View view)
     {
         // 0 means unchecked. Any other value is treated as checked and resets to 0.
-        if (activity.selectedIndex == 0)
+        if (activity.getSelectedIndex() == 0)
         {
             activity.checkImageView.setImageDrawable(activity.getApplication().getResources().getDrawable(R.drawable.checked, null));
-            activity.selectedIndex = 1;
+            activity.setSelectedIndex(1);
             activity.proceedText.setBackground(activity.getResources().getDrawable(R.drawable.proceed_button, null));
             activity.proceedText.setEnabled(true);
         }
         else
         {
             activity.checkImageView.setImageDrawable(activity.getApplication().getResources().getDrawable(R.drawable.unchecked, null));
-            activity.selectedIndex = 0;
+            activity.setSelectedIndex(0);
             activity.proceedText.setEnabled(false);
             activity.proceedText.setBackground(activity.getResources().getDrawable(R.drawable.button_get_otp_grey, null));
         }

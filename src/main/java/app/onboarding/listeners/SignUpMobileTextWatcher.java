@@ -11,7 +11,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 
 import java.util.Objects;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Watches the sign-up mobile field and sends an OTP once the number is long enough and the network

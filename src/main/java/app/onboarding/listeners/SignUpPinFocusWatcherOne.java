@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Auto-advance for a single pin box. Filling it moves focus forward and clearing it moves focus

@@ -18,7 +18,7 @@ public class SignUpSelectionVisibilityListener  implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        if (activity.documentTypeList.get(position).value.equals("1")) {
+        if (activity.documentTypeList.get(position).id.equals("1")) {
             // The field is cleared in both branches, so a number typed for one document type does
             // not carry over after switching.
             activity.aadharEditText.setText("");

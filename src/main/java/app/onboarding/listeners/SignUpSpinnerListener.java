@@ -14,7 +14,7 @@ import java.util.Objects;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 /**
  * On a real spinner choice, requests tenure data from the server. The placeholder row clears the
@@ -52,9 +52,9 @@ public class SignUpSpinnerListener implements AdapterView.OnItemSelectedListener
                 // Load tenure data from the server
                 ApiRequest request = AppUtils.createRequest(activity.progressDialog);
                 String url = request.url = AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl, "p_user_SelTenure.php");
-                String[] keys = request.keys = ApiKeys.selTenureKeys;
+                String[] keys = request.keys = ApiKeys.dataKeyOnlyKeys5;
                 String[] values = request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
-                request.method = "selTenure";
+                request.tag = "selTenure";
                 // The activity receives the response.
                 request.callback = activity;
                 // These checks run before RequestManager is created, so a request with no url or

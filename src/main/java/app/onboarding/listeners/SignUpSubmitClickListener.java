@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
 
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Validates the sign-up form in stages. It shows one alert for the first stage that fails, and
@@ -28,7 +28,7 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
         // photoBase64 means no photo was chosen.
         if (AppUtils.isEmptyText(activity2.nameEditText, "") || AppUtils.isEmptyText(activity2.phoneEditText,"")
                 || activity2.dobText.getText().toString().equals("")
-                || activity2.photoBase64.equals("")
+                || activity2.getPhotoBase64().equals("")
                 || AppUtils.isEmptyText(activity2.emailEditText,"")) {
             dialogMessage = "Please fill all mandatory(*)fields";
             positiveBtnText = "Ok";
@@ -47,8 +47,8 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
             else if(AppUtils.isEmptyText(activity2.nomineeEditText, "") ||
                     activity2.relationshipList.get(activity2.relationshipSpinner.getSelectedItemPosition()).name.equals("Select")
                     || activity2.documentTypeList.get(activity2.photoIdSpinner.getSelectedItemPosition()).name.equals("Select")
-                    || (AppUtils.isEmptyText(activity2.aadharEditText,"") && activity2.documentTypeList.get(activity2.photoIdSpinner.getSelectedItemPosition()).value.equals("1"))
-                    || activity2.frontImageBase64.equals("")
+                    || (AppUtils.isEmptyText(activity2.aadharEditText,"") && activity2.documentTypeList.get(activity2.photoIdSpinner.getSelectedItemPosition()).id.equals("1"))
+                    || activity2.getFrontImageBase64().equals("")
                     || AppUtils.isEmptyText(activity2.locationEditText,"")
                     || AppUtils.isEmptyText(activity2.cityEditText,"")
                     || activity2.branchList.get(activity2.branchSpinner.getSelectedItemPosition()).name.equals("Select")

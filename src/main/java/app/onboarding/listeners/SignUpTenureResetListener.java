@@ -20,10 +20,10 @@ public class SignUpTenureResetListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.photoIdNumber = "";
-        activity.defaultSelection = "Select";
+        activity.setPhotoIdNumber("");
+        activity.setDefaultSelection("Select");
         Objects.requireNonNull(activity);
-        activity.selectSalesmanText.setText(activity.defaultSelection);
+        activity.selectSalesmanText.setText(activity.getDefaultSelection());
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ChangePinOnBoardingActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -67,13 +67,13 @@ public class UpdatePinClickListener implements View.OnClickListener {
                 String pin = pinBuilder.append(activity.pinFour.getText().toString().trim()).toString();
                 ApiRequest request = new ApiRequest();
                 String url = request.url = AppUtils.buildString(new StringBuilder(), MyApplication.baseUrl, "p_user_updatePin.php");
-                String[] keys = request.keys = ApiKeys.updatePinKeys;
-                // Values pair with ApiKeys.updatePinKeys by position, so their order must follow
+                String[] keys = request.keys = ApiKeys.cusIdPinKeys;
+                // Values pair with ApiKeys.cusIdPinKeys by position, so their order must follow
                 // that array.
-                String[] values = request.values = new String[]{activity.userId, pin, "R9WM1wN2ZDM5zZw+NQ=="};
+                String[] values = request.values = new String[]{activity.customerId, pin, "R9WM1wN2ZDM5zZw+NQ=="};
                 // The tag lets the activity, as listener, tell this response apart.
                 request.tag = "updatePin";
-                request.listener = activity;
+                request.callback = activity;
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");
                 }

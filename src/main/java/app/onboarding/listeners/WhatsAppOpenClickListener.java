@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ContactInformationActivity;
 
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens a WhatsApp chat for the number typed in whatsappText.

@@ -2,7 +2,7 @@ package app.terms.list;
 
 import android.view.View;
 
-import b.h.b.d_2;
+
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
@@ -25,7 +25,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 expandableLayout.setExpanded(true, true);
             }
             // Runs after the toggle so it reads the new expanded state.
-            d_2.e0(termsViewHolder.arrowView, termsViewHolder.expandableLayout.isExpanded());
+            TermsAdapter.rotateArrow(termsViewHolder.arrowView, termsViewHolder.expandableLayout.isExpanded());
         }
     }
 

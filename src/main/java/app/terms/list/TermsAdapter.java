@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.d_2;
+
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
@@ -47,10 +47,15 @@ public class TermsAdapter extends RecyclerView.Adapter {
         termsHolder.bodyView.setText(termsItem.description);
         // Expanded state is kept in the recycled layout, not in TermsItem. So the arrow is set
         // from whatever state this holder already has.
-        d_2.e0(termsHolder.arrowView, termsHolder.expandableLayout.isExpanded());
+        TermsAdapter.rotateArrow(termsHolder.arrowView, termsHolder.expandableLayout.isExpanded());
         // A new listener on each bind ties the header to the item now shown, not to one bound
         // earlier.
         termsHolder.headerLayout.setOnClickListener(new ExpandClickListener(termsItem, termsHolder));
+    }
+
+    /** Points a row's arrow up while its description is expanded, down otherwise. */
+    static void rotateArrow(View arrow, boolean expanded) {
+        arrow.setRotation(expanded ? 180f : 0f);
     }
 
     @Override

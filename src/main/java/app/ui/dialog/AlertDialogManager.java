@@ -3,6 +3,8 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Builds and shows an alert dialog as soon as create succeeds.
  */
@@ -129,27 +131,22 @@ public class AlertDialogManager {
         this.activity = activity;
         this.params = alertParams;
         // the hosting activity receives the button callbacks
-        this.listener = (AlertButtonListener) activity;
-        b.b.c.d_2.a_2 builder = new b.b.c.d_2.a_2(activity);
-        // Title and message are copied only when set, and create ensures at least one is.
+        this.listener = alertParams.listener != null ? alertParams.listener : (AlertButtonListener) activity;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (alertParams.title != null) {
-            builder.a.d = alertParams.title;
+            builder.setTitle(alertParams.title);
         }
         if (alertParams.message != null) {
-            builder.a.f = alertParams.message;
+            builder.setMessage(alertParams.message);
         }
-        builder.a.k = alertParams.cancelable;
+        builder.setCancelable(alertParams.cancelable);
         if (alertParams.positiveText != null) {
-            // Button labels are upper-cased using the default locale.
-            builder.a.g = alertParams.positiveText.toUpperCase();
-            builder.a.h = new PositiveClickListener(this);
+            builder.setPositiveButton(alertParams.positiveText.toUpperCase(), new PositiveClickListener(this));
         }
-        // With no negative text, the dialog has only the positive button.
         if (alertParams.negativeText != null) {
-            builder.a.i = alertParams.negativeText.toUpperCase();
-            builder.a.j = new NegativeClickListener(this);
+            builder.setNegativeButton(alertParams.negativeText.toUpperCase(), new NegativeClickListener(this));
         }
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The cancelable flag also controls whether a touch outside dismisses the dialog.
         dialog.setCanceledOnTouchOutside(alertParams.cancelable);
         // Skips showing while the activity is finishing, since its window may already be gone.

@@ -19,23 +19,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager = gridLayoutManager;
-        // The base threshold of 15 is multiplied by the manager's H value.
-        this.visibleThreshold *= gridLayoutManager.H;
+        // The base threshold of 15 is multiplied by the manager's span count.
+        this.visibleThreshold *= gridLayoutManager.getSpanCount();
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int firstVisibleItemPosition;
-        int itemCount = this.layoutManager.J();
+        int itemCount = this.layoutManager.getItemCount();
         RecyclerView.LayoutManager layoutManager = this.layoutManager;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
-            int spanCount = staggeredManager.r;
-            int[] lastPositions = new int[spanCount];
-            for (int i3 = 0; i3 < staggeredManager.r; i3++) {
-                StaggeredGridLayoutManager.Span span = staggeredManager.s[i3];
-                lastPositions[i3] = span.findOnePartiallyOrCompletelyVisibleChild(staggeredManager.y ? 0 : span.a.size() - 1, staggeredManager.y ? span.a.size() : -1, false, true, false);
-            }
+            int spanCount = staggeredManager.getSpanCount();
+            int[] lastPositions = staggeredManager.findLastVisibleItemPositions(null);
             // highest last visible position over all spans
             int firstVisibleItemPosition2 = 0;
             for (int i4 = 0; i4 < spanCount; i4++) {
@@ -47,9 +43,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             }
             firstVisibleItemPosition = firstVisibleItemPosition2;
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) ((GridLayoutManager) layoutManager)).o1();
+            firstVisibleItemPosition = ((LinearLayoutManager) ((GridLayoutManager) layoutManager)).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).o1();
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else {
             firstVisibleItemPosition = 0;
         }

@@ -1,27 +1,37 @@
 package app.ui.util;
 
 import app.collection.notification.NotificationModel;
-import b.p.b.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 
 /**
  * Compares notification lists by position.
  */
-public class ItemDiffCallback extends n.b_2 {
+public class ItemDiffCallback extends DiffUtil.Callback {
     public ArrayList<NotificationModel> oldItems = new ArrayList<>();
     public ArrayList<NotificationModel> newItems = new ArrayList<>();
 
     @Override
-    public boolean a(int i, int i2) {
+    public boolean areContentsTheSame(int i, int i2) {
         // This is a reference comparison, so equal but distinct objects count as different.
         return this.oldItems.get(i) == this.newItems.get(i2);
     }
 
     @Override
-    public boolean b(int i, int i2) {
+    public boolean areItemsTheSame(int i, int i2) {
         // Items match only when they sit at the same index in both lists.
         return i == i2;
+    }
+
+    @Override
+    public int getOldListSize() {
+        return this.oldItems.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return this.newItems.size();
     }
 
     public ItemDiffCallback(ArrayList<NotificationModel> oldItems, ArrayList<NotificationModel> newItems) {

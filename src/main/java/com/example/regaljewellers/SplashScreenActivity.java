@@ -7,14 +7,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.OpenLoginRunnable;
 import app.splash.SplashViewRunnable;
 
 import com.regaljewellers.R;
 
-public class SplashScreenActivity extends e_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public ImageView logoImage;
     public ImageView bgEffectImage;

@@ -2,21 +2,21 @@ package app.cache.stream.pool;
 
 import android.util.Log;
 
-import lib.base.pool.BoundedPool;
-import lib.base.pool.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 /**
  * Builds pools that fall back to a factory when empty and flag Poolable objects as released or in
  * use.
  */
 public final class FactoryPools {
-    public static <T extends Poolable> ObjectPool<T> create(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> create(int size, Factory<T> factory) {
         // One no-op resetter is shared across all types. The cast works for any T because reset
         // ignores its argument.
         return new PoolImpl<>(
-                new BoundedPool<T>(size),
+                new SimplePool<T>(size),
                 factory,
-                (Resetter<T>) NOOP_RESETTER);
+                (Resetter<T>) (Resetter<?>) NOOP_RESETTER);
     }
 
     public static final Resetter<Object> NOOP_RESETTER = new Resetter<Object>() {
@@ -38,12 +38,12 @@ public final class FactoryPools {
         PoolState getPoolState();
     }
 
-    public static final class PoolImpl<T> implements ObjectPool<T> {
-        public final ObjectPool<T> delegate;
+    public static final class PoolImpl<T> implements Pool<T> {
+        public final Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public PoolImpl(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public PoolImpl(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = pool;
             this.factory = factory;
             this.resetter = resetter;

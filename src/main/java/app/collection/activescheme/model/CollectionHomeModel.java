@@ -1,6 +1,6 @@
 package app.collection.activescheme.model;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * The two int images are drawable resource ids, used for the normal and the highlighted row.
@@ -9,7 +9,7 @@ import common.util.AppUtils;
 public class CollectionHomeModel {
 	public int schemeImage, schemeImageSelected;
 	public String joinId, schemeNo, schemeName, schemeTotalPrice, mobile, branchId, branchName, noOfInstallments,
-			installAmount, subId, extraInfo;
+			installAmount, subId, merchantCode;
 	@Override
 	public String toString() {
 		// Field values are appended in order, each followed by the next label; subId is the last

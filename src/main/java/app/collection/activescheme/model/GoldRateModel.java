@@ -1,6 +1,6 @@
 package app.collection.activescheme.model;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Gold rate values are kept as strings, exactly as received, with no parsing or validation.

@@ -1,13 +1,13 @@
 package app.collection.activescheme.model;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
- * All scheme details are held as strings. toString lists the named fields only, not extraJ to
- * extraM.
+ * All scheme details are held as strings. toString leaves out schemeMode, schemeGroupCode,
+ * lastPaidDate and convWt.
  */
 public class SchemeDetailsModel {
-	public String schemeNo, goldWeight, closingDate, goldRate, extraJ, extraK, extraL, extraM, totalAmount,
+	public String schemeNo, goldWeight, closingDate, goldRate, schemeMode, schemeGroupCode, lastPaidDate, convWt, totalAmount,
 			oneTimePayAmount, noOfInstallments, dueDate, issueDate;
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     SchemeDetailViewHolder viewHolder = (SchemeDetailViewHolder) holder;
     SchemePaymentHistory model = items.get(position);
 
-    c.b.a.b_2.d(context).l().y(model.image).x(viewHolder.imageView);
+    Glide.with(context).asDrawable().load(model.image).into(viewHolder.imageView);
 
     // Amounts are prefixed with the rupee sign and formatted by formatAmount.
     viewHolder.priceText.setText(new StringBuilder("\u20B9 ").append(formatAmount(  model.cash)).toString());

@@ -32,7 +32,7 @@ public class SchemePayListener implements View.OnClickListener {
         boolean paidThisMonth = false;
 
         // Expected in yyyy-MM-dd form, the same pattern used to parse it below.
-        String given_date_str = activity.lastPaidDate;
+        String given_date_str = activity.LastPaidDate;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // If lastPaidDate cannot be parsed, paidThisMonth stays false and the payment screen opens
@@ -67,27 +67,27 @@ public class SchemePayListener implements View.OnClickListener {
         if(!paidThisMonth) {
             Intent confirmPayIntent = new Intent(activity, ConfirmPaymentActivity.class);
             confirmPayIntent.putExtra("intentFlag", "after");
-            confirmPayIntent.putExtra("dueAmount", activity.dueAmount);
-            // dueAmount is sent under three keys: dueAmount, oneTimePay and payAmount.
-            confirmPayIntent.putExtra("oneTimePay", activity.dueAmount);
-            confirmPayIntent.putExtra("cusID", activity.cusId);
+            confirmPayIntent.putExtra("dueAmount", activity.oneTimePayAmt);
+            // oneTimePayAmt is sent under three keys: dueAmount, oneTimePay and payAmount.
+            confirmPayIntent.putExtra("oneTimePay", activity.oneTimePayAmt);
+            confirmPayIntent.putExtra("cusID", activity.getCusID);
             confirmPayIntent.putExtra("joinID", activity.joinId);
-            confirmPayIntent.putExtra("schemeNo", activity.schemeNo);
-            confirmPayIntent.putExtra("schemeName", activity.schemeName);
+            confirmPayIntent.putExtra("schemeNo", activity.getScheme);
+            confirmPayIntent.putExtra("schemeName", activity.SchemeName);
             confirmPayIntent.putExtra("totalPayableAmount", activity.totalPayableAmount);
-            confirmPayIntent.putExtra("payAmount", activity.dueAmount);
-            confirmPayIntent.putExtra("subID", activity.subId);
-            confirmPayIntent.putExtra("MerchantCode", activity.merchantCode);
-            confirmPayIntent.putExtra("SchemeMode", activity.schemeMode);
-            confirmPayIntent.putExtra("SchemeGroupCode", activity.schemeGroupCode);
-            confirmPayIntent.putExtra("LastPaidDate", activity.lastPaidDate);
-            confirmPayIntent.putExtra("ConvWt", activity.convWeight);
-            // The gold rate is sent only when convWeight is "1"; otherwise an empty string goes in
+            confirmPayIntent.putExtra("payAmount", activity.oneTimePayAmt);
+            confirmPayIntent.putExtra("subID", activity.subID);
+            confirmPayIntent.putExtra("MerchantCode", activity.MerchantCode);
+            confirmPayIntent.putExtra("SchemeMode", activity.SchemeMode);
+            confirmPayIntent.putExtra("SchemeGroupCode", activity.SchemeGroupCode);
+            confirmPayIntent.putExtra("LastPaidDate", activity.LastPaidDate);
+            confirmPayIntent.putExtra("ConvWt", activity.ConvWt);
+            // The gold rate is sent only when ConvWt is "1"; otherwise an empty string goes in
             // its place.
-            confirmPayIntent.putExtra("goldRate", activity.convWeight.equals("1") ? activity.goldRate:"");
+            confirmPayIntent.putExtra("goldRate", activity.ConvWt.equals("1") ? activity.goldRate:"");
             activity.startActivity(confirmPayIntent);
         } else {
-            activity.showAlert("Alert",
+            activity.showMessageDialog("Alert",
                     "Payment for this scheme has already been processed for this month. " +
                             "Please consider trying again next month.", "OK", "", "Home");
         }

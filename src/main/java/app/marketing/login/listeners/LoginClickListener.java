@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.MarketingModule.Login.MarketingLoginActivity;
 import com.example.regaljewellers.utils.MyApplication;

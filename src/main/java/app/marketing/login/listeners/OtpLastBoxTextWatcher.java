@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
 

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
 import com.regaljewellers.R;
 
-import app.splash.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the seconds left before resend and re-enables the resend link when time runs out.

@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CategoryItem item = items.get(position);
         // The shared cell layout has an image, but it is always hidden here.
         vh.imageView.setVisibility(View.GONE);
-        vh.titleText.setText(item.displayName);
+        vh.titleText.setText(item.title);
         vh.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.regal_red));
         // A new listener is attached on every bind, so a recycled card reports the position it was
         // last bound to.

@@ -31,7 +31,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
         // Reads the spinner's own selected position, not the position argument. That index must
         // exist in activity.subCategories, or get throws.
         CategoryItem secondLevelSelected = activity.subCategories.get(activity.categorySpinner.getSelectedItemPosition());
-        String secondLevelId = secondLevelSelected.subCategoryId;
+        String secondLevelId = secondLevelSelected.subCategoryLevelId;
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
         // If there is no connectivity service, this throws NullPointerException instead of taking
         // the offline branch.
@@ -61,7 +61,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             // first.
             request.values = new String[]{secondLevelId, "R9WM1wN2ZDM5zZw+NQ=="};
             request.tag = "subCategorySecondLevel";
-            request.listener = activity;
+            request.callback = activity;
             if (url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.b.d_2;
+import app.session.SessionStore;
 
-import app.shared.support.helpers.AppUtils;
+import app.util.AppUtils;
 
 import app.network.ApiKeys;
 import app.network.ApiRequest;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * and opens PaymentActivity when the join succeeds. All three request kinds share one callback and
  * are told apart by tag.
  */
-public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.AlertButtonListener,
+public class AddNewSchemeActivity extends AppCompatActivity implements AlertDialogManager.AlertButtonListener,
         RequestManager.ResultCallback {
 
 
@@ -69,9 +69,9 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
         new KeyboardDismisser(AddNewSchemeActivity.this,
                 findViewById(R.id.rel_add_new_scheme_parent));
 
-        // Set to "0" here and in onDestroy. It is set to "1" only just before PaymentActivity is
-        // started.
-        d_2.b0("0");
+        // Set to "0" here and in onDestroy. It is set to the joined customer's id only just before
+        // PaymentActivity is started.
+        SessionStore.setTempCustomerId("0");
 
         totalAmountText = findViewById(R.id.tv_scheme_total_amount);
         tenureAmountText = findViewById(R.id.tv_scheme_tenure_amount);
@@ -204,7 +204,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
     @Override
     public void onSuccess(String response, String[] keys, String[] values, Object tag, Object optional, String url) {
         // Only the three tags below are handled. A response with any other tag is ignored.
-        if (tag == "SelBranchSchemes") {
+        if ("SelBranchSchemes".equals(tag)) {
             // A response containing "NoData" anywhere leaves only the "Select" placeholder, with
             // id "0".
             if (response.contains("NoData")) {
@@ -251,7 +251,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
                 this.instalmentAmountText.setText("");
             }
         }
-        else if (tag == "selTenure") {
+        else if ("selTenure".equals(tag)) {
             if (response.contains("NoData")) {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -274,7 +274,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
             instalmentAmountText.setText("Multiples of 1000");
         }
         //scheme confirmation
-        else if (tag == "insSchemeExistingCus") {
+        else if ("insSchemeExistingCus".equals(tag)) {
             if (response.contains("NoData")) {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -309,7 +309,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
                     intent.putExtra("goldWgt", "0");
                     intent.putExtra("subID", payTransValues[0][5]);
                     intent.putExtra("MerchantCode", payTransValues[0][8]);
-                    d_2.b0("1");
+                    SessionStore.setTempCustomerId(payTransValues[0][3]);
                     startActivity(intent);
                 }
             }
@@ -345,11 +345,11 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
                     // The value order must match ApiKeys.schemeJoinKeys, which means six entries.
                     // Spinner position 0 sends the placeholder id "0".
                     apiRequest.values = new String[] {
-                            d_2.s(),
+                            SessionStore.getMobileNumber(),
                             schemeList.get(schemeSpinner.getSelectedItemPosition()).id,
                             AppUtils.getText(instalmentAmountInput),
-                            d_2.a.getString("branchid",""),
-                            d_2.a.getString("temp_cus_id",""),
+                            SessionStore.prefs.getString("branchid",""),
+                            SessionStore.prefs.getString("temp_cus_id",""),
                             "R9WM1wN2ZDM5zZw+NQ=="};
                     apiRequest.tag = "insSchemeExistingCus";
 
@@ -392,7 +392,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
     @Override
     public void onFailure(String response, String[] keys, String[] values, Object tag, Object optional, String url) {
 
-        if (tag == "SelBranchSchemes") {
+        if ("SelBranchSchemes".equals(tag)) {
             this.schemeList.clear();
             SpinnerItem schemeItem = new SpinnerItem();
             schemeItem.name = "Select";
@@ -407,7 +407,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
                 this.progressDialog.dismiss();
             }
         }
-        else if (tag == "selTenure") {
+        else if ("selTenure".equals(tag)) {
             totalAmountText.setText("");
             tenureAmountText.setText("");
             instalmentAmountText.setText("Multiples of 1000");
@@ -415,7 +415,7 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
                 this.progressDialog.dismiss();
             }
         }
-        else if (tag == "insSchemeExistingCus") {
+        else if ("insSchemeExistingCus".equals(tag)) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
@@ -428,6 +428,6 @@ public class AddNewSchemeActivity extends e_2 implements AlertDialogManager.Aler
     public void onDestroy() {
         super.onDestroy();
         // Restores "0" when the screen is destroyed, matching the value set in onCreate.
-        d_2.b0("0");
+        SessionStore.setTempCustomerId("0");
     }
 }

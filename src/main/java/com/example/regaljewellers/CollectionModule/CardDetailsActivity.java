@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.collection.listeners.CardBackClickListener;
 import app.collection.listeners.PayClickListener;
@@ -30,7 +30,7 @@ import app.ui.dialog.AlertDialogManager;
 import app.ui.dialog.AlertParams;
 import app.ui.util.LoadingDialog;
 
-import app.shared.support.helpers.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * Shows the payment amount, collects the card fields and expiry, and submits the payment. It then
  * routes to the success or failure screen based on the result dialog.
  */
-public class CardDetailsActivity extends e_2 implements RequestManager.ResultCallback,
+public class CardDetailsActivity extends AppCompatActivity implements RequestManager.ResultCallback,
         AlertDialogManager.AlertButtonListener {
     public ImageView backButton;
     public Button proceedButton;
@@ -342,6 +342,10 @@ public class CardDetailsActivity extends e_2 implements RequestManager.ResultCal
                     intent.putExtra("intentFlag", "after");
                 } else {
                     intent = new Intent(this, PaymentFailedActivity.class);
+                    intent.putExtra("intentFlag", "intentFlag");
+                    intent.putExtra("cusID", cusId);
+                    intent.putExtra("schemeNo", schemeNo);
+                    intent.putExtra("paidAmount", payAmount);
                 }
                 startActivity(intent);
             }

@@ -19,7 +19,7 @@ import app.ui.dialog.AlertParams;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.shared.support.helpers.AppUtils;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -229,7 +229,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
 
     public final void showAlert(String title, String message, String positiveText, String negativeText, String positiveData, Object data) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.context = PaymentFailedActivity.this;
+        builder.activity = PaymentFailedActivity.this;
         builder.params = new AlertParams();
         builder.setTitle(title);
         builder.setMessage(message);
@@ -244,13 +244,13 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     }
 
     /**
-     * Back never returns to the payment screens. It opens login, or home with CLEAR_TOP, which
-     * removes activities stacked above an existing home.
+     * Retry (returnToLogin) goes back to the screen below, to pay again. Back opens home with
+     * CLEAR_TOP, which removes activities stacked above an existing home.
      */
     @Override
     public void onBackPressed() {
         if(returnToLogin){
-            SessionHelper.goToLogin();
+            super.onBackPressed();
 
         }else {
             Intent intent = new Intent(PaymentFailedActivity.this, CollectionHomeActivity.class);
@@ -294,7 +294,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
             request.tag = " InsPaymentFailPHPTag";
             request.callback = PaymentFailedActivity.this;
             // The raw gateway response is also kept on the request object.
-            request.response   =  response;
+            request.extra   =  response;
 
             // Validate the request before sending
             if (request.url == null) {

@@ -149,7 +149,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             apiRequest.tag = "SchemesDetailTag";
             apiRequest.keys = ApiKeys.schemeIdKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, schemeDetailId};
-            apiRequest.resultCallbackListener = this;
+            apiRequest.callback = this;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }
@@ -213,9 +213,9 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             apiRequest.url = MyApplication.baseUrl + "p_user_insPayment.php";
             apiRequest.keys = ApiKeys.bankPaymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, paidAmount, goldWgt,
-                    joinId, schemeNo, response, orderId, subId};
+                    joinId, schemeNo, response, orderId, subId, ""};
             apiRequest.tag = " InsPaymentPHPTag";
-            apiRequest.resultCallbackListener = this;
+            apiRequest.callback = this;
             apiRequest.extra = response;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
@@ -283,7 +283,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
     }
 
     @Override
-    public void onResponse(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
         final String title, message, positiveButton, negativeButton, dialogTag;
         final Object obj = null;
         final String appKey = MyApplication.appKey;
@@ -389,17 +389,17 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
     public final void showDialog(String title, String message, String positiveButton, String negativeButton,
                                  String tag, Object extra) {
         AlertDialogManager.AlertDialogBuilder b = new AlertDialogManager.AlertDialogBuilder();
-        b.context = this;
+        b.activity = this;
         b.params = new AlertParams();
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(positiveButton);
-        b.setNegativeButton(negativeButton);
-        b.setTag(tag);
-        b.setExtra(extra);
-        b.setMyButtonClickListener(this);
+        b.setPositiveText(positiveButton);
+        b.setNegativeText(negativeButton);
+        b.setPositiveData(tag);
+        b.setNegativeData(extra);
+        b.setListener(this);
         b.setCancelable(false);
-        b.show();
+        b.create();
     }
 
     @Override

@@ -30,6 +30,7 @@ public class UPIActivity extends AppCompatActivity {
                 Animation imageclick = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click);
                 view.startAnimation(imageclick);
                 Intent paymentIntent = new Intent(UPIActivity.this, PaymentFailedActivity.class);
+                paymentIntent.putExtra("intentFlag", "intentFlag");
                 startActivity(paymentIntent);
             }
         });

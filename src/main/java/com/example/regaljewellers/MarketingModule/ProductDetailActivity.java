@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.e_2;
-import b.h.b.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.session.SessionStore;
 
 import app.productdetail.CheckedClickListener;
 import app.productdetail.UncheckedClickListener;
@@ -28,12 +28,13 @@ import app.toast.ToastDetails;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.support.shared.util.AppUtils;
-import c.g.a.t;
-import c.g.a.x;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.squareup.picasso.Picasso;
 import com.regaljewellers.R;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -41,10 +42,10 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 /**
  * Shows one item fetched from the server. The user can add it to or remove it from the wishlist
  * with either the default net weight or a custom preferred weight. Server replies arrive through
- * onResponse and onErrorResponse and are routed by request tag.
+ * onSuccess and onFailure and are routed by request tag.
  */
-public class ProductDetailActivity extends e_2 implements
-        RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, c.e.a.a.a.a_2 {
+public class ProductDetailActivity extends AppCompatActivity implements
+        RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, ObservableScrollViewCallbacks {
 
     public TextView nameText, codeText, descText, netWeightText, wishlistTitle,
             purityText, sizeText, typeText, minWeightText, maxWeightText;
@@ -138,10 +139,10 @@ public class ProductDetailActivity extends e_2 implements
             request.keys = ApiKeys.itemCusKeys;
             // Values must line up position by position with ApiKeys.itemCusKeys. The length check
             // below rejects a mismatch before sending.
-            String[] values = new String[]{itemIdExtra, d_2.w(),
+            String[] values = new String[]{itemIdExtra, SessionStore.getKey(),
                     "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;
-            // This tag selects the "itemDetails" case in both onResponse and onErrorResponse.
+            // This tag selects the "itemDetails" case in both onSuccess and onFailure.
             request.tag = "itemDetails";
             request.callback = this;
 
@@ -176,13 +177,13 @@ public class ProductDetailActivity extends e_2 implements
         if (!isSelected) {
             ivCheckboxOne.setImageResource(R.drawable.ic_unselected_cb);
             ivCheckboxTwo.setImageResource(R.drawable.ic_selected_cb);
-            weightLayout.c(true, true);
+            weightLayout.setExpanded(true, true);
             preferredWeight.setFocusable(true);
         } else {
             ivCheckboxOne.setImageResource(R.drawable.ic_selected_cb);
             ivCheckboxTwo.setImageResource(R.drawable.ic_unselected_cb);
 
-            weightLayout.a();
+            weightLayout.collapse();
         }
     }
 
@@ -241,7 +242,7 @@ public class ProductDetailActivity extends e_2 implements
      * For both tags the loader is dismissed and the raw error text is shown as the dialog message.
      */
     @Override
-    public void onErrorResponse(String result, String[] keys, String[] values,
+    public void onFailure(String result, String[] keys, String[] values,
                                 Object tag, Object v, String url) {
         String tags = String.valueOf(tag);
         switch (tags) {
@@ -257,7 +258,7 @@ public class ProductDetailActivity extends e_2 implements
     }
 
     @Override
-    public void onResponse(String result, String[] keys, String[] values,
+    public void onSuccess(String result, String[] keys, String[] values,
                            Object tag, Object v, String url) {
         String tags = String.valueOf(tag);
         switch (tags) {
@@ -281,9 +282,7 @@ public class ProductDetailActivity extends e_2 implements
                 // leaves the screen unchanged.
                 String[][] item = RequestManager.parseJsonArray(result, ApiKeys.itemWishKeys, "result");
                 if (item.length > 0) {
-                    x imageRequest = t.d().e(item[0][10]);
-                    imageRequest.c_4 = true;
-                    imageRequest.a(productImage, null);
+                    Picasso.get().load(item[0][10]).noFade().into(productImage, null);
                     nameText.setText(item[0][1]);
                     codeText.setText(item[0][2]);
                     descText.setText(item[0][3]);
@@ -324,13 +323,13 @@ public class ProductDetailActivity extends e_2 implements
                             if (savedWeight.equals(netWeightValue)) {
                                 ivCheckboxOne.setImageResource(R.drawable.ic_selected_cb);
                                 ivCheckboxTwo.setImageResource(R.drawable.ic_unselected_cb);
-                                weightLayout.a();
+                                weightLayout.collapse();
                             } else {
                                 // Custom weight: the field shows the saved value and is locked,
                                 // and isSelected becomes false to match the images.
                                 ivCheckboxOne.setImageResource(R.drawable.ic_unselected_cb);
                                 ivCheckboxTwo.setImageResource(R.drawable.ic_selected_cb);
-                                weightLayout.c(true, true);
+                                weightLayout.setExpanded(true, true);
                                 preferredWeight.setText(savedWeight);
                                 preferredWeight.setEnabled(false);
                                 isSelected = false;
@@ -420,9 +419,21 @@ public class ProductDetailActivity extends e_2 implements
 
     }
 
+    @Override
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+    }
+
+    @Override
+    public void onDownMotionEvent() {
+    }
+
+    @Override
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+    }
+
     /**
      * Sends the wishlist insert for the activity's current itemKey. str goes third, after the
-     * d_2.w() value. The reply comes back to the activity under the "insWishlist" tag.
+     * SessionStore.getKey() value. The reply comes back to the activity under the "insWishlist" tag.
      */
     public static void insertWishlist(ProductDetailActivity activity, String str){
         Context context = activity.getApplicationContext();
@@ -450,7 +461,7 @@ public class ProductDetailActivity extends e_2 implements
             request.url = url;
             // Four values must match ApiKeys.itemWeightKeys in order and length.
             request.keys = ApiKeys.itemWeightKeys;
-            String[] values = new String[]{activity.itemKey, d_2.w(),
+            String[] values = new String[]{activity.itemKey, SessionStore.getKey(),
                     str, "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;
             request.tag = "insWishlist";

@@ -10,14 +10,14 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import app.common.util.helpers.AppUtils;
+import app.util.AppUtils;
 import app.ui.util.LoadingDialog;
 import app.ui.dialog.AlertDialogManager;
 import app.ui.dialog.AlertParams;
 import app.network.RequestManager;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
-import shared.data.prefs.SessionStore;
+import app.session.SessionStore;
 import payment.webview.PaymentJsInterface;
 import app.main.core.payment.webview.PaymentWebViewClient;
 
@@ -101,8 +101,8 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             };
             request.values = values;
             request.tag = " InsPaymentFailPHPTag";
-            request.resultCallback = this;
-            request.uniqueKey = description;
+            request.callback = this;
+            request.extra = description;
             // Validate the request before sending it
             if (url == null) {
                 throw new IllegalStateException("Url must be non-null");
@@ -138,14 +138,14 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             progressDialog.setCancelable(false);
             progressDialog.show();
             ApiRequest request = new ApiRequest();
-            request.url = "https://payments.example/ccPayPHP/GetRSA.php";
+            request.url = getString(R.string.rsa_key_url);
             request.tag = "getRSAKeyTag";
-            request.resultCallback = this;
+            request.callback = this;
             request.keys = ApiKeys.orderIdKeys;
             request.values = new String[]{
                     orderId
             };
-            request.uniqueKey = null;
+            request.extra = null;
             // Validate the request before sending it
             if (request.url == null) {
                 throw new IllegalStateException("Url must be non-null");
@@ -203,12 +203,12 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                         goldWeight,
                         joinId,
                         schemeNo,
-                        response, subId
+                        response, orderId, subId, ""
                 };
                 request.values = values;
                 request.tag = " InsPaymentPHPTag";
-                request.resultCallback = this;
-                request.uniqueKey = response;
+                request.callback = this;
+                request.extra = response;
                 // Validate the request before sending it
                 if (url == null) {
                     throw new IllegalStateException("Url must be non-null");
@@ -299,7 +299,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 return;
             }
         } else {
-            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysC, "result")[0][2].equals("0")) {
+            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysC, "result")[0][2].equals("0")) {
                 super.onBackPressed();
             }
             return;
@@ -313,13 +313,15 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
     }
 
     public class RsaEncryptTask extends AsyncTask<Void, Void, Void> {
+        public final WebViewActivity webViewActivity = WebViewActivity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             LoadingDialog dialog = progressDialog;
             dialog.message = "Loading..";
             if (dialog.isShowing()) {
-                dialog.messageView.setText("Loading..");
+                dialog.titleView.setText("Loading..");
             }
             progressDialog.show();
         }
@@ -330,7 +332,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             String billing_address = SessionStore.getAddress();
             String billing_city = SessionStore.getCity();
             String billing_state = SessionStore.getState();
-            String country = SessionStore.preferences.getString("country", "");
+            String country = SessionStore.prefs.getString("country", "");
             String billing_zip = SessionStore.getZip();
             String billing_email = SessionStore.getEmail();
             String rsaKey = rsaPublicKey == null ? "" : rsaPublicKey;
@@ -401,7 +403,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 vPaymentRequest.append("billing_address").append("=").append(URLEncoder.encode(SessionStore.getAddress(), "UTF-8")).append("&");
                 vPaymentRequest.append("billing_city").append("=").append(URLEncoder.encode(SessionStore.getCity(), "UTF-8")).append("&");
                 vPaymentRequest.append("billing_state").append("=").append(URLEncoder.encode(SessionStore.getState(), "UTF-8")).append("&");
-                vPaymentRequest.append("billing_country").append("=").append(URLEncoder.encode(SessionStore.preferences.getString("country", ""), "UTF-8")).append("&");
+                vPaymentRequest.append("billing_country").append("=").append(URLEncoder.encode(SessionStore.prefs.getString("country", ""), "UTF-8")).append("&");
                 vPaymentRequest.append("billing_zip").append("=").append(URLEncoder.encode(SessionStore.getZip(), "UTF-8")).append("&");
                 vPaymentRequest.append("billing_email").append("=").append(URLEncoder.encode(SessionStore.getEmail(), "UTF-8")).append("&");
                 vPaymentRequest.append("billing_tel").append("=").append(URLEncoder.encode(SessionStore.getPhone(), "UTF-8")).append("&");
@@ -420,17 +422,17 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
 
     public final void showAlert(String str, String str2, String str3, String str4, String str5, Object obj) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.context = this;
-        builder.alertParams = new AlertParams();
-        builder.title(str);
-        builder.message(str2);
-        builder.positiveButtonText(str3);
-        builder.negativeButtonText(str4);
-        builder.tag(str5);
-        builder.alertButtonListener(this);
-        builder.cancelable(false);
-        builder.data(obj);
-        builder.build();
+        builder.activity = this;
+        builder.params = new AlertParams();
+        builder.setTitle(str);
+        builder.setMessage(str2);
+        builder.setPositiveText(str3);
+        builder.setNegativeText(str4);
+        builder.setPositiveData(str5);
+        builder.setListener(this);
+        builder.setCancelable(false);
+        builder.setNegativeData(obj);
+        builder.create();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.SessionStore;
+import app.session.SessionStore;
 import app.network.ApiKeys;
 import app.network.RequestManager;
 import app.ui.dialog.AlertDialogManager;
@@ -114,7 +114,7 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
     }
 
     @Override
-    public void onResponse(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
         // cType is the request tag. String.valueOf turns a null tag into "null", which matches no
         // case, so the reply is ignored.
         String key = String.valueOf(cType);
@@ -163,10 +163,10 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
                     progressDialog.dismiss();
                 } else {
                     flag1 = RequestManager.parseJsonArray(path, ApiKeys.customerProfileKeys, "result");
-                    // An empty result returns without dismissing the loading dialog.
+                    progressDialog.dismiss();
+                    // An empty result returns without an alert.
                     if (flag1.length <= 0)
                         return;
-                    progressDialog.dismiss();
                     // Integer.parseInt throws on a non-numeric first column. Zero or more opens
                     // LoginActivity; a negative value shows columns 9 and 10 as title and message.
                     if (Integer.parseInt(flag1[0][0]) >= 0) {
@@ -189,7 +189,7 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
     }
 
     @Override
-    public void onRequestFailed(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
         String key = String.valueOf(cType);
         // Both tags show the raw failure reason with an empty title and the "link" identifier.
         if (key.equals("insOtp")) {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.SessionStore;
+import app.session.SessionStore;
 import app.network.ApiKeys;
-import app.network.ApiRequestBuilder;
+import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.ui.dialog.AlertDialogManager;
 import app.ui.dialog.AlertParams;
@@ -56,14 +56,14 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
         builder.append(pinTwoField.getText().toString().trim());
         builder.append(pinThreeField.getText().toString().trim());
         String pinNumStr = builder.append(pinFourField.getText().toString().trim()).toString();
-        ApiRequestBuilder request = new ApiRequestBuilder();
-        request.url = MyApplication.PHP_URL + "p_user_login.php";
+        ApiRequest request = new ApiRequest();
+        request.url = MyApplication.baseUrl + "p_user_login.php";
         request.keys = ApiKeys.mobilePinKeys;
         // Values pair with ApiKeys.mobilePinKeys by index, so this order must follow that array.
         request.values = new String[]{
                 phoneNumber, pinNumStr, "R9WM1wN2ZDM5zZw+NQ=="
         };
-        request.action = "login";
+        request.tag = "login";
         request.callback = this;
         if (request.url == null) {
             throw new IllegalStateException("Url must be non-null");
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
     }
 
     @Override
-    public void onResponse(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
         String key = String.valueOf(cType);
         String[][] flag;
         switch (key) {
@@ -217,12 +217,12 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                         SessionStore.prefs.edit().putString("CusID", flag[0][0]).apply();
                         SessionStore.setCustomerName(flag[0][1]);
                         SessionStore.prefs.edit().putString("mobilenumber", flag[0][2]).apply();
-                        SessionStore.setCustomerEmail(flag[0][3]);
-                        SessionStore.setCustomerAddress(flag[0][4]);
+                        SessionStore.setCustomerAddress(flag[0][3]);
+                        SessionStore.setCustomerEmail(flag[0][4]);
                         SessionStore.setCustomerCity(flag[0][5]);
                         SessionStore.setCustomerState(flag[0][6]);
-                        SessionStore.setCustomerPin(flag[0][7]);
-                        SessionStore.setCustomerCountry(flag[0][8]);
+                        SessionStore.setCustomerCountry(flag[0][7]);
+                        SessionStore.setCustomerPin(flag[0][8]);
                         Intent intent = new Intent(LoginActivity.this, CollectionHomeActivity.class);
                         // FLAG_ACTIVITY_CLEAR_TOP removes anything stacked above an existing
                         // CollectionHomeActivity. This activity itself is not finished.
@@ -249,7 +249,7 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
     }
 
     @Override
-    public void onRequestFailed(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
         String key = String.valueOf(cType);
         // Both tags reset the loading dialog and show the reason under an empty title.
         if (key.equals("insOtp")) {

@@ -135,7 +135,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
     }
 
     @Override
-    public void onResponse(String response, String[] keys, String[] values, Object cType, Object oType, String extra) {
+    public void onSuccess(String response, String[] keys, String[] values, Object cType, Object oType, String extra) {
         String key = String.valueOf(cType);
         switch (key) {
             case "verifyOtp":
@@ -187,7 +187,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
     }
 
     @Override
-    public void onRequestFailed(String reason, String[] keys, String[] values, Object cType, Object oType, String extra) {
+    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String extra) {
         String key = String.valueOf(cType);
         switch (key) {
             // Clears the boxes and shows the failure reason with an empty title.

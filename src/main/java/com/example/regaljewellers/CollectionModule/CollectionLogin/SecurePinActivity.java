@@ -109,7 +109,7 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
     }
 
     @Override
-    public void onResponse(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
         String key = String.valueOf(cType);
         switch (key) {
             case "updatePin":
@@ -147,7 +147,7 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
     }
 
     @Override
-    public void onRequestFailed(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
+    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
         String key = String.valueOf(cType);
         switch (key) {
             case "updatePin":

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
-import data.local.prefs.SessionStore;
+import app.session.SessionStore;
 
 import app.collection.listeners.CardMenuDialogFragment;
 import app.collection.activescheme.ActiveSchemesAdapter;
@@ -242,7 +242,7 @@ public class CollectionHomeActivity
         //Setting Customer Information to TextViews
         customerId = SessionStore.getCustomerId();
         // The mobile number is shown with a fixed "+91 " prefix.
-        customerNumberText.setText("+91 " + SessionStore.getMobile());
+        customerNumberText.setText("+91 " + SessionStore.getMobileNumber());
         String defaultName = SessionStore.getName();
         customerNameText.setText(SessionStore.getName());
         // An empty name makes substring(0, 1) throw. The catch then shows "R" as the initial.
@@ -394,13 +394,13 @@ public class CollectionHomeActivity
                         schemeDetail.lastPaidDate = schemeArray[0][22];
                         schemeDetail.convWt = schemeArray[0][23];
 
-                        SessionStore.setAddress(schemeArray[0][13]);
-                        SessionStore.setEmail(schemeArray[0][14]);
-                        SessionStore.setDob(schemeArray[0][15]);
-                        SessionStore.setGender(schemeArray[0][16]);
-                        SessionStore.setPanNumber(schemeArray[0][17]);
-                        SessionStore.setNominee(schemeArray[0][18]);
-                        SessionStore.setBranchCode(schemeArray[0][19]);
+                        SessionStore.setCustomerName(schemeArray[0][13]);
+                        SessionStore.setCustomerAddress(schemeArray[0][14]);
+                        SessionStore.setCustomerCity(schemeArray[0][15]);
+                        SessionStore.setCustomerCountry(schemeArray[0][16]);
+                        SessionStore.setCustomerEmail(schemeArray[0][17]);
+                        SessionStore.setCustomerState(schemeArray[0][18]);
+                        SessionStore.setCustomerPin(schemeArray[0][19]);
                     }
                     schemesAdapter.notifyDataSetChanged();
 
@@ -448,8 +448,10 @@ public class CollectionHomeActivity
                     if (notiCountArray.length > 0) {
                         if (!notiCountArray[0][0].isEmpty() && !notiCountArray[0][0].trim().equals("0")) {
                             notificationCountText.setText(notiCountArray[0][0]);
+                            notificationCountText.setVisibility(View.VISIBLE);
+                        } else {
+                            notificationCountText.setVisibility(View.INVISIBLE);
                         }
-                        notificationCountText.setVisibility(View.INVISIBLE);
                     }
                 }
                 break;
@@ -547,7 +549,7 @@ public class CollectionHomeActivity
         fetchSchemeDetail(schemes.get(position).schemeNo);
 
         //Move to Position
-        schemesList.j0(position);
+        schemesList.scrollToPosition(position);
     }
 
     /**
@@ -607,7 +609,7 @@ public class CollectionHomeActivity
             public void onAnimationEnd(Animator animation) {
                 // The menu is hidden only when the animation ends normally. A cancelled animation
                 // leaves it as it is.
-                dialogFragment.setMenuVisible(false, false);
+                dialogFragment.dismiss();
             }
 
             @Override
@@ -689,7 +691,7 @@ public class CollectionHomeActivity
         schemes = new ArrayList<>();
 
         //Initializing Collection Schemes Layout Manager
-        schemesLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        schemesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         schemesList.setLayoutManager(schemesLayoutManager);
 
         //Initializing Collection Schemes Adapter

@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
-import b.h.b.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.session.SessionStore;
 
 import app.collection.payments.PaymentBackListener;
 import app.collection.payments.DebitCardClickListener;
@@ -43,6 +43,7 @@ import com.example.regaljewellers.CollectionModule.CCAvenueModule.WebViewActivit
 import com.example.regaljewellers.CollectionModule.PaymentFailedActivity;
 import com.example.regaljewellers.CollectionModule.PaymentSuccessActivity;
 import com.example.regaljewellers.utils.MyApplication;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.regaljewellers.R;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +52,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class PaymentActivity extends e_2 implements RequestManager.ResultCallback,
+public class PaymentActivity extends AppCompatActivity implements RequestManager.ResultCallback,
         AlertDialogManager.AlertButtonListener {
     public String cusId;
     public String payAmount;
@@ -88,11 +89,11 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
         if (activity.intentFlag.equals(activity.signupFlag)) {
             newOrderId = Integer.parseInt(activity.cusId) + "1";
         } else {
-            int storedId = Integer.parseInt(d_2.r());
-            int seqNo = Integer.parseInt(d_2.a.getString("seqno", "")) + 1;
+            int storedId = Integer.parseInt(SessionStore.getCustomerId());
+            int seqNo = Integer.parseInt(SessionStore.prefs.getString("seqno", "0")) + 1;
             newOrderId = AppUtils.joinNumbers("", storedId, "", seqNo);
             String seqNoText = String.valueOf(seqNo);
-            AppUtils.putPreference(d_2.a, "seqno", seqNoText);
+            AppUtils.putPreference(SessionStore.prefs, "seqno", seqNoText);
         }
         Long.parseLong(new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()));
         return newOrderId;
@@ -144,10 +145,10 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
                                 Double.parseDouble(payAmount))));
         historyItems = new ArrayList<>();
         displayItems = new ArrayList<>();
-        paymentsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        paymentsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         historyAdapter = new PaymentCardsAdapter(PaymentActivity.this, displayItems, joinId, payAmount, schemeNo, goldRate, goldWeight, dueAmount);
         paymentsList.setAdapter(historyAdapter);
-        new c.e.b.a.a_2(Gravity.START).a(paymentsList);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(paymentsList);
     }
 
     @Override
@@ -242,7 +243,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
             loadingDialog.setCancelable(false);
             ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
             apiRequest.url = AppUtils.appendAll(new StringBuilder(), MyApplication.baseUrl, "p_user_insFailedPayment.php");
-            apiRequest.keys = ApiKeys.failedPaymentKeys;
+            apiRequest.keys = ApiKeys.paymentResponseKeys;
             apiRequest.values = new String[]{
                     "R9WM1wN2ZDM5zZw+NQ==",
                     cusId,
@@ -289,7 +290,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
             loadingDialog.setCancelable(false);
             ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
             apiRequest.url = AppUtils.appendAll(new StringBuilder(), MyApplication.baseUrl, "p_user_insPayment.php");
-            apiRequest.keys = ApiKeys.paymentKeys;
+            apiRequest.keys = ApiKeys.bankPaymentKeys;
             apiRequest.values = new String[]{
                     "R9WM1wN2ZDM5zZw+NQ==",
                     cusId,
@@ -343,7 +344,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
             ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
             apiRequest.url = AppUtils.appendAll(new StringBuilder(), MyApplication.baseUrl, "p_user_insPaymentHistory.php");
             apiRequest.tag = "InsPaymentHisPHPTag";
-            apiRequest.keys = ApiKeys.paymentHistoryKeys;
+            apiRequest.keys = ApiKeys.paymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, joinId, orderId, paymentOption, schemeNo, paymentOption, payAmount, dueAmount, goldRate, goldWeight, subId};
             apiRequest.callback = this;
             apiRequest.extra = codEx;
@@ -391,7 +392,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
 
 
     @Override
-    public void onServerResponse(String response, String[] keys, String[] values, Object ref, Object extra, String extra2) {
+    public void onSuccess(String response, String[] keys, String[] values, Object ref, Object extra, String extra2) {
 
         String refs = String.valueOf(ref);
         switch (refs) {
@@ -413,7 +414,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
                         intent.putExtra("paidAmount", payAmount);
                         intent.putExtra("dueAmount", dueAmount);
                         intent.putExtra("response", (String) extra);
-                        intent.putExtra("joinId", joinId);
+                        intent.putExtra("joinID", joinId);
                         intent.putExtra("goldWgt", goldWeight);
                         intent.putExtra("goldRate", goldRate);
                         intent.putExtra("subID", subId);
@@ -458,7 +459,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
                     } else {
                         intent.putExtra("intentFlag", "intentFlag");
                     }
-                    intent.putExtra("joinId", joinId);
+                    intent.putExtra("joinID", joinId);
                     intent.putExtra("response", (String) extra);
                     intent.putExtra("orderID", orderId);
                     startActivity(intent);
@@ -477,7 +478,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                     showAlertDialog("Alert", "Was not able process the payment, please try again", "Try Again", "Discard", "InsPaymentHisPHPTag", paymentExtras);
                 } else {
-                    res = RequestManager.parseJsonArray(response, ApiKeys.paymentResponseKeys, "result");
+                    res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeys, "result");
                     if (res.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
                         for (String res1[]: res) {
@@ -541,7 +542,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
                 }
                 try {
                     for (int i = 0; i < historyItems.size(); i++) {
-                        PaymentCardModel model = new PaymentCardModel();
+                        PaymentCardModel model = historyItems.get(i);
                         displayItems.add(model);
                     }
                     historyAdapter.notifyDataSetChanged();
@@ -553,7 +554,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
     }
 
     @Override
-    public void onServerError(String error, String[] keys, String[] values, Object ref, Object extra, String extra2) {
+    public void onFailure(String error, String[] keys, String[] values, Object ref, Object extra, String extra2) {
         String refs = String.valueOf(ref);
         switch (refs) {
             case " InsPaymentPHPTag":
@@ -657,7 +658,7 @@ public class PaymentActivity extends e_2 implements RequestManager.ResultCallbac
 
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
         builder.activity = this;
-        builder.alertParams = new AlertParams();
+        builder.params = new AlertParams();
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveText(positiveId);

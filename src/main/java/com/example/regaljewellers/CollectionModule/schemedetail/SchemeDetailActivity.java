@@ -27,9 +27,9 @@ import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
 
-import b.h.b.d_2;
+import app.session.SessionStore;
 
-import c.a.a.a.a_2;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -61,11 +61,11 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
             tv_active_scheme_close_date, tv_active_scheme_total_paid, tv_active_scheme_pending_installments, tv_active_scheme_price,
             tv_active_scheme_gold_weight, tv_pending_installments_label;
     public String SchemeName, schemeNumber, TotalAmtPaid, Bw, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
-    public String oneTimePayAmt;
+    public String oneTimePayAmt, joinId, totalPayableAmount, goldRate;
 
 
     @Override
-    public void onRequestSuccess(String response, String[] keys, String[] values, Object reqCode1, Object reqCode2, String error){
+    public void onSuccess(String response, String[] keys, String[] values, Object reqCode1, Object reqCode2, String error){
         switch (String.valueOf(reqCode1)) {
 
             case "SchemesDetailTag":
@@ -89,13 +89,13 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         SchemeName = arr[0][10];
                         NoOfInst = arr[0][11];
                         totalAmt = arr[0][12];
-                        d_2.V(arr[0][13]);
-                        d_2.R(arr[0][14]);
-                        d_2.S(arr[0][15]);
-                        d_2.T(arr[0][16]);
-                        d_2.U(arr[0][17]);
-                        d_2.X(arr[0][18]);
-                        d_2.W(arr[0][19]);
+                        SessionStore.setCustomerName(arr[0][13]);
+                        SessionStore.setCustomerAddress(arr[0][14]);
+                        SessionStore.setCustomerCity(arr[0][15]);
+                        SessionStore.setCustomerCountry(arr[0][16]);
+                        SessionStore.setCustomerEmail(arr[0][17]);
+                        SessionStore.setCustomerState(arr[0][18]);
+                        SessionStore.setCustomerPin(arr[0][19]);
                     }
 
                     tv_active_scheme_name.setText(SchemeName);
@@ -171,25 +171,25 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                             // When the dialog is already on screen, its text view is updated as
                             // well as the message field.
                             if (loadingDialog.isShowing()) {
-                                loadingDialog.messageView.setText("Fetching History");
+                                loadingDialog.titleView.setText("Fetching History");
                             }
                             // Not cancelable, so the user can't dismiss it while the request runs.
                             loadingDialog.setCancelable(false);
-                            ApiRequest apiRequest = a_2.u(loadingDialog);
+                            ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
                             apiRequest.url = MyApplication.baseUrl + "p_user_akshayaNidhiLedger.php";
-                            // This tag begins with a space, and onRequestSuccess and
-                            // onRequestFailure match it with that space, so the tag and both case
+                            // This tag begins with a space, and onSuccess and
+                            // onFailure match it with that space, so the tag and both case
                             // labels must change together.
                             apiRequest.tag = " AkshayaLedgerTag";
-                            apiRequest.keys = ApiKeys.joinIdDataKeys;
+                            apiRequest.keys = ApiKeys.joinIdDataKeyKeys;
                             // cusID here comes from the detail response, not the intent, so the
                             // ledger request only follows a successful detail reply.
                             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
-                            apiRequest.listener = this;
+                            apiRequest.callback = this;
                             if (apiRequest.url == null) {
                                 throw new IllegalStateException("Url must be non-null");
                             }
-                            // joinIdDataKeys must hold exactly two keys to match these two values;
+                            // joinIdDataKeyKeys must hold exactly two keys to match these two values;
                             // otherwise this throws before anything is sent.
                             if (apiRequest.keys.length != apiRequest.values.length) {
                                 throw new IllegalStateException("Keys and Values must be of same length");
@@ -197,7 +197,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                             new RequestManager(this, apiRequest, null);
 
                         } else {
-                            // "CollectionHomeNoInternet" matches no case in onPositiveButtonClick,
+                            // "CollectionHomeNoInternet" matches no case in onPositive,
                             // so pressing OK leaves the activity open.
                             showMessageDialog("", "No internet connection", "OK", "", "CollectionHomeNoInternet");
                         }
@@ -221,17 +221,17 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
                             loadingDialog.message = "Fetching Payment History";
                             if (loadingDialog.isShowing()) {
-                                loadingDialog.messageView.setText("Fetching Payment History");
+                                loadingDialog.titleView.setText("Fetching Payment History");
                             }
                             loadingDialog.setCancelable(false);
-                            ApiRequest apiRequest = a_2.u(loadingDialog);
+                            ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
                             apiRequest.url = MyApplication.baseUrl + "p_user_goldPlusLedger.php";
                             // Same rule as the Akshaya tag: the leading space is part of the tag,
                             // and the case labels in both callbacks repeat it exactly.
                             apiRequest.tag = " GoldPlusLedgerPhpTag";
                             apiRequest.keys = ApiKeys.joinIdDataKeyKeysB;
                             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
-                            apiRequest.listener = this;
+                            apiRequest.callback = this;
                             if (apiRequest.url == null) {
                                 throw new IllegalStateException("Url must be non-null");
                             }
@@ -275,18 +275,18 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                     if (arr1.length > 0) {
                         for (int i = 0; i < arr1.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
-                            // Akshaya rows with no receipt number get the phone icon; all other
+                            // Akshaya rows with no employee name get the phone icon; all other
                             // rows get the user icon.
-                            pay.icon = arr1[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.receiptNo = arr1[i][4];
-                            pay.amtPaid = arr1[i][5];
-                            pay.weight = arr1[i][6];
-                            pay.mode = arr1[i][7];
-                            pay.dateTime = arr1[i][8];
+                            pay.image = arr1[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = arr1[i][4];
+                            pay.date = arr1[i][5];
+                            pay.transNo = arr1[i][6];
+                            pay.cash = arr1[i][7];
+                            pay.goldRate = arr1[i][8];
                             // Columns 9 and 10 are shown as weights, with a " gm(s)" suffix.
-                            pay.gst = arr1[i][9] + " gm(s)";
-                            pay.totalPaid = arr1[i][10]+ " gm(s)";
-                            pay.subSchemeCode = arr1[i][11];
+                            pay.goldWeight = arr1[i][9] + " gm(s)";
+                            pay.netWeight = arr1[i][10]+ " gm(s)";
+                            pay.netAmount = arr1[i][11];
                             payments.add(pay);
                         }
 
@@ -296,6 +296,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
                 } else { //Check for No Records
 
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     showMessageDialog("","No Data available", "OK", "", "Akshaya");
                 }
                 break;
@@ -316,16 +319,16 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                     if (arr2.length > 0) {
                         for (int i = 0; i < arr2.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
-                            // Gold rows also get the phone icon when the receipt number contains
+                            // Gold rows also get the phone icon when the employee name contains
                             // "ONLINE".
-                            pay.icon = (arr2[i][4].isEmpty() || arr2[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.receiptNo = arr2[i][4];
-                            pay.amtPaid = arr2[i][5];
-                            pay.weight = arr2[i][6];
-                            pay.mode = arr2[i][7];
-                            // In the receiptSummaryKeys layout the sub-scheme code sits at column
-                            // 10, one earlier than in the Akshaya layout.
-                            pay.subSchemeCode = arr2[i][10];
+                            pay.image = (arr2[i][4].isEmpty() || arr2[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = arr2[i][4];
+                            pay.date = arr2[i][5];
+                            pay.transNo = arr2[i][6];
+                            pay.cash = arr2[i][7];
+                            // In the receiptSummaryKeys layout the amount shown sits at column 10
+                            // (totalAmount); the Akshaya layout uses column 11 (NetAmount).
+                            pay.netAmount = arr2[i][10];
                             payments.add(pay);
                         }
 
@@ -334,6 +337,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
                 } else { //Check for No Records
 
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     showMessageDialog("","No Data available", "OK", "", "Gold");
                 }
                 break;
@@ -343,11 +349,11 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
 
     @Override
-    public void onRequestFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
+    public void onFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
         switch (String.valueOf(reqCode1)){
             case "SchemesDetailTag":
                 loadingDialog.dismiss();
-                // Each failure tag is handled by finish() in onPositiveButtonClick, so pressing
+                // Each failure tag is handled by finish() in onPositive, so pressing
                 // "Try Again" closes the activity.
                 showMessageDialog("",error,"Try Again", "Cancel", "Details");
                 break;
@@ -403,6 +409,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
         ConvWt = getIntent().getStringExtra("ConvWt");
 
         oneTimePayAmt = getIntent().getStringExtra("oneTimePayAmt");
+        joinId = getIntent().getStringExtra("joinID");
+        totalPayableAmount = getIntent().getStringExtra("totalPayableAmount");
+        goldRate = getIntent().getStringExtra("goldRate");
         // The installment count is read only when FromHome is "Yes". Otherwise getInst is empty,
         // and pending is counted against 12.
         getInst = fromHome.equals("Yes") ? getIntent().getStringExtra("noOfInst") :
@@ -461,15 +470,15 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
             loadingDialog.message = "Fetching Schemes Details";
             if (loadingDialog.isShowing()) {
-                loadingDialog.messageView.setText("Fetching Schemes Details");
+                loadingDialog.titleView.setText("Fetching Schemes Details");
             }
             loadingDialog.setCancelable(false);
-            ApiRequest apiRequest = a_2.u(loadingDialog);
+            ApiRequest apiRequest = AppUtils.createRequest(loadingDialog);
             apiRequest.url = MyApplication.baseUrl + "p_user_schemeDetail.php";
             apiRequest.tag = "SchemesDetailTag";
             apiRequest.keys = ApiKeys.schemeIdKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", getCusID, getScheme};
-            apiRequest.listener = this;
+            apiRequest.callback = this;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }
@@ -483,8 +492,8 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
             if (apiRequest.keys.length != apiRequest.values.length) {
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
-            // The RequestManager is not kept. The reply comes back through onRequestSuccess or
-            // onRequestFailure, with this tag as reqCode1.
+            // The RequestManager is not kept. The reply comes back through onSuccess or
+            // onFailure, with this tag as reqCode1.
             new RequestManager(this, apiRequest, null);
 
         } else {
@@ -536,7 +545,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     }
 
     /**
-     * positiveClickData comes back to onPositiveButtonClick and selects the action. The dialog
+     * positiveClickData comes back to onPositive and selects the action. The dialog
      * can't be cancelled, so one of its buttons must be pressed.
      */
     public final void showMessageDialog(String title, String message, String positiveText, String negativeText, String positiveClickData) {
@@ -556,7 +565,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     }
 
     @Override
-    public void onPositiveButtonClick(Object positiveButtonClickData, Object negativeButtonClickData) {
+    public void onPositive(Object positiveButtonClickData, Object negativeButtonClickData) {
         switch (String.valueOf(positiveButtonClickData)){
             case "Details":
                 finish();
@@ -573,7 +582,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     }
 
     @Override
-    public void onNegativeButtonClick(Object currentMsgValue, Object positiveButtonClickData) {
+    public void onNegative(Object currentMsgValue, Object positiveButtonClickData) {
         // Only "Details" closes the activity. Cancel after a ledger failure leaves it open.
         switch (String.valueOf(currentMsgValue)) {
             case "Details":

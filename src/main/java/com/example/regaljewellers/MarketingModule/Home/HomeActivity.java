@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import app.ui.util.LoadingDialog;
 import app.ui.dialog.AlertDialogManager;
@@ -31,8 +31,8 @@ import app.category.CollectionsAdapter;
 import app.category.LoginClickListener;
 import app.category.ProfileClickListener;
 import app.category.RefreshListener;
-import app.marketing.category.SearchClickListener;
-import support.util.AppUtils;
+import app.category.SearchClickListener;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * Home screen with three horizontal collection rows. Loading is chained: version check, then
  * category list, then one subcategory request per category.
  */
-public class HomeActivity extends e_2
+public class HomeActivity extends AppCompatActivity
 
         implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
 
@@ -69,7 +69,7 @@ public class HomeActivity extends e_2
      */
     public final void showMessageDialog(String title, String message, String positiveText, String positiveData) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.context = HomeActivity.this;
+        builder.activity = HomeActivity.this;
         builder.params = new AlertParams();
         builder.setTitle(title);
         builder.setMessage(message);
@@ -117,17 +117,17 @@ public class HomeActivity extends e_2
         dailyWearsAdapter = new CollectionsAdapter(HomeActivity.this, dailyWearsItems);
         dailyWearsRecycler.setAdapter(dailyWearsAdapter);
         // Attaches the same start-gravity helper to each of the three rows.
-        new a_2(GravityCompat.START).a(dailyWearsRecycler);
+        new GravitySnapHelper(GravityCompat.START).attachToRecyclerView(dailyWearsRecycler);
         weddingItems = new ArrayList<>();
         weddingRecycler.setLayoutManager(createHorizontalLayoutManager());
         weddingAdapter = new CollectionsAdapter(HomeActivity.this, weddingItems);
         weddingRecycler.setAdapter(weddingAdapter);
-        new a_2(GravityCompat.START).a(weddingRecycler);
+        new GravitySnapHelper(GravityCompat.START).attachToRecyclerView(weddingRecycler);
         diamondsItems = new ArrayList<>();
         diamondsRecycler.setLayoutManager(createHorizontalLayoutManager());
         diamondsAdapter = new CollectionsAdapter(HomeActivity.this, diamondsItems);
         diamondsRecycler.setAdapter(diamondsAdapter);
-        new a_2(GravityCompat.START).a(diamondsRecycler);
+        new GravitySnapHelper(GravityCompat.START).attachToRecyclerView(diamondsRecycler);
 
         //checkUpdate
         boolean isConnected = false;
@@ -252,7 +252,7 @@ public class HomeActivity extends e_2
                         categoryItems.clear();
                         for (i = 0; i < parsedData.length; i++) {
                             item = new CategoryItem();
-                            item.id = parsedData[i][0];
+                            item.categoryId = parsedData[i][0];
                             // Only the id is kept; the name column is read but not stored.
                             String name = parsedData[i][1];
                             categoryItems.add(item);
@@ -283,11 +283,11 @@ public class HomeActivity extends e_2
                                 request.url = AppUtils.append(new StringBuilder(), MyApplication.baseUrl, "p_user_subCategory.php");
                                 request.keys = ApiKeys.categoryIdKeys;
                                 request.values = new String[]{
-                                        item.id,
+                                        item.categoryId,
                                         "R9WM1wN2ZDM5zZw+NQ=="
                                 };
                                 request.tag = "subCategories";
-                                request.extra = item.id;
+                                request.extra = item.categoryId;
                                 request.callback = HomeActivity.this;
                                 if (request.url == null) {
                                     throw new IllegalStateException("Url must be non-null");
@@ -330,33 +330,33 @@ public class HomeActivity extends e_2
                         // section.
                         if (String.valueOf(extra).equals("1")){
                             dailyWearsItems.clear();
-                            dailyWearsAdapter.a.b();
+                            dailyWearsAdapter.notifyDataSetChanged();
                         } else if (String.valueOf(extra).equals("2")){
                             weddingItems.clear();
-                            weddingAdapter.a.b();
+                            weddingAdapter.notifyDataSetChanged();
                         } else if (String.valueOf(extra).equals("3")){
                             diamondsItems.clear();
-                            diamondsAdapter.a.b();
+                            diamondsAdapter.notifyDataSetChanged();
                         }
                         for (i = 0; i < parsedData.length; i++) {
                             item = new CategoryItem();
-                            item.key = parsedData[i][0];
-                            item.name = parsedData[i][1];
-                            item.id = parsedData[i][2];
-                            item.image = parsedData[i][3];
+                            item.subCategoryId = parsedData[i][0];
+                            item.title = parsedData[i][1];
+                            item.categoryId = parsedData[i][2];
+                            item.imageUrl = parsedData[i][3];
                             // Count column plus suffix, e.g. "12" becomes "12 Designs".
-                            item.countLabel = AppUtils.append(new StringBuilder() ,parsedData[i][4], " Designs");
+                            item.subtitle = AppUtils.append(new StringBuilder() ,parsedData[i][4], " Designs");
                             // Rows are sorted by their own category column (index 2), not by
                             // extra. A row whose category differs from the request is added to
                             // another section without clearing it.
                             if (parsedData[i][2].equals("1")) {
-                                item.sectionTitle = "Daily Wears";
+                                item.headName = "Daily Wears";
                                 dailyWearsItems.add(item);
                             } else if (parsedData[i][2].equals("2")) {
-                                item.sectionTitle = "Wedding Collections";
+                                item.headName = "Wedding Collections";
                                 weddingItems.add(item);
                             } else if (parsedData[i][2].equals("3")) {
-                                item.sectionTitle = "Diamonds";
+                                item.headName = "Diamonds";
                                 diamondsItems.add(item);
                             }
                         }
@@ -364,13 +364,13 @@ public class HomeActivity extends e_2
                             // Subtitle shows the section size, e.g. 5 items gives "5 Collections".
                             // Locale.ENGLISH keeps the digits in ASCII.
                             dailyWearsSubtitle.setText(String.format(Locale.ENGLISH,  "%d Collections", dailyWearsItems.size()));
-                            dailyWearsAdapter.a.b();
+                            dailyWearsAdapter.notifyDataSetChanged();
                         } else if (String.valueOf(extra).equals("2")){
                             weddingSubtitle.setText(String.format(Locale.ENGLISH,  "%d Collections", weddingItems.size()));
-                            weddingAdapter.a.b();
+                            weddingAdapter.notifyDataSetChanged();
                         } else if (String.valueOf(extra).equals("3")){
                             diamondsSubtitle.setText(String.format(Locale.ENGLISH,  "%d Collections", diamondsItems.size()));
-                            diamondsAdapter.a.b();
+                            diamondsAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {

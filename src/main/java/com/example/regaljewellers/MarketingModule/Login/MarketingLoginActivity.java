@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * Login screen for the marketing module. It looks up a customer by mobile number and, on a match,
  * hands off to MarketingOTPActivity.
  */
-public class MarketingLoginActivity extends BaseActivity implements RequestManager.ResponseListener, AlertDialogManager.AlertButtonListener {
+public class MarketingLoginActivity extends BaseActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
     public Button cancelButton;
     public Button loginButton;
     public LoadingDialog progressDialog;

@@ -31,7 +31,7 @@ import app.network.RequestManager;
 
 import app.session.SessionStore;
 
-import app.splash.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.dialog.AlertDialogManager;
 import app.ui.dialog.AlertParams;
@@ -50,7 +50,7 @@ import org.jetbrains.annotations.Nullable;
  * OTP step of the marketing login. Six single-digit boxes are chained by per-box watchers and key
  * listeners. A verified reply saves the customer into SessionStore.prefs.
  */
-public class MarketingOTPActivity extends BaseActivity implements RequestManager.ResponseListener, AlertDialogManager.AlertButtonListener {
+public class MarketingOTPActivity extends BaseActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
 
 	public static final int INITIAL_STATE = 0;
 	public LoadingDialog progressDialog;
@@ -137,7 +137,7 @@ public class MarketingOTPActivity extends BaseActivity implements RequestManager
 		otpSix.setOnKeyListener(new OtpSixthBoxKeyListener(this));
 
 		Intent intent = getIntent();
-		if(intent.getStringExtra("cusID") != null || !intent.getStringExtra("cusID").equals("")){
+		if(intent.getStringExtra("cusID") != null && !intent.getStringExtra("cusID").equals("")){
 			cusId = intent.getStringExtra("cusID");
             mobile = intent.getStringExtra("mob");
             name = intent.getStringExtra("name");

@@ -26,7 +26,7 @@ import app.network.RequestManager;
 
 import app.session.SessionStore;
 
-import app.splash.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.dialog.AlertDialogManager;
 import app.ui.dialog.AlertParams;
@@ -46,7 +46,7 @@ import java.util.Objects;
  * Shows the logged-in marketing customer's name, number and wishlist. The grid reloads from the
  * server every time the screen resumes.
  */
-public class CustomerProfileActivity extends BaseActivity implements RequestManager.ResponseListener, AlertDialogManager.AlertButtonListener {
+public class CustomerProfileActivity extends BaseActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
 
     public RecyclerView recyclerView;
     public int spanCount = 2;
@@ -134,7 +134,7 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
             // from SessionStore.
             String[] values = {SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
             wishlistRequest.values = values;
-            wishlistRequest.tag1 = "wishlist";
+            wishlistRequest.tag = "wishlist";
             wishlistRequest.callback = this;
             // the request must be complete before it is sent
             if (wishlistRequest.url == null) {
@@ -187,7 +187,7 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
                             WishlistItem item = new WishlistItem();
                             item.id = logo[0];
                             item.name = logo[1];
-                            item.image = logo[2];
+                            item.imageUrl = logo[2];
                             items.add(item);
                         }
                         // The count comes from the whole list after appending. For example, three

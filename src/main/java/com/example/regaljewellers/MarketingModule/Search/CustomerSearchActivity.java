@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import app.listing.ItemModel;
 import app.network.ApiKeys;
@@ -22,7 +22,6 @@ import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.search.SearchButtonClickListener;
 import app.search.SearchBackClickListener;
-import app.search.SearchCurrentPageListener;
 import app.search.SearchItem;
 import app.search.SearchKeyListener;
 import app.search.SearchNextPageListener;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * two-column result grid; replies from both kinds of request come back through onSuccess and
  * onFailure, routed by the request tag
  */
-public class CustomerSearchActivity extends e_2 implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, SuggestionListener {
+public class CustomerSearchActivity extends AppCompatActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, SuggestionListener {
 
     public static Integer pageSize = 100, maxResults = 300;
     public int spanCount = 2;
@@ -58,8 +57,8 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
     public EditText searchInput;
     public ArrayList<ItemModel> suggestions;
     /**
-     * page number sent with each search; it stays 0 until the first search, and a newly selected
-     * suggestion resets it to 1
+     * page number sent with each search; it stays 0 until the first search, a newly selected
+     * suggestion resets it to 1, and each next page loaded by scrolling advances it
      */
     public Integer currentPage = 0;
     public RecyclerView suggestionList;
@@ -76,15 +75,15 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
     }
 
     /**
-     * each call fetches one page, and its reply replaces the whole grid instead of appending to
-     * it; the loading dialog cannot be cancelled while the request runs
+     * each call fetches one page; the reply to page 1 replaces the whole grid and a later page is
+     * appended to it; the loading dialog cannot be cancelled while the request runs
      */
     public void performSearch(final String query, final String pageIndex) {
         loadingDialog.setCancelable(false);
         ApiRequest request = AppUtils.newRequest(loadingDialog);
         request.url = MyApplication.baseUrl + "p_user_itemSearch.php";
-        request.keys = ApiKeys.searchKeys;
-        // values pair with ApiKeys.searchKeys by position, so their order must follow that key
+        request.keys = ApiKeys.itemSearchKeys;
+        // values pair with ApiKeys.itemSearchKeys by position, so their order must follow that key
         // array; the third value is sent unchanged on every call
         request.values = new String[]{query, String.valueOf(pageIndex), "R9WM1wN2ZDM5zZw+NQ=="};
         // this tag picks the "search" branch in onSuccess and onFailure
@@ -130,7 +129,7 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
      * onNegative on this activity
      */
     public final void showAlertDialog(String title, String message, String positiveText, String positiveData) {
-        AlertDialogManager.Builder builder = new AlertDialogManager.Builder();
+        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
         builder.activity = this;
         builder.params = new AlertParams();
         builder.setTitle(title);
@@ -150,9 +149,12 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
             case "search":
 
 
-                // this is a substring test on the raw reply, done before any parsing, so "NoData"
-                // anywhere empties the grid and shows the empty-state text
-                if (response.contains("NoData")) {
+                // this is a substring test on the raw reply, done before any parsing; an empty
+                // later page only ends the paging, while "NoData" for page 1 empties the grid and
+                // shows the empty-state text
+                if (response.contains("NoData") && !requestValues[1].equals("1")) {
+                    loadingDialog.dismiss();
+                } else if (response.contains("NoData")) {
                     noDataView.setVisibility(View.VISIBLE);
                     searchItems.clear();
                     resultAdapter.notifyDataSetChanged();
@@ -167,7 +169,8 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
                     if (result.length == 0)
                         break;
 
-                    searchItems.clear();
+                    if (requestValues[1].equals("1"))
+                        searchItems.clear();
                     resultAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     for (int i = 0; i < result.length; i++) {
@@ -240,9 +243,9 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
         searchInput.setOnKeyListener(new SearchKeyListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
-        SearchNextPageListener addPaginationListener = new SearchNextPageListener(this, createGridLayoutManager());
-        resultList.h(addPaginationListener);
-        resultList.h(new SearchCurrentPageListener(this, createGridLayoutManager()));
+        GridLayoutManager gridLayoutManager = createGridLayoutManager();
+        SearchNextPageListener addPaginationListener = new SearchNextPageListener(this, gridLayoutManager);
+        resultList.addOnScrollListener(addPaginationListener);
 
         handler = new SearchSuggestionHandler(this);
         searchInput.setOnClickListener(new SearchButtonClickListener(this));
@@ -253,11 +256,11 @@ public class CustomerSearchActivity extends e_2 implements RequestManager.Result
         // the adapters receive these exact list objects, so the fields must never be reassigned
         // later or the adapters would keep showing the old lists
         searchItems = new ArrayList<>();
-        resultList.setLayoutManager(createGridLayoutManager());
+        resultList.setLayoutManager(gridLayoutManager);
         resultAdapter = new SearchResultAdapter(this, searchItems);
         resultList.setAdapter(resultAdapter);
         suggestions = new ArrayList<>();
-        suggestionList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        suggestionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         suggestionAdapter = new SuggestionAdapter(this, suggestions);
         suggestionList.setAdapter(suggestionAdapter);
         resultList.setNestedScrollingEnabled(false);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.about.listeners.FinishClickListener;
 import app.about.listeners.OpenSiteClickListener;
@@ -15,7 +15,7 @@ import com.regaljewellers.R;
 
 import java.util.Locale;
 
-public class AboutActivity extends e_2 {
+public class AboutActivity extends AppCompatActivity {
 
     public TextView appVersionView, siteUrlView, termsView;
     public LinearLayout headLayout;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.terms.list.BackClickListener;
 import app.terms.list.TermsAdapter;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * static policy screen: three lists built entirely from string resources, with no network access
  */
-public class TermsAndPolicyActivity extends e_2 {
+public class TermsAndPolicyActivity extends AppCompatActivity {
 
     public LinearLayout headLayout;
     public RecyclerView onlinePaymentList, privacyList, termsList;
@@ -90,9 +90,9 @@ public class TermsAndPolicyActivity extends e_2 {
         termsList = findViewById(R.id.rv_terms_and_conditions);
         // each RecyclerView gets its own LinearLayoutManager, because one layout manager cannot be
         // attached to two RecyclerViews
-        onlinePaymentList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        privacyList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        termsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        onlinePaymentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        privacyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        termsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         TermsAdapter onlinePaymentAdapter = new TermsAdapter(this, onlinePaymentItems);
         TermsAdapter privacyPolicyAdapter = new TermsAdapter(this, privacyItems);
         TermsAdapter termsAdapter = new TermsAdapter(this, termsItems);

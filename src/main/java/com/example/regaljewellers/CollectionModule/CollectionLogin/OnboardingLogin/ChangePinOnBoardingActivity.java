@@ -94,7 +94,7 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
 
 
     @Override
-    public void onResult(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+    public void onSuccess(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         // Only responses tagged "updatePin" are handled. The loader is dismissed on both the
         // "NoData" path and the parsed path.
         if (String.valueOf(tag).equals("updatePin")) {
@@ -126,8 +126,9 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
     }
 
     @Override
-    public void onError(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
-
+    public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+        // No message is shown; the loader closes so the PIN can be sent again.
+        loader.dismiss();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
         }
 
         if (connectedNetworkInfo != null) {
-            // The user cannot dismiss the loader. It is closed from onResult or onError.
+            // The user cannot dismiss the loader. It is closed from onSuccess or onFailure.
             loader.setCancelable(false);
             ApiRequest request = AppUtils.createRequest(loader);
             request.url = MyApplication.baseUrl + "p_user_getCustomerSupport.php";
@@ -90,8 +90,8 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
             // not the order.
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
 
-            request.methodName = "SelCustomerSupport";
-            request.listener = this;
+            request.tag = "SelCustomerSupport";
+            request.callback = this;
             // These checks fail before RequestManager is created, so a malformed request is never
             // sent.
             if (request.url == null) {
@@ -106,8 +106,7 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
             if (request.keys.length != request.values.length) {
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
-            // The handlers below match the tag "SelCustomerSupport", the same string as
-            // methodName.
+            // The handlers below match the tag "SelCustomerSupport".
             new RequestManager(ContactInformationActivity.this, request, null);
         } else {
             // Empty negative text and tag. onPositive and onNegative ignore every tag on this
@@ -174,9 +173,9 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
 
 
     @Override
-    public void onResult(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+    public void onSuccess(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
 
-        if (tag == "SelCustomerSupport") {
+        if (String.valueOf(tag).equals("SelCustomerSupport")) {
 
             // On "NoData" all six fields are cleared. With mobileText empty, dialMobileNumber then
             // places no call.
@@ -214,10 +213,10 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
     }
 
     @Override
-    public void onError(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+    public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         // An error clears the same six fields as "NoData" and also shows the error text in an
         // alert.
-        if (tag == "SelCustomerSupport") {
+        if (String.valueOf(tag).equals("SelCustomerSupport")) {
 
             organizationName.setText("");
             branchName.setText("");

@@ -133,8 +133,8 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
         verifyotpParameters.keys = ApiKeys.cusIdOtpKeys;
         // The order must match cusIdOtpKeys: OTP reference, entered code, then the fixed value.
         verifyotpParameters.values = new String[]{otpReference, pin.toString(), "R9WM1wN2ZDM5zZw+NQ=="};
-        verifyotpParameters.methodName = "verifyOtp";
-        verifyotpParameters.listener = this;
+        verifyotpParameters.tag = "verifyOtp";
+        verifyotpParameters.callback = this;
         // These checks fail before RequestManager is created, so a malformed request is never
         // sent.
         if (verifyotpParameters.url == null) {
@@ -167,15 +167,16 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onResult(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+    public void onSuccess(String result, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         String tagName = String.valueOf(tag);
 
         switch (tagName) {
             case "verifyOtp":
                 if (result.contains("NoData")) {//По умолчанию. Comes If response Nothing Available
 
-                    // A "NoData" response is treated as a wrong code. An alert is shown and the
-                    // fields are cleared for re-entry.
+                    // A "NoData" response is treated as a wrong code. The loader closes, an alert
+                    // is shown and the fields are cleared for re-entry.
+                    loader.dismiss();
                     showAlert("Alert", "Incorrect Otp number", "OK", "otpVerfication");
                     clearPinFields();
                 } else {
@@ -228,7 +229,7 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onError(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
+    public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         String tagName = String.valueOf(tag);
 
         // Only verification errors are reported. Errors for "insOtp" produce no alert.

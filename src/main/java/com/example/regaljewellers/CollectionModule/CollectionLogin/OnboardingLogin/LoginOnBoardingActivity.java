@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.e_2;
-import b.h.b.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.session.SessionStore;
 
 import app.onboarding.listeners.LoginButtonClickListener;
 import app.onboarding.listeners.LoginClickListener;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * onSuccess or onFailure, which branch on the request tag. Each case either returns or assigns
  * paymentActivityIntent before the shared startActivity at the end of onSuccess.
  */
-public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.AlertButtonListener, RequestManager.ResultCallback {
+public class LoginOnBoardingActivity extends AppCompatActivity implements AlertDialogManager.AlertButtonListener, RequestManager.ResultCallback {
 
     public TextView proceedButton, forgotPasswordText, joinText, contactUsText;
     public EditText mobileNumberInput, pinOneInput, pinTwoInput, pinThreeInput, pinFourInput;
@@ -172,15 +172,15 @@ public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.A
                             final AlertDialogManager.AlertDialogBuilder updateAlert = new AlertDialogManager.AlertDialogBuilder();
                             updateAlert.activity = this;
                             updateAlert.params = new AlertParams();
-                            updateAlert.title("Update");
-                            updateAlert.message(updateMessage);
-                            updateAlert.positiveText("Update");
-                            updateAlert.positiveData("update");
-                            updateAlert.listener(this);
-                            updateAlert.cancelable(false);
+                            updateAlert.setTitle("Update");
+                            updateAlert.setMessage(updateMessage);
+                            updateAlert.setPositiveText("Update");
+                            updateAlert.setPositiveData("update");
+                            updateAlert.setListener(this);
+                            updateAlert.setCancelable(false);
                             // The "update" branch of onPositive opens its response argument as a
                             // URL, and only when that string is non-empty.
-                            updateAlert.negativeData(updateUrl);
+                            updateAlert.setNegativeData(updateUrl);
                             updateAlert.create();
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -195,7 +195,7 @@ public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.A
             case "login":
                 if (!response.contains("NoData")) {
                     progressDialog.dismiss();
-                    result = RequestManager.parseJsonArray(response, ApiKeys.loginResultKeys, "result");
+                    result = RequestManager.parseJsonArray(response, ApiKeys.customerProfileKeys, "result");
                     // "0" or "-1": show the server's message instead of logging in
                     if (result[0][0].equals("0") || result[0][0].equals("-1")) {
                         String alertTitle;
@@ -241,22 +241,22 @@ public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.A
                         } else {
                             // Successful login. Columns 0, 2, 12 and 13 are stored under "CusID",
                             // "mobilenumber", "branchid" and "seqno". Columns 1 and 3 to 8 go to
-                            // the d_2 setters, and column 11 is not stored.
+                            // the SessionStore setters, and column 11 is not stored.
                             final String customerId = result[0][0];
-                            d_2.a.edit().putString("CusID", customerId).apply();
-                            d_2.V(result[0][1]);
+                            SessionStore.prefs.edit().putString("CusID", customerId).apply();
+                            SessionStore.setCustomerName(result[0][1]);
                             final String mobileNumber = result[0][2];
-                            d_2.a.edit().putString("mobilenumber", mobileNumber).apply();
-                            d_2.R(result[0][3]);
-                            d_2.U(result[0][4]);
-                            d_2.S(result[0][5]);
-                            d_2.X(result[0][6]);
-                            d_2.T(result[0][7]);
-                            d_2.W(result[0][8]);
+                            SessionStore.prefs.edit().putString("mobilenumber", mobileNumber).apply();
+                            SessionStore.setCustomerAddress(result[0][3]);
+                            SessionStore.setCustomerEmail(result[0][4]);
+                            SessionStore.setCustomerCity(result[0][5]);
+                            SessionStore.setCustomerState(result[0][6]);
+                            SessionStore.setCustomerCountry(result[0][7]);
+                            SessionStore.setCustomerPin(result[0][8]);
                             final String branchId = result[0][12];
-                            d_2.a.edit().putString("branchid", branchId).apply();
+                            SessionStore.prefs.edit().putString("branchid", branchId).apply();
                             final String sequenceNumber = result[0][13];
-                            d_2.a.edit().putString("seqno", sequenceNumber).apply();
+                            SessionStore.prefs.edit().putString("seqno", sequenceNumber).apply();
                             paymentActivityIntent = new Intent(this, CollectionHomeActivity.class);
                             // CLEAR_TOP together with finish() keeps this screen out of the back
                             // stack after login.
@@ -388,13 +388,13 @@ public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.A
         final AlertDialogManager.AlertDialogBuilder alertDialog = new AlertDialogManager.AlertDialogBuilder();
         alertDialog.activity = this;
         alertDialog.params = new AlertParams();
-        alertDialog.title(alertTitle);
-        alertDialog.message(alertMessage);
-        alertDialog.positiveText(alertPositiveButtonText);
-        alertDialog.negativeText(alertNegativeButtonText);
-        alertDialog.positiveData(alertTag);
-        alertDialog.listener(this);
-        alertDialog.cancelable(false);
+        alertDialog.setTitle(alertTitle);
+        alertDialog.setMessage(alertMessage);
+        alertDialog.setPositiveText(alertPositiveButtonText);
+        alertDialog.setNegativeText(alertNegativeButtonText);
+        alertDialog.setPositiveData(alertTag);
+        alertDialog.setListener(this);
+        alertDialog.setCancelable(false);
         alertDialog.create();
     }
 
@@ -486,9 +486,9 @@ public class LoginOnBoardingActivity extends e_2 implements AlertDialogManager.A
         pinThreeInput.clearFocus();
         pinFourInput.clearFocus();
 
-        // Written after the clearing above, so the mobile field ends up showing d_2.s() rather
+        // Written after the clearing above, so the mobile field ends up showing SessionStore.getMobileNumber() rather
         // than staying blank.
-        final String savedMobileNumber = d_2.s();
+        final String savedMobileNumber = SessionStore.getMobileNumber();
         mobileNumberInput.setText(savedMobileNumber);
     }
 }

@@ -28,7 +28,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
-import b.h.b.d_2
+import app.session.SessionStore
 
 import app.onboarding.listeners.SignUpSpinnerListener
 import app.onboarding.listeners.CameraPermissionClickListener
@@ -172,12 +172,17 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     var selectedIndex: Int = 0
     lateinit var progressDialog: LoadingDialog
 
+    // Robolectric's android-all marks Activity.findViewById as strictly @Nullable (the SDK's
+    // android.jar only as @RecentlyNullable), so the lookups below see the platform type here.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_up_detail_onboarding)
         KeyboardDismisser(this, findViewById(R.id.drawer_layout))
         // Store temp customer id
-        d_2.b0("0")
+        SessionStore.setTempCustomerId("0")
         // Get intent value
         if (intent.hasExtra("MobileNumber")) {
             // The "MobileNumber" extra is required. Without it the screen throws instead of
@@ -388,7 +393,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         value: String
     ) {
         val alertDialogBuilder = AlertDialogManager.AlertDialogBuilder()
-        alertDialogBuilder.context = this
+        alertDialogBuilder.activity = this
         alertDialogBuilder.params = AlertParams()
         alertDialogBuilder.setTitle(title)
         alertDialogBuilder.setMessage(message)
@@ -523,14 +528,14 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         }
     }
 
-    override fun onServerResponse(
+    override fun onSuccess(
         result: String, keys: Array<String>, values: Array<String>,
         tag: Any?, tagNew: Any?, methodName: String,
     ) {
 
         // Dropdown data loads as a chain: relationships, then document types, then branches, then
         // branch schemes. Each step starts the next load before filling its own spinner, and
-        // onServerFailure does the same, so one failed step does not stop the later lists from
+        // onFailure does the same, so one failed step does not stop the later lists from
         // loading.
         if (tag == "SelRelationship") {
             loadDocumentTypes()
@@ -751,8 +756,8 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                     go.putExtra("intentFlag", "signup")
                     go.putExtra("payAmount", instalmentAmountEditText.text.toString().trim())
                     go.putExtra("cusID", array[0][3])
-                    // The same column 3 value sent as cusID is also passed to d_2.b0.
-                    d_2.b0(array[0][3])
+                    // The same column 3 value sent as cusID is also passed to SessionStore.setTempCustomerId.
+                    SessionStore.setTempCustomerId(array[0][3])
                     go.putExtra("joinID", array[0][7])
                     go.putExtra("schemeNo", array[0][6])
                     go.putExtra("schemeName", schemeList[schemeSpinner.selectedItemPosition].name)
@@ -768,7 +773,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         }
     }
 
-    override fun onServerFailure(
+    override fun onFailure(
         error: String, keys: Array<String>, values: Array<String>,
         tag: Any?, tagNew: Any?, methodNew: String,
     ) {
@@ -1198,7 +1203,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     override fun onDestroy() {
         super.onDestroy()
         // Removing the temp customer id
-        d_2.b0("0")
+        SessionStore.setTempCustomerId("0")
     }
 
     override fun onPause() {
@@ -1264,7 +1269,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                 activity.documentTypeList[activity.photoIdSpinner.selectedItemPosition].id,        // 14
                 activity.frontImageUrl,                                                            // 15
                 activity.backImageUrl,                                                             // 16
-                d_2.a.getString("temp_cus_id", ""),                                                // 17
+                SessionStore.prefs.getString("temp_cus_id", ""),                                                // 17
                 "R9WM1wN2ZDM5zZw+NQ=="                                                             // 18
             )
             apiRequest.tag = "insNewSchemeCus"

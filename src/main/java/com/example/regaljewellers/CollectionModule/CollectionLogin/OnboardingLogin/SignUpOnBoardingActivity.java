@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.onboarding.listeners.SignUpClickListener;
 import app.onboarding.listeners.OtpRequestClickListener;
@@ -35,7 +35,7 @@ import com.regaljewellers.R;
  * Sign-up screen. It requests an OTP for the mobile number, then verifies the code typed into the
  * four boxes before opening SignUpDetailOnBoardingActivity.
  */
-public class SignUpOnBoardingActivity extends e_2 implements AlertDialogManager.AlertButtonListener, RequestManager.ResultCallback {
+public class SignUpOnBoardingActivity extends AppCompatActivity implements AlertDialogManager.AlertButtonListener, RequestManager.ResultCallback {
     public TextView sendOtpButton, proceedButton, loginText, resendTimerText, otpErrorText, otpVerifyErrorText;
     public EditText mobileNumberInput, pinOneInput, pinTwoInput, pinThreeInput, pinFourInput;
     /**
@@ -99,12 +99,12 @@ public class SignUpOnBoardingActivity extends e_2 implements AlertDialogManager.
         final AlertDialogManager.AlertDialogBuilder alertDialog = new AlertDialogManager.AlertDialogBuilder();
         alertDialog.activity = this;
         alertDialog.params = new AlertParams();
-        alertDialog.title(alertTitle);
-        alertDialog.message(alertMessage);
-        alertDialog.positiveText(alertPositiveButtonText);
-        alertDialog.positiveData(alertTag);
-        alertDialog.listener(this);
-        alertDialog.cancelable(false);
+        alertDialog.setTitle(alertTitle);
+        alertDialog.setMessage(alertMessage);
+        alertDialog.setPositiveText(alertPositiveButtonText);
+        alertDialog.setPositiveData(alertTag);
+        alertDialog.setListener(this);
+        alertDialog.setCancelable(false);
         alertDialog.create();
 
     }
@@ -196,8 +196,8 @@ public class SignUpOnBoardingActivity extends e_2 implements AlertDialogManager.
         pinNumber.append(pinFourInput.getText().toString().trim());
         ApiRequest params = new ApiRequest();
         params.url = MyApplication.baseUrl + "p_user_OTPVerification.php";
-        params.keys = ApiKeys.mobileKeys;
-        // Order must match ApiKeys.mobileKeys: mobile number, code, then the fixed value.
+        params.keys = ApiKeys.mobileOtpKeys;
+        // Order must match ApiKeys.mobileOtpKeys: mobile number, code, then the fixed value.
         params.values = new String[]{mobileNumber, pinNumber.toString(), "R9WM1wN2ZDM5zZw+NQ=="};
         params.tag = "otpVerification";
         params.callback = SignUpOnBoardingActivity.this;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.terms.TermsAdapter;
 import ui.terms.TermsCloseListener;
 import ui.terms.TermsItem;
-import app.support.shared.util.AppUtils;
+import app.util.AppUtils;
 
 import com.regaljewellers.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Screen listing the scheme terms. The "page" extra picks the list: "signUp" gets the full scheme
  * terms followed by the app policies, and any other value gets a short subset.
  */
-public class TermsAndConditionsActivity extends e_2 {
+public class TermsAndConditionsActivity extends AppCompatActivity {
     public String signUpPage="signUp";
     public ArrayList<TermsItem> termsItems = new ArrayList<>();
     public ImageView termsImage;
@@ -38,7 +38,7 @@ public class TermsAndConditionsActivity extends e_2 {
         termsImage.setOnClickListener(new TermsCloseListener(this));
 
         termsRecycler=findViewById(R.id.rv_terms_conditions);
-        termsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+        termsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter is created and attached while termsItems is still empty; every term below is
         // appended to this same list afterwards.
         termsAdapter=new TermsAdapter(this,termsItems);

@@ -16,22 +16,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shop.core.marketing.model.SubCategory;
-import app.shop.core.marketing.subcategory.CategoryLevelItem;
-import app.shop.core.marketing.subcategory.SubCategoryItem;
-import app.shop.core.marketing.subcategory.SubCategoryItemAdapter;
-import app.shop.core.marketing.subcategory.SubCategorySpinnerAdapter;
+import app.category.CategoryItem;
+import app.listing.SubCategoryModel;
+import app.listing.ItemModel;
+import app.listing.WishlistAdapter;
+import app.listing.SpinnerAdapter;
 import app.subcategory.BackClickListener;
 import app.subcategory.CategorySpinnerListener;
 import app.subcategory.ItemClickCallback;
 import app.subcategory.SearchClickListener;
 import app.subcategory.SubCategoryAdapter;
-import app.shop.core.utils.CustomProgressDialog;
-import app.shop.core.utils.dialog.DialogStyle;
-import app.shop.core.utils.dialog.MessageDialog;
+import app.ui.util.LoadingDialog;
+import app.ui.dialog.AlertParams;
+import app.ui.dialog.AlertDialogManager;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
-import app.shop.core.utils.network.ApiRequestTask;
+import app.network.RequestManager;
 
 import com.example.regaljewellers.MarketingModule.CustomerSubCategory.SecondLevel.CustomerSubCategorySecondLevelActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -42,24 +42,24 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class CustomerSubCategoryActivity extends AppCompatActivity
-        implements ApiRequestTask.Callback, MessageDialog.ButtonListener, ItemClickCallback {
+        implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, ItemClickCallback {
 
     public ImageView iv_SubSearch, iv_SubBack;
     public String categoryId, successId, activityHeaderTitle;
     public static final int DEFAULT_CODE = 0;
     public Spinner spinnerSubCat;
-    public ArrayList<SubCategory> categories;
-    public SubCategorySpinnerAdapter mSpinnerAdapter;
-    public CustomProgressDialog mProgressDialog;
+    public ArrayList<CategoryItem> categories;
+    public SpinnerAdapter mSpinnerAdapter;
+    public LoadingDialog mProgressDialog;
     //second category items
     public RecyclerView recyclerview_subCategory_main, recyclerView_category;
-    public ArrayList<CategoryLevelItem> category_items;
+    public ArrayList<SubCategoryModel> category_items;
     public SubCategoryAdapter mCategoryAdapter;
 
     //second level items
     public int numberofColumns = 2;
-    public ArrayList<SubCategoryItem> arrayListSubCategoryItems;
-    public SubCategoryItemAdapter myAdapter_subCategoryItems;
+    public ArrayList<ItemModel> arrayListSubCategoryItems;
+    public WishlistAdapter myAdapter_subCategoryItems;
 
     public TextView tv_Head,
             tv_nodata_subcategory;
@@ -100,7 +100,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
             throw new RuntimeException("No intentFlag has been send via intent");
         }
 
-        mProgressDialog = new CustomProgressDialog(this);
+        mProgressDialog = new LoadingDialog(this);
 
         iv_SubSearch = findViewById(R.id.iv_sub_search);
         iv_SubBack = findViewById(R.id.iv_sub_back);
@@ -134,7 +134,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         // The column count is read once here; changing numberofColumns afterwards does not change
         // the grid.
         recyclerView_category.setLayoutManager(new GridLayoutManager(this, numberofColumns, RecyclerView.VERTICAL, false));
-        myAdapter_subCategoryItems = new SubCategoryItemAdapter(this, arrayListSubCategoryItems);
+        myAdapter_subCategoryItems = new WishlistAdapter(this, arrayListSubCategoryItems);
         //Set Adapter
         recyclerView_category.setAdapter(myAdapter_subCategoryItems);
 
@@ -160,7 +160,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 mProgressDialog.show();
                 ApiRequest mPairList = new ApiRequest();
                 String requestUrl = mPairList.url = MyApplication.baseUrl + "p_user_subCategory.php";
-                String[] requestKeys = ApiKeys.SUB_CATEGORY_REQUEST_KEYS;
+                String[] requestKeys = ApiKeys.categoryIdKeys;
                 mPairList.keys = requestKeys;
                 String[] requestValues = new String[]{categoryId, "R9WM1wN2ZDM5zZw+NQ=="};
                 mPairList.values = requestValues;
@@ -175,12 +175,12 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 if (requestValues == null) {
                     throw new IllegalStateException("Values must be non-null");
                 }
-                // Keys and values are sent pairwise, so SUB_CATEGORY_REQUEST_KEYS must hold
+                // Keys and values are sent pairwise, so categoryIdKeys must hold
                 // exactly 2 entries to match the 2 values here.
                 if (requestKeys.length != requestValues.length) {
                     throw new IllegalStateException("Keys and Values must be of same length");
                 }
-                new ApiRequestTask(this, mPairList, null);
+                new RequestManager(this, mPairList, null);
             } else {
                 String errormessage = "No internet connection";
                 showMessageDialog("", errormessage,
@@ -204,9 +204,9 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
      */
     public final void showMessageDialog(String title, String  message,
                             String setPositiveButton, String setNegativeButton) {
-        MessageDialog.Builder builder = new MessageDialog.Builder();
-        builder.context = CustomerSubCategoryActivity.this;
-        builder.style = new DialogStyle();
+        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
+        builder.activity = CustomerSubCategoryActivity.this;
+        builder.params = new AlertParams();
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveText(setPositiveButton);
@@ -215,7 +215,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         // The dialog cannot be dismissed from outside, so it stays until one of the two buttons is
         // pressed.
         builder.setCancelable(false);
-        builder.show();
+        builder.create();
     }
 
     /**
@@ -225,10 +225,11 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(this, CustomerSubCategorySecondLevelActivity.class);
-        // The clicked position is not used. The spinner's current sub category decides what opens,
-        // and its name is passed under "activityHeader".
+        // The spinner's current sub category is passed with its name under "activityHeader", and the
+        // clicked level's id under "sulID" so the second level preselects it.
         intent.putExtra("sucID", categories.get(spinnerSubCat.getSelectedItemPosition()).subCategoryId);
-        intent.putExtra("activityHeader", categories.get(spinnerSubCat.getSelectedItemPosition()).subCategoryName);
+        intent.putExtra("sulID", category_items.get(position).id);
+        intent.putExtra("activityHeader", categories.get(spinnerSubCat.getSelectedItemPosition()).name);
         startActivity(intent);
     }
 
@@ -238,18 +239,18 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
      * @param MessageObject
      */
     @Override
-    public void onPositiveClick(Object ItemObject, Object MessageObject) {
+    public void onPositive(Object ItemObject, Object MessageObject) {
 
     }
 
     @Override
-    public void onNegativeClick(Object ItemObject, Object MessageObject) {
+    public void onNegative(Object ItemObject, Object MessageObject) {
 
     }
 
     //Request success callback
     @Override
-    public void onResponse(String jsonString, String[] keys, String[] values, Object responseHeaderKey, Object ItemObject, String responseHeaderValue) {
+    public void onSuccess(String jsonString, String[] keys, String[] values, Object responseHeaderKey, Object ItemObject, String responseHeaderValue) {
         // The request tag comes back in responseHeaderKey and picks which response is handled;
         // unknown tags are ignored.
         switch (String.valueOf(responseHeaderKey)) {
@@ -264,22 +265,22 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                     }
                     return;
                 } else {
-                    // Columns follow the order of SUB_CATEGORY_RESPONSE_KEYS: index 0 is the id
+                    // Columns follow the order of subCategoryKeys: index 0 is the id
                     // and index 1 is the name.
                     String[][] parsedResult =
-                            ApiRequestTask.parseResult(jsonString, ApiKeys.SUB_CATEGORY_RESPONSE_KEYS, "result");
+                            RequestManager.parseJsonArray(jsonString, ApiKeys.subCategoryKeys, "result");
                     // Use the parsed result
                     if (parsedResult.length > 0) {
                         for (int i = 0; i < parsedResult.length; i++) {
-                            SubCategory mTransaction = new SubCategory();
+                            CategoryItem mTransaction = new CategoryItem();
                             mTransaction.subCategoryId = parsedResult[i][0];
-                            mTransaction.subCategoryName = parsedResult[i][1];
+                            mTransaction.name = parsedResult[i][1];
 
                             // Rows are appended without clearing, so each "subCategories" response
                             // adds to the spinner's list.
                             categories.add(mTransaction);
                         }
-                        mSpinnerAdapter = new SubCategorySpinnerAdapter(
+                        mSpinnerAdapter = new SpinnerAdapter(
                                 CustomerSubCategoryActivity.this, categories
                         );
                         spinnerSubCat.setAdapter(mSpinnerAdapter);
@@ -324,9 +325,9 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                     }
                     return;
                 } else {
-                    // Columns follow SUB_CATEGORY_LEVEL_RESPONSE_KEYS: id, name, then count.
+                    // Columns follow subListKeys: id, name, then image.
                     String[][] parsedResult =
-                            ApiRequestTask.parseResult(jsonString, ApiKeys.SUB_CATEGORY_LEVEL_RESPONSE_KEYS, "result");
+                            RequestManager.parseJsonArray(jsonString, ApiKeys.subListKeys, "result");
                     // Use the parsed result
                     if (parsedResult.length > 0) {
                         // Both lists are emptied before the new levels are added, so levels and
@@ -337,10 +338,10 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         myAdapter_subCategoryItems.notifyDataSetChanged();
 
                         for (int i = 0; i < parsedResult.length; i++) {
-                            CategoryLevelItem mCategories = new CategoryLevelItem();
-                            mCategories.typeId = parsedResult[i][0];
-                            mCategories.typeName = parsedResult[i][1];
-                            mCategories.countNumber = parsedResult[i][2];
+                            SubCategoryModel mCategories = new SubCategoryModel();
+                            mCategories.id = parsedResult[i][0];
+                            mCategories.title = parsedResult[i][1];
+                            mCategories.imageUrl = parsedResult[i][2];
 
                             category_items.add(mCategories);
                         }
@@ -356,7 +357,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                              * tagged with the position of the level
                              */
                             String selectedSubCategoryId = categories.get(spinnerSubCat.getSelectedItemPosition()).subCategoryId;
-                            String searchFilterValue = category_items.get(i).typeId;
+                            String searchFilterValue = category_items.get(i).id;
                             String ordinal_num = String.valueOf(i);
                             ConnectivityManager cm =
                                     (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -378,21 +379,21 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                                     }
                                     ApiRequest mPairList = new ApiRequest();
                                     String requestUrl = mPairList.url = MyApplication.baseUrl + "p_user_items.php";
-                                    String[] requestKeys = mPairList.keys = ApiKeys.ITEM_REQUEST_KEYS;
+                                    String[] requestKeys = mPairList.keys = ApiKeys.subListSelectKeys;
                                     String[] requestValues = new String[]{selectedSubCategoryId, searchFilterValue, "0", "R9WM1wN2ZDM5zZw+NQ=="};
                                     mPairList.values = requestValues;
                                     mPairList.tag = "item";
-                                    mPairList.position = ordinal_num;
+                                    mPairList.extra = ordinal_num;
                                     mPairList.callback = this;
                                     if (requestUrl == null) {
                                         throw new IllegalStateException("Url must be non-null");
                                     }
-                                    // ITEM_REQUEST_KEYS must hold exactly 4 entries to match the 4
+                                    // subListSelectKeys must hold exactly 4 entries to match the 4
                                     // values.
                                     if (requestKeys.length != requestValues.length) {
                                         throw new IllegalStateException("Keys and Values must be of same length");
                                     }
-                                    new ApiRequestTask(this, mPairList, null);
+                                    new RequestManager(this, mPairList, null);
                                 } else {
                                     String errormessage = "No internet connection";
                                     showMessageDialog("", errormessage,
@@ -438,16 +439,16 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         return;
                     }
                 } else {
-                    // Columns follow ITEM_RESPONSE_KEYS. Only indexes 0, 1 and 10 are stored on
+                    // Columns follow itemBasicKeys. Only indexes 0, 1 and 10 are stored on
                     // the item.
                     String[][] parsedResult =
-                            ApiRequestTask.parseResult(jsonString, ApiKeys.ITEM_RESPONSE_KEYS, "result");
+                            RequestManager.parseJsonArray(jsonString, ApiKeys.itemBasicKeys, "result");
                     // Use the parsed result
                     if (parsedResult.length > 0) {
                         for (int i = 0; i < parsedResult.length; i++) {
-                            SubCategoryItem mCategoryItems = new SubCategoryItem();
+                            ItemModel mCategoryItems = new ItemModel();
                             mCategoryItems.itemId = parsedResult[i][0];
-                            mCategoryItems.itemCode = parsedResult[i][1];
+                            mCategoryItems.title = parsedResult[i][1];
                             String karatHolder = parsedResult[i][2];
                             String sizeHolder = parsedResult[i][3];
                             String grossWeightHolder = parsedResult[i][4];
@@ -456,7 +457,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                             String categoryNameHolder = parsedResult[i][7];
                             String subCategoryIdHolder = parsedResult[i][8];
                             String subCategoryNameHolder = parsedResult[i][9];
-                            mCategoryItems.price = parsedResult[i][10];
+                            mCategoryItems.imageUrl = parsedResult[i][10];
                             // Items from every level response are appended to one list. It is
                             // cleared only when a "subCategoryLevel" response arrives, so the grid
                             // shows all levels combined.
@@ -487,7 +488,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
 
     //Request error callback
     @Override
-    public void onError(String mErrorString, String[] mResponseHeaderKeys,
+    public void onFailure(String mErrorString, String[] mResponseHeaderKeys,
                   String[] mResponseHeaderValues,
                   Object mProgressDialogHolder, Object mPosition,
                   String mErrorCode) {

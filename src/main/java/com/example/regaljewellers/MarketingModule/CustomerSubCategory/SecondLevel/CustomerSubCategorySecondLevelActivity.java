@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listing.ItemModel;
 import app.listing.SpinnerAdapter;
@@ -34,7 +34,7 @@ import app.ui.dialog.AlertParams;
 import app.ui.util.LoadingDialog;
 import app.util.AppUtils;
 
-import c.e.b.a.a_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.example.regaljewellers.MarketingModule.CustomerSubCategory.ThirdLevel.CustomerSubCategoryThirdLevelActivity;
 import com.example.regaljewellers.utils.MyApplication;
@@ -43,14 +43,14 @@ import com.regaljewellers.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class CustomerSubCategorySecondLevelActivity extends e_2
+public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, OnCategoryClickListener {
 
     public RecyclerView secondLevelRecycler, productRecycler;
 
     public TextView headerTitle, noDataView;
 
-    public String activityHeader, subCategoryId;
+    public String activityHeader, subCategoryId, selectedLevelId;
     public ArrayList<CategoryItem> subCategories, secondLevelCategories;
     public SpinnerAdapter categoryAdapter;
 
@@ -74,6 +74,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
         if (getIntent().hasExtra("sucID")) {
             subCategoryId = getIntent().getStringExtra("sucID");
             activityHeader = getIntent().getStringExtra("activityHeader");
+            selectedLevelId = getIntent().getStringExtra("sulID");
         } else {
             throw new RuntimeException("No intentFlag has been send via intent");
         }
@@ -114,7 +115,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
         secondLevelRecycler.setLayoutManager(new LinearLayoutManager(CustomerSubCategorySecondLevelActivity.this, LinearLayoutManager.HORIZONTAL, false));
         secondLevelAdapter = new CategoryAdapter(CustomerSubCategorySecondLevelActivity.this, secondLevelCategories);
         secondLevelRecycler.setAdapter(secondLevelAdapter);
-        new a_2(Gravity.START).a(secondLevelRecycler);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(secondLevelRecycler);
 
         /**
          * Initialize productRecycler
@@ -153,7 +154,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
             // Values are matched to ApiKeys.subCategoryIdKeys by position, so this order must
             // follow that key array.
             apiRequest.values = new String[]{subCategoryId, "R9WM1wN2ZDM5zZw+NQ=="};
-            apiRequest.requestType = "subCategoryLevel";
+            apiRequest.tag = "subCategoryLevel";
             apiRequest.callback = this;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
@@ -243,7 +244,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                         for (int i = 0; i < resultedData.length; i++) {
                             CategoryItem subCategory = new CategoryItem();
                             subCategory.subCategoryLevelId = resultedData[i][0];
-                            subCategory.subCategoryLevelName = resultedData[i][1];
+                            subCategory.name = resultedData[i][1];
                             subCategories.add(subCategory);
                         }
                         categoryAdapter = new SpinnerAdapter(CustomerSubCategorySecondLevelActivity.this, subCategories);
@@ -255,7 +256,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                         // the last match wins. With no match, the spinner keeps its default
                         // selection.
                         for (int i = 0; i < subCategories.size(); i++) {
-                            if (subCategories.get(i).subCategoryLevelId.equals(subCategoryId)) {
+                            if (subCategories.get(i).subCategoryLevelId.equals(selectedLevelId)) {
                                 intentedItemIndex = i;
                             }
                         }
@@ -288,7 +289,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                         // The old second-level list is dropped so that this response fully
                         // replaces it.
                         secondLevelCategories.clear();
-                        secondLevelAdapter.a.b();
+                        secondLevelAdapter.notifyDataSetChanged();
 
                         for (int j = 0; j < resultedData.length; j++) {
                             CategoryItem secondLevelCategory = new CategoryItem();
@@ -301,8 +302,8 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                         // even though their items are still loading.
                         noDataView.setVisibility(View.GONE);
 
-                        secondLevelAdapter.a.b();
-                        secondLevelRecycler.j0(0);
+                        secondLevelAdapter.notifyDataSetChanged();
+                        secondLevelRecycler.scrollToPosition(0);
                         // Request the items of every second level category
                         for (int k = 0; k < this.secondLevelCategories.size(); k++) {
 
@@ -345,8 +346,8 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                                 // Order must follow ApiKeys.subListSelectKeys: sub-category, its
                                 // level, the second-level id, then the fixed last value.
                                 apiRequest.values = new String[]{subCategoryId, subCategoryLevelId, subCategorySecondLevelId, "R9WM1wN2ZDM5zZw+NQ=="};
-                                apiRequest.requestType = "item";
-                                apiRequest.index = requestIndex;
+                                apiRequest.tag = "item";
+                                apiRequest.extra = requestIndex;
                                 apiRequest.callback = this;
                                 if (apiRequest.url == null) {
                                     throw new IllegalStateException("Url must be non-null");
@@ -394,7 +395,7 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                         // therefore holds only the rows of the most recently handled response, not
                         // the rows of every second-level category together.
                         products.clear();
-                        productAdapter.a.b();
+                        productAdapter.notifyDataSetChanged();
 
                         for (int l = 0; l < items.length; l++) {
                             ItemModel item = new ItemModel();
@@ -418,8 +419,8 @@ public class CustomerSubCategorySecondLevelActivity extends e_2
                             noDataView.setVisibility(View.VISIBLE);
                         }
 
-                        productAdapter.a.b();
-                        productRecycler.j0(0);
+                        productAdapter.notifyDataSetChanged();
+                        productRecycler.scrollToPosition(0);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

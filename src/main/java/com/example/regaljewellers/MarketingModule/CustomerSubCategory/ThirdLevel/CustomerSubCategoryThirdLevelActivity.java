@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.util.LoadingDialog;
 import app.ui.dialog.AlertDialogManager;
@@ -22,8 +22,8 @@ import app.network.RequestManager;
 import app.listing.ItemModel;
 import app.listing.WishlistAdapter;
 import app.marketing.subcategory.thirdlevel.BackClickListener;
-import app.marketing.listing.thirdlevel.SearchClickListener;
-import support.util.AppUtils;
+import app.marketing.subcategory.thirdlevel.SearchClickListener;
+import app.util.AppUtils;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Lists the items of one third-level subcategory in a two-column grid, loaded from the server once
  * when the screen is created.
  */
-public class CustomerSubCategoryThirdLevelActivity extends e_2
+public class CustomerSubCategoryThirdLevelActivity extends AppCompatActivity
 
         implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener {
 
@@ -53,7 +53,7 @@ public class CustomerSubCategoryThirdLevelActivity extends e_2
      */
     public final void showMessageDialog(String title, String message, String positiveText, String positiveData) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.context = CustomerSubCategoryThirdLevelActivity.this;
+        builder.activity = CustomerSubCategoryThirdLevelActivity.this;
         builder.params = new AlertParams();
         builder.setTitle(title);
         builder.setMessage(message);
@@ -183,7 +183,7 @@ public class CustomerSubCategoryThirdLevelActivity extends e_2
             if (result.contains("NoData")) {
                 noDataText.setVisibility(View.VISIBLE);
                 products.clear();
-                productsAdapter.a.b();
+                productsAdapter.notifyDataSetChanged();
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -209,8 +209,8 @@ public class CustomerSubCategoryThirdLevelActivity extends e_2
                         // Rows are appended without clearing the list first.
                         products.add(item);
                     }
-                    productsAdapter.a.b();
-                    productsRecycler.j0(0);
+                    productsAdapter.notifyDataSetChanged();
+                    productsRecycler.scrollToPosition(0);
                     noDataText.setVisibility(View.GONE);
                 } else {
                     noDataText.setVisibility(View.VISIBLE);

@@ -1,0 +1,32 @@
+package app.login.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.util.AppUtils;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
+
+//navigates to next edit text
+public class OtpOneWatcher implements TextWatcher {
+    public final OtpVerificationActivity activity;
+
+    public OtpOneWatcher(OtpVerificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+    /**
+     * One character moves focus to otpTwoField.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (AppUtils.textLength(s) == 1) {
+            activity.otpTwoField.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.regaljewellers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.regaljewellers.CollectionModule.CollectionLogin.LinkAccountActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
+import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
+import com.example.regaljewellers.CollectionModule.schemedetail.termscondition.TermsAndConditionsActivity;
+import com.example.regaljewellers.MiscModules.About.AboutActivity;
+import com.example.regaljewellers.MiscModules.TnC.TermsAndPolicyActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.session.SessionStore;
+import app.terms.list.TermsAdapter;
+
+/** Jobs 7 (legacy link-account login) and 8 (Terms & policy, About). */
+public class LegacyJobsTest extends JobTestBase {
+    private static final String MOBILE = "9876543210"; // seed customer 101, PIN 1234, status Y
+    private static final String NOT_ACTIVATED = "9876500001"; // seed customer 102, no PIN, status N
+
+    private static void fill(String digits, EditText... boxes) {
+        for (int i = 0; i < boxes.length; i++) boxes[i].setText(digits.substring(i, i + 1));
+    }
+
+    private static Intent legacy(Class<?> screen, String mobile) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("intentFlag", "after").putExtra("mob", mobile);
+    }
+
+    private static void pinLogin(Intent toLogin, String pin) throws InterruptedException {
+        LoginActivity login = launch(LoginActivity.class, toLogin);
+        fill(pin, login.pinOneField, login.pinTwoField, login.pinThreeField, login.pinFourField); // box 4 submits
+        waitForStart(CollectionHomeActivity.class);
+    }
+
+    @Test
+    public void linkAccountWithPinSetLogsInAndStoresProfile() throws Exception {
+        LinkAccountActivity link = launch(LinkAccountActivity.class);
+        link.mobileNumberField.setText(MOBILE);
+        link.pinCheckBox.setChecked(true);
+        link.continueButton.performClick();
+        Intent toLogin = waitForStart(LoginActivity.class);
+        assertEquals(MOBILE, toLogin.getStringExtra("mob"));
+        pinLogin(toLogin, "1234");
+        assertEquals("101", SessionStore.getCustomerId());
+        // customerProfileKeys: 3 cus_addr, 4 cus_email, 7 cus_country, 8 cus_pin (postal code)
+        assertEquals("12 MG Road", SessionStore.getAddress());
+        assertEquals("priya@example.com", SessionStore.getEmail());
+        assertEquals("India", SessionStore.prefs.getString("country", ""));
+        assertEquals("680001", SessionStore.getZip());
+    }
+
+    @Test
+    public void recoverPinThenSecurePinActivatesAndNewPinLogsIn() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, legacy(LoginActivity.class, NOT_ACTIVATED));
+        login.recoverPinText.performClick();
+        Intent toOtp = waitForStart(OtpVerificationActivity.class);
+        String cusId = toOtp.getStringExtra("cusID");
+        assertEquals("102", cusId);
+        OtpVerificationActivity otp = launch(OtpVerificationActivity.class, toOtp);
+        assertEquals("+91 " + NOT_ACTIVATED, otp.subtitleText.getText().toString());
+        // insOTP issues one 4-digit code for both reset screens; the 6-box screen cannot send it, so
+        // the code is verified as the 4-box Forgot-PIN screen does, then SecurePin opens as from here.
+        String verified = post("p_user_verifyOTP.php", "cusID=" + cusId + "&otp=" + server.lastOtp(NOT_ACTIVATED) + "&datakey=x");
+        assertTrue(verified, verified.contains("\"cusID\":\"102\""));
+        SecurePinActivity pin = launch(SecurePinActivity.class, legacy(SecurePinActivity.class, NOT_ACTIVATED).putExtra("cusID", cusId));
+        fill("4321", pin.pinOneField, pin.pinTwoField, pin.pinThreeField, pin.pinFourField); // box 4 submits
+        Intent toLogin = waitForStart(LoginActivity.class);
+        assertEquals("Y", server.customerStatus(NOT_ACTIVATED));
+        pinLogin(toLogin, "4321");
+        assertEquals("102", SessionStore.getCustomerId());
+    }
+
+    @Test
+    public void linkAccountRefusesBadOrUnknownNumbers() throws Exception {
+        LinkAccountActivity link = launch(LinkAccountActivity.class);
+        link.continueButton.performClick();
+        assertEquals("Please enter mobile number", String.valueOf(link.mobileNumberField.getError()));
+        link.mobileNumberField.setText("98765");
+        link.continueButton.performClick();
+        assertEquals("Please enter valid mobile number", String.valueOf(link.mobileNumberField.getError()));
+        link.mobileNumberField.setText("9000000000");
+        link.pinCheckBox.setChecked(true); // login probe: cusID -1, Title/Descr in columns 9/10
+        link.continueButton.performClick();
+        waitFor("probe alert", () -> dialogText().contains("not registered"));
+        assertFalse(link.progressDialog.isShowing());
+        link.pinCheckBox.setChecked(false); // insOTP: cusID 0
+        link.continueButton.performClick();
+        waitFor("otp alert", () -> !link.progressDialog.isShowing() && dialogText().contains("not registered"));
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void wrongPinOrOtpIsRefusedWithServerMessage() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, legacy(LoginActivity.class, MOBILE));
+        login.loginButton.performClick();
+        assertTrue(dialogText().contains("Please enter 4 digit pin number"));
+        fill("9999", login.pinOneField, login.pinTwoField, login.pinThreeField, login.pinFourField);
+        waitFor("login alert", () -> dialogText().contains("Incorrect mobile number or PIN"));
+        assertEquals("", SessionStore.getCustomerId());
+
+        OtpVerificationActivity otp = launch(OtpVerificationActivity.class, legacy(OtpVerificationActivity.class, MOBILE).putExtra("cusID", "101"));
+        otp.resendOtpText.performClick();
+        waitFor("new code", () -> server.lastOtp(MOBILE) != null);
+        fill("999999", otp.otpOneField, otp.otpTwoField, otp.otpThreeField, otp.otpFourField, otp.otpFiveField, otp.otpSixField);
+        waitFor("otp alert", () -> dialogText().contains("incorrect"));
+        assertEquals("", otp.otpOneField.getText().toString() + otp.otpSixField.getText());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensTermsWhoseRowsExpand() throws Exception {
+        AboutActivity about = launch(AboutActivity.class);
+        assertEquals("Version.1.00.33", about.appVersionView.getText().toString());
+        about.termsView.performClick();
+        TermsAndPolicyActivity terms = launch(TermsAndPolicyActivity.class, waitForStart(TermsAndPolicyActivity.class));
+        assertEquals(6, terms.onlinePaymentList.getAdapter().getItemCount());
+        assertEquals(8, terms.privacyList.getAdapter().getItemCount());
+        assertEquals(24, terms.termsList.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        TermsAdapter.TermsViewHolder privacy = row(terms.privacyList);
+        privacy.headerLayout.performClick();
+        assertTrue(privacy.expandableLayout.isExpanded());
+        assertEquals(terms.getString(R.string.app_privacy_policy_point1), privacy.bodyView.getText().toString());
+        TermsAdapter.TermsViewHolder title = row(terms.termsList);
+        title.headerLayout.performClick(); // title-only rows have no body to show
+        assertFalse(title.expandableLayout.isExpanded());
+    }
+
+    @Test
+    public void legacyFooterOpensTermsAndSchemeTermsFollowPage() throws Exception {
+        launch(LinkAccountActivity.class).footerLayout.performClick();
+        waitForStart(TermsAndPolicyActivity.class);
+        TermsAndConditionsActivity signUp = launch(TermsAndConditionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TermsAndConditionsActivity.class).putExtra("page", "signUp"));
+        assertEquals(26, signUp.termsAdapter.getItemCount());
+        TermsAndConditionsActivity other = launch(TermsAndConditionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TermsAndConditionsActivity.class).putExtra("page", "scheme"));
+        assertEquals(5, other.termsAdapter.getItemCount());
+    }
+
+    private static TermsAdapter.TermsViewHolder row(RecyclerView list) {
+        return (TermsAdapter.TermsViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** A form POST as the app sends it, answered by the backend replacement. */
+    private static String post(String php, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + php).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+}

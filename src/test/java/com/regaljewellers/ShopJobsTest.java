@@ -1,0 +1,240 @@
+package com.regaljewellers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.regaljewellers.MarketingModule.Login.MarketingLoginActivity;
+import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
+import com.example.regaljewellers.MarketingModule.ProductDetailActivity;
+import com.example.regaljewellers.MarketingModule.Profile.CustomerProfileActivity;
+import com.example.regaljewellers.MarketingModule.Search.CustomerSearchActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.session.SessionStore;
+
+/** Catalogue shop jobs: product detail, wishlist, shopper OTP login, profile, search. */
+public class ShopJobsTest extends JobTestBase {
+    private static final String MOBILE = "9876500001";
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static ProductDetailActivity detail(String itemId) throws InterruptedException {
+        ProductDetailActivity d = launch(ProductDetailActivity.class, intent(ProductDetailActivity.class).putExtra("itm_ID", itemId));
+        waitFor("item " + itemId, () -> d.wishlistStatus != null && !d.progressDialog.isShowing());
+        return d;
+    }
+
+    /** Login screen → OTP screen, as the app joins them. */
+    private MarketingOTPActivity otpScreen(String page) throws InterruptedException {
+        MarketingLoginActivity login = launch(MarketingLoginActivity.class, intent(MarketingLoginActivity.class).putExtra("page", page));
+        login.nameEdit.setText("Asha");
+        login.mobileEdit.setText(MOBILE);
+        login.loginButton.performClick();
+        Intent next = waitForStart(MarketingOTPActivity.class);
+        assertTrue(login.isFinishing());
+        return launch(MarketingOTPActivity.class, next);
+    }
+
+    /** Pastes a code: it is on the clipboard and its first digit typed in box one. */
+    private static void paste(MarketingOTPActivity otp, String code) {
+        otp.clipboardManager.setPrimaryClip(ClipData.newPlainText("otp", code));
+        otp.otpOne.setText(code.substring(0, 1));
+    }
+
+    private void logIn() throws InterruptedException {
+        MarketingOTPActivity otp = otpScreen("whishlist");
+        paste(otp, server.lastOtp(MOBILE));
+        otp.confirmButton.performClick();
+        waitFor("login", otp::isFinishing);
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    private static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        settle(20);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void productDetailShowsTheItem() throws Exception {
+        ProductDetailActivity d = detail("1");
+        assertEquals("Classic Band Ring", d.nameText.getText().toString());
+        assertEquals("RGR001", d.codeText.getText().toString());
+        assertEquals("3.50", d.netWeightText.getText().toString());
+        assertEquals("3.00 gms", d.minWeightText.getText().toString());
+        assertEquals("6.00 gms", d.maxWeightText.getText().toString());
+        assertEquals("Add to wishlist", d.wishlistTitle.getText().toString());
+    }
+
+    @Test
+    public void wishlistAddAndRemoveToggleTheLabel() throws Exception {
+        ProductDetailActivity guest = detail("2");
+        guest.wishlistCard.performClick();
+        assertEquals("whishlist", waitForStart(MarketingLoginActivity.class).getStringExtra("page"));
+
+        logIn();
+        ProductDetailActivity d = detail("2");
+        d.wishlistCard.performClick();
+        waitFor("added", () -> d.wishlistStatus.equals("Y") && !d.progressDialog.isShowing());
+        assertEquals("Remove from wishlist", d.wishlistTitle.getText().toString());
+        assertEquals("Added to your wishlist\n", toast());
+        assertEquals("Remove from wishlist", detail("2").wishlistTitle.getText().toString());
+
+        d.wishlistCard.performClick();
+        waitFor("removed", () -> d.wishlistStatus.equals("N") && !d.progressDialog.isShowing());
+        assertEquals("Add to wishlist", d.wishlistTitle.getText().toString());
+        assertEquals("Add to wishlist", detail("2").wishlistTitle.getText().toString());
+    }
+
+    @Test
+    public void customWeightIsCheckedAgainstTheMaximumAndComesBackSaved() throws Exception {
+        logIn();
+        ProductDetailActivity d = detail("1");
+        d.customWeightLayout.performClick();
+        d.preferredWeight.setText("");
+        d.wishlistCard.performClick();
+        assertEquals("Enter custom weight\n", toast());
+        d.preferredWeight.setText("7");
+        d.wishlistCard.performClick();
+        assertEquals("Weight should not exceed Max.Weight of 6.00 gms\n", toast());
+        assertFalse(d.progressDialog.isShowing());
+        d.preferredWeight.setText("5.5");
+        d.wishlistCard.performClick();
+        waitFor("added", () -> d.wishlistStatus.equals("Y") && !d.progressDialog.isShowing());
+
+        ProductDetailActivity again = detail("1");
+        assertFalse(again.isSelected);
+        assertEquals("5.5", again.preferredWeight.getText().toString());
+        assertFalse(again.preferredWeight.isEnabled());
+    }
+
+    @Test
+    public void shopperLogsInByPastedOtpAndGetsTheProfile() throws Exception {
+        MarketingOTPActivity otp = otpScreen("home");
+        assertEquals("An OTP is sent to the mobile number +91 " + MOBILE, otp.numberText.getText().toString());
+        String code = server.lastOtp(MOBILE);
+        paste(otp, code);
+        assertEquals(code.substring(5), otp.otpSix.getText().toString());
+        otp.confirmButton.performClick();
+        waitForStart(CustomerProfileActivity.class);
+        assertTrue(otp.isFinishing());
+        assertFalse(SessionStore.getKey().isEmpty());
+        assertEquals("Asha", SessionStore.prefs.getString("M_name", ""));
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndOtpNeedsTheLatestCode() throws Exception {
+        MarketingLoginActivity login = launch(MarketingLoginActivity.class, intent(MarketingLoginActivity.class).putExtra("page", "home"));
+        login.loginButton.performClick();
+        assertEquals("Please enter mobile number", String.valueOf(login.mobileEdit.getError()));
+        login.mobileEdit.setText("98765");
+        login.loginButton.performClick();
+        assertEquals("Please enter valid mobile number", String.valueOf(login.mobileEdit.getError()));
+        login.mobileEdit.setText(MOBILE);
+        login.loginButton.performClick();
+        assertEquals("Please enter full name", String.valueOf(login.nameEdit.getError()));
+        assertNull(nextStarted());
+
+        MarketingOTPActivity otp = otpScreen("home");
+        String first = server.lastOtp(MOBILE);
+        assertFalse(otp.resendText.isEnabled());
+        settle(10_000);
+        assertTrue(otp.resendText.isEnabled());
+        otp.resendText.performClick();
+        waitFor("new code", () -> !first.equals(server.lastOtp(MOBILE)));
+        paste(otp, first);
+        otp.confirmButton.performClick();
+        waitFor("rejection", () -> dialogText().contains("Invalid OTP"));
+        assertTrue(SessionStore.getKey().isEmpty());
+        assertFalse(otp.isFinishing());
+
+        // started without a customer id, the screen still opens
+        assertEquals("", launch(MarketingOTPActivity.class).numberText.getText().toString());
+    }
+
+    @Test
+    public void profileShowsTheWishlistOpensAnItemAndLogsOut() throws Exception {
+        logIn();
+        CustomerProfileActivity empty = launch(CustomerProfileActivity.class);
+        waitFor("empty wishlist", () -> !empty.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, empty.emptyText.getVisibility());
+        assertEquals(View.GONE, empty.recyclerView.getVisibility());
+
+        ProductDetailActivity d = detail("3");
+        d.wishlistCard.performClick();
+        waitFor("added", () -> d.wishlistStatus.equals("Y"));
+
+        CustomerProfileActivity p = launch(CustomerProfileActivity.class);
+        waitFor("wishlist", () -> p.items.size() == 1);
+        assertEquals("Asha", p.nameText.getText().toString());
+        assertEquals("1 items", p.subtitleText.getText().toString());
+        assertTrue(p.items.get(0).imageUrl.endsWith("/img/slim-office-ring.png"));
+        tapRow(p.recyclerView, 0);
+        assertEquals("3", waitForStart(ProductDetailActivity.class).getStringExtra("itm_ID"));
+
+        p.logoutLayout.performClick();
+        assertTrue(SessionStore.getKey().isEmpty());
+        assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void searchSuggestsThenFindsAndOpensAResult() throws Exception {
+        CustomerSearchActivity s = launch(CustomerSearchActivity.class);
+        s.searchInput.performClick();
+        s.searchInput.setText("ring");
+        settle(300);
+        waitFor("suggestions", () -> s.suggestions.size() == 5);
+        assertEquals("Classic Band Ring", s.suggestions.get(0).title);
+        tapRow(s.suggestionList, 0);
+        waitFor("results", () -> s.searchItems.size() == 1 && !s.loadingDialog.isShowing());
+        assertEquals(View.VISIBLE, s.resultList.getVisibility());
+        tapRow(s.resultList, 0);
+        assertEquals("1", waitForStart(ProductDetailActivity.class).getStringExtra("itm_ID"));
+    }
+
+    @Test
+    public void searchRunsOncePerEnterPagesOnAndShowsNoData() throws Exception {
+        CustomerSearchActivity s = launch(CustomerSearchActivity.class);
+        s.searchInput.setText("ring");
+        s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertFalse(s.loadingDialog.isShowing());
+
+        s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // page 1 holds all five rings; the scroll listener then asks for page 2, which is empty
+        waitFor("page 2", () -> {
+            settle(20);
+            return s.currentPage == 2 && !s.loadingDialog.isShowing();
+        });
+        assertEquals(5, s.searchItems.size());
+        assertEquals(View.GONE, s.noDataView.getVisibility());
+
+        s.searchInput.setText("zzz");
+        s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("no data", () -> s.noDataView.getVisibility() == View.VISIBLE);
+        assertEquals(0, s.searchItems.size());
+    }
+}
