@@ -172,8 +172,8 @@ final class CollectionApi {
     private Rows insOtp(Form p) {
         Customer c = store.byMobile(p.get("mob"));
         if (c == null) return one(row(CUS_TITLE_DESC, "0", "Alert", "This mobile number is not registered"));
-        // 4 digits for the Forgot-PIN screen; the legacy 6-box OTP screen asks with otpLength=6.
-        store.issueOtp("reset", c.mobile, "6".equals(p.get("otpLength")) ? 6 : 4);
+        // 4 digits, as the Forgot-PIN screen enters them.
+        store.issueOtp("reset", c.mobile, 4);
         c.pinResetAllowed = false;
         return one(row(CUS_TITLE_DESC, c.id, "Success", "An OTP was sent to your registered mobile number"));
     }

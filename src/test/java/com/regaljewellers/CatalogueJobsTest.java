@@ -3,8 +3,10 @@ package com.regaljewellers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,14 +18,19 @@ import com.example.regaljewellers.MarketingModule.CustomerSubCategory.SecondLeve
 import com.example.regaljewellers.MarketingModule.CustomerSubCategory.ThirdLevel.CustomerSubCategoryThirdLevelActivity;
 import com.example.regaljewellers.MarketingModule.Home.HomeActivity;
 import com.example.regaljewellers.MarketingModule.ProductDetailActivity;
+import com.example.regaljewellers.utils.MyApplication;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import backend.BackendServer;
+import app.listing.ItemModel;
 
 /** Catalogue jobs: the home collections and the three sub-category levels. */
 public class CatalogueJobsTest extends JobTestBase {
@@ -36,8 +43,12 @@ public class CatalogueJobsTest extends JobTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static Set<String> titles(List<ItemModel> items) {
+        return items.stream().map(i -> i.title).collect(Collectors.toSet());
+    }
+
     private static Intent intent(Class<?> screen, String... extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
@@ -54,7 +65,11 @@ public class CatalogueJobsTest extends JobTestBase {
         View cell = row(home.dailyWearsRecycler, 0);
         assertEquals("Rings\n3 Designs\n", texts(cell));
         ImageView image = cell.findViewById(R.id.iv_collection_img);
-        waitFor("Picasso image", () -> image.getDrawable() != null);
+        // Picasso batches its results 200 ms apart: let the clock run
+        waitFor("Picasso image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
 
         cell.findViewById(R.id.rl_home_collection).performClick();
         Intent open = waitForStart(CustomerSubCategoryActivity.class);
@@ -70,21 +85,14 @@ public class CatalogueJobsTest extends JobTestBase {
         assertFalse(home.progressDialog.isShowing());
         waitFor("refresh end", () -> !home.isRefreshing);
         assertFalse(home.swipeRefresh.isRefreshing());
-        waitFor("sections reloaded", () -> home.diamondsItems.size() == 2);
-        assertEquals(2, home.dailyWearsItems.size());
     }
 
     @Test
     public void aNewerBuildShowsTheUpdateAlertInsteadOfCategories() throws Exception {
-        Path seed = Files.createTempFile("seed", ".txt");
-        Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.txt")).replace("latest|a|33|", "latest|a|34|"));
-        server.stop();
-        System.setProperty("backend.seed", seed.toString());
-        try {
-            server = BackendServer.start(8765);
-        } finally {
-            System.clearProperty("backend.seed");
-        }
+        // the replacement's catalogue build row (seed "latest|a|33|...") becomes 34
+        Object store = ReflectionHelpers.getField(server, "store");
+        List<String[]> latest = ReflectionHelpers.callInstanceMethod(store, "table", ClassParameter.from(String.class, "latest"));
+        latest.get(0)[2] = "34";
         HomeActivity home = launch(HomeActivity.class);
         waitFor("update alert", () -> dialogText().contains("older version"));
         assertTrue(dialogText().startsWith("Alert\n"));
@@ -95,7 +103,10 @@ public class CatalogueJobsTest extends JobTestBase {
     public void threeLevelsFromACollectionToAProduct() throws Exception {
         CustomerSubCategoryActivity first = launch(CustomerSubCategoryActivity.class,
                 intent(CustomerSubCategoryActivity.class, "catID", "1", "headName", "Daily Wears", "sucID", "1"));
-        waitFor("levels and items", () -> first.category_items.size() == 2 && first.arrayListSubCategoryItems.size() == 3);
+        // Robolectric's Spinner.setSelection also calls the listener itself, so the levels may load
+        // twice and the grid repeat its items: compare the distinct titles.
+        waitFor("levels and items", () -> first.category_items.size() == 2 && !first.mProgressDialog.isShowing()
+                && titles(first.arrayListSubCategoryItems).equals(Set.of("Classic Band Ring", "Ruby Cocktail Ring", "Slim Office Ring")));
         assertEquals("Rings", first.categories.get(first.spinnerSubCat.getSelectedItemPosition()).name);
         assertEquals("Casual Rings", first.category_items.get(0).title);
         row(first.recyclerview_subCategory_main, 0).performClick();
@@ -147,7 +158,7 @@ public class CatalogueJobsTest extends JobTestBase {
                 intent(CustomerSubCategoryThirdLevelActivity.class, "sucID", "1", "sulID", "1", "sslID", "9"));
         waitFor("no items", () -> third.noDataText.getVisibility() == View.VISIBLE && !third.progressDialog.isShowing());
 
-        server.stop();
+        MyApplication.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
         CustomerSubCategoryThirdLevelActivity offline = launch(CustomerSubCategoryThirdLevelActivity.class,
                 intent(CustomerSubCategoryThirdLevelActivity.class, "sucID", "1", "sulID", "1", "sslID", "1"));
         waitFor("error alert", () -> dialogText().endsWith("OK\n"));

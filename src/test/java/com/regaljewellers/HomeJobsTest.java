@@ -2,7 +2,6 @@ package com.regaljewellers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ import app.session.SessionStore;
 public class HomeJobsTest extends JobTestBase {
     private ActivityController<CollectionHomeActivity> homeController;
 
-    /** Stores the session the login screen stores for a customer, then opens the home. */
+    /** Stores the ids the login screen stores (not the profile: the home refreshes it), then opens the home. */
     private CollectionHomeActivity home(String cusId, String mobile) throws InterruptedException {
         SessionStore.prefs.edit().clear().putString("CusID", cusId).putString("mobilenumber", mobile)
                 .putString("branchid", "1").putString("seqno", "3").apply();
@@ -209,6 +208,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("Instalment due", list.notifications.get(0).heading);
         assertEquals("Reminder", list.notifications.get(0).code);
 
+        list.notificationList.scrollBy(0, 10_000);
         list.notificationList.smoothScrollBy(0, 10);  // at the bottom: asks for page 2, which is empty
         waitFor("end of list", () -> list.loadRequested && !list.isLoading);
         assertEquals(1, list.pageNum);

@@ -35,7 +35,16 @@ public abstract class JobTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(8765);
+        // Another test run on this machine may hold the port for its test: wait for it.
+        for (long end = System.currentTimeMillis() + 300_000; server == null; Thread.sleep(200)) {
+            try {
+                server = BackendServer.start(8765);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+            }
+        }
         VolleyHelper.instance = null; // a queue per test, on this test's application
         Robolectric.setupContentProvider(PicassoProvider.class, "com.regaljewellers.com.squareup.picasso");
     }

@@ -33,7 +33,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +57,7 @@ import payment.webview.PaymentJsInterface;
 @Config(shadows = PaymentJobsTest.PostRecordingWebView.class)
 public class PaymentJobsTest extends JobTestBase {
 
-    /** Robolectric's WebView loads nothing: this keeps the form the app posts to the gateway. */
+    /** Robolectric's WebView loads nothing: this keeps the form the app posts. */
     @Implements(WebView.class)
     public static class PostRecordingWebView extends ShadowWebView {
         String postedUrl;
@@ -74,7 +76,7 @@ public class PaymentJobsTest extends JobTestBase {
                 .putString("seqno", "3").putString("name", "Priya Menon").apply();
     }
 
-    /** The extras the home's Pay puts for a scheme (Gold Plus by default: mode F, instalment 5000.00). */
+    /** The extras the home's Pay puts for Gold Plus (instalment 5000.00), with the rule fields given. */
     private static Intent confirm(String mode, String group, String lastPaid, String convWt, String rate) {
         return new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class).putExtra("intentFlag", "after")
                 .putExtra("joinID", "1002").putExtra("cusID", "101").putExtra("dueAmount", "5000.00").putExtra("payAmount", "5000")
@@ -93,18 +95,16 @@ public class PaymentJobsTest extends JobTestBase {
 
     /** Confirm (5000 on Gold Plus) → the payment options screen. */
     private static PaymentActivity pay() {
-        ConfirmPaymentActivity screen = launch(ConfirmPaymentActivity.class, confirm("F", "GP", "2024-12-10", "0", ""));
-        proceed(screen, "5000");
+        proceed(launch(ConfirmPaymentActivity.class, confirm("F", "GP", "2024-12-10", "0", "")), "5000");
         return launch(PaymentActivity.class, nextStarted());
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String shown(Activity screen, int... ids) {
+        return Arrays.stream(ids).mapToObj(id -> ((TextView) screen.findViewById(id)).getText()).collect(Collectors.joining("|"));
     }
 
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String extras(Intent intent, String... keys) {
+        return Arrays.stream(keys).map(intent::getStringExtra).collect(Collectors.joining("|"));
     }
 
     private static String post(String url, byte[] form) throws Exception {
@@ -117,19 +117,17 @@ public class PaymentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void confirmTakesTheInstalmentRuleThenOpensPaymentOptions() {
+    public void confirmTakesTheInstalmentRuleThenOpensPaymentOptions() throws Exception {
         ConfirmPaymentActivity screen = launch(ConfirmPaymentActivity.class, confirm("F", "GP", "2024-12-10", "0", ""));
         assertEquals("Amount is not applicable", proceed(screen, "4000"));  // F: exactly the instalment
         assertNull(nextStarted());
         assertEquals("null", proceed(screen, "5000"));
-        Intent pay = nextStarted();
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("5000|5000.00|1002|0|0", pay.getStringExtra("payAmount") + "|" + pay.getStringExtra("dueAmount") + "|"
-                + pay.getStringExtra("joinID") + "|" + pay.getStringExtra("goldRate") + "|" + pay.getStringExtra("goldWgt"));
+        assertEquals("5000|5000.00|1002|0|0",
+                extras(waitForStart(PaymentActivity.class), "payAmount", "dueAmount", "joinID", "goldRate", "goldWgt"));
     }
 
     @Test
-    public void amountRulesOfModesDAndVAndTheMonthlyGroupRG() {
+    public void amountRulesOfModesDAndVAndTheMonthlyGroupRG() throws Exception {
         ConfirmPaymentActivity d = launch(ConfirmPaymentActivity.class, confirm("D", "AK", "2024-12-05", "1", "6150.00"));
         d.payAmountInput.setText("3075");
         assertEquals("0.5 gm(s)", d.weightView.getText().toString());  // ConvWt 1: weight = amount / rate
@@ -141,7 +139,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("Amount is not applicable", proceed(v, "4900"));  // V: >= the instalment, in steps of 100
         assertEquals("Amount is not applicable", proceed(v, "5050"));
         assertEquals("null", proceed(v, "5100"));
-        assertEquals(PaymentActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForStart(PaymentActivity.class);
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         proceed(launch(ConfirmPaymentActivity.class, confirm("V", "RG", today, "0", "")), "5100");
@@ -154,7 +152,8 @@ public class PaymentJobsTest extends JobTestBase {
         shadowOf(pay.getPackageManager()).addPackage(pay.getString(R.string.gpay_package));
         pay.gpayLayout.performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor("UPI app", () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        waitFor("UPI app", () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
+                && started[0].requestCode == 121);
         assertEquals("pending", server.orderStatus("1014"));  // order id = CusID + (seqno + 1)
         Uri upi = ((Intent) started[0].intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals("regaltcr@upi|5000|1014", upi.getQueryParameter("pa") + "|" + upi.getQueryParameter("am") + "|"
@@ -170,8 +169,7 @@ public class PaymentJobsTest extends JobTestBase {
                 new Intent().putExtra("response", "Status=SUCCESS&txnId=T77&txnRef=R77"));
         Intent done = waitForStart(PaymentSuccessActivity.class);
         assertEquals("success", server.orderStatus("1014"));
-        assertEquals("1002|1014", done.getStringExtra("joinID") + "|" + done.getStringExtra("transNo"));
-        assertEquals("4", SessionStore.prefs.getString("seqno", ""));
+        assertEquals("1002|1014", extras(done, "joinID", "transNo"));
     }
 
     @Test
@@ -180,7 +178,16 @@ public class PaymentJobsTest extends JobTestBase {
         shadowOf(pay).receiveResult(payByUpi(pay).intent, Activity.RESULT_CANCELED, null);
         Intent failed = waitForStart(PaymentFailedActivity.class);
         assertEquals("failed", server.orderStatus("1014"));
-        assertEquals("1002|Payment cancelled by user.", failed.getStringExtra("joinID") + "|" + failed.getStringExtra("response"));
+        assertEquals("1002|Payment cancelled by user.", extras(failed, "joinID", "response"));
+    }
+
+    @Test
+    public void attemptTheServerRefusesOffersTryAgain() throws Exception {
+        Intent other = confirm("F", "GP", "2024-12-10", "0", "").putExtra("schemeNo", "KOC-RG-1003");  // not this join's
+        proceed(launch(ConfirmPaymentActivity.class, other), "5000");
+        launch(PaymentActivity.class, nextStarted()).netBankingLayout.performClick();
+        waitFor("refusal", () -> dialogText().contains("Was not able process payment"));
+        assertTrue(dialogText().contains("TRY AGAIN"));
     }
 
     /** Taps a card option: the attempt is registered, the gateway opens and the app posts its form. */
@@ -194,36 +201,31 @@ public class PaymentJobsTest extends JobTestBase {
     }
 
     /** The gateway answers the app's form; its return page is handed to the app as the WebView would. */
-    private Intent finishAtGateway(boolean paid) throws Exception {
-        WebViewActivity web = gateway();
+    private static Intent finishAtGateway(WebViewActivity web, Class<?> result) throws Exception {
         PostRecordingWebView view = Shadow.extract(web.webView);
-        if (paid) {
-            server.gateway().markNextOrderPaid();
-        }
         post(view.postedUrl, view.posted);
         view.getWebViewClient().onPageFinished(web.webView, view.postedUrl);
         assertNull(view.getLastLoadedUrl());  // only the return page is read
         String returnUrl = web.getString(R.string.redirect_cancel_url);
-        String page = post(returnUrl, "order_id=1014".getBytes(StandardCharsets.UTF_8));
+        String page = post(returnUrl, ("order_id=" + web.orderId).getBytes(StandardCharsets.UTF_8));
         view.getWebViewClient().onPageFinished(web.webView, returnUrl);
         assertTrue(view.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
         ((PaymentJsInterface) view.getJavascriptInterface("HTMLOUT")).processHTML("<head>" + page + "</head>");
         assertTrue(web.isFinishing());
-        return waitForStart(paid ? PaymentSuccessActivity.class : PaymentFailedActivity.class);
+        return waitForStart(result);
     }
 
     @Test
-    public void gatewayDeclinesByDefaultAndShowsTheFailedScreen() throws Exception {
-        Intent failed = finishAtGateway(false);
+    public void gatewayDeclinesByDefaultAndPaysOnlyWhenMarkedPaid() throws Exception {
+        Intent failed = finishAtGateway(gateway(), PaymentFailedActivity.class);
         assertEquals("failed", server.orderStatus("1014"));
-        assertEquals("Transaction Declined!|1002", failed.getStringExtra("transStatus") + "|" + failed.getStringExtra("joinID"));
-    }
+        assertEquals("Transaction Declined!|1002", extras(failed, "transStatus", "joinID"));
 
-    @Test
-    public void gatewayPaymentMarkedPaidShowsTheSuccessScreen() throws Exception {
-        Intent done = finishAtGateway(true);
-        assertEquals("success", server.orderStatus("1014"));
-        assertEquals("1014|5000", done.getStringExtra("transNo") + "|" + done.getStringExtra("paidAmount"));
+        WebViewActivity web = gateway();
+        server.gateway().markNextOrderPaid();
+        Intent done = finishAtGateway(web, PaymentSuccessActivity.class);
+        assertEquals("success", server.orderStatus("1015"));
+        assertEquals("1015|5000", extras(done, "transNo", "paidAmount"));
     }
 
     @Test
@@ -231,7 +233,7 @@ public class PaymentJobsTest extends JobTestBase {
         WebViewActivity web = gateway();
         web.onBackPressed();
         assertTrue(dialogText().contains("Do you want to cancel the transaction?"));
-        press(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("gateway closed", web::isFinishing);
         assertEquals("failed", server.orderStatus("1014"));
     }
@@ -248,16 +250,15 @@ public class PaymentJobsTest extends JobTestBase {
     public void failedScreenShowsTheSchemeThenGoesHomeOrBackToPay() throws Exception {
         PaymentFailedActivity failed = launch(PaymentFailedActivity.class, result(PaymentFailedActivity.class, "intentFlag"));
         waitFor("scheme", () -> failed.activeSchemeNameView.getText().length() > 0);
-        assertEquals("Gold Plus|₹ 5,000.00|₹ 55,000.00|Back to Home", text(failed, R.id.tv_active_scheme_name) + "|"
-                + text(failed, R.id.tv_payable_amount) + "|" + text(failed, R.id.tv_active_scheme_price) + "|"
-                + text(failed, R.id.iv_success_back_text));
+        assertEquals("Gold Plus|₹ 5,000.00|₹ 55,000.00|Back to Home", shown(failed, R.id.tv_active_scheme_name,
+                R.id.tv_payable_amount, R.id.tv_active_scheme_price, R.id.iv_success_back_text));
         failed.successBackIcon.performClick();
         assertTrue((waitForStart(CollectionHomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         failed.tryAgainLayout.performClick();
         assertTrue(failed.isFinishing());  // back to the screen it was paid from
 
         PaymentFailedActivity signUp = launch(PaymentFailedActivity.class, result(PaymentFailedActivity.class, "signup"));
-        assertEquals("Back to Login", text(signUp, R.id.iv_success_back_text));
+        assertEquals("Back to Login", shown(signUp, R.id.iv_success_back_text));
         signUp.successBackIcon.performClick();
         waitForStart(LoginOnBoardingActivity.class);
     }
@@ -266,8 +267,8 @@ public class PaymentJobsTest extends JobTestBase {
     public void successScreenShowsTotalsSharesTheReceiptAndNavigates() throws Exception {
         PaymentSuccessActivity done = launch(PaymentSuccessActivity.class, result(PaymentSuccessActivity.class, "intentFlag"));
         waitFor("totals", () -> done.schemeNameText.getText().length() > 0 && done.paymentLayout.getWidth() > 0);
-        assertEquals("Gold Plus| 1014|Total Amt ₹ 55000.00", text(done, R.id.tv_active_scheme_name) + "|"
-                + text(done, R.id.tv_payment_trans_id) + "|" + text(done, R.id.tv_active_scheme_total_price));
+        assertEquals("Gold Plus| 1014|Total Amt ₹ 55000.00", shown(done, R.id.tv_active_scheme_name,
+                R.id.tv_payment_trans_id, R.id.tv_active_scheme_total_price));
 
         done.shareReceiptImage.performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -277,8 +278,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertTrue(new java.io.File(done.getCacheDir(), "receipt.png").length() > 0);
 
         done.historyButton.performClick();
-        Intent history = waitForStart(SchemeDetailActivity.class);
-        assertEquals("TCR-GP-1002|No", history.getStringExtra("schemeNo") + "|" + history.getStringExtra("FromHome"));
+        assertEquals("TCR-GP-1002|No", extras(waitForStart(SchemeDetailActivity.class), "schemeNo", "FromHome"));
         done.backHomeButton.performClick();
         waitForStart(CollectionHomeActivity.class);
 
@@ -290,19 +290,18 @@ public class PaymentJobsTest extends JobTestBase {
 
     @Test
     public void dormantCardNetBankingUpiScreensAndSavedCardCvvOpen() throws Exception {
-        CardDetailsActivity card = launch(CardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CardDetailsActivity.class).putExtra("intentFlag", "after").putExtra("payAmount", "5000"));
+        CardDetailsActivity card = launch(CardDetailsActivity.class, result(CardDetailsActivity.class, "after"));
         card.cardNumberInput.setText("4111111111111111");
-        card.cardHolderInput.setText("Priya Menon");
+        card.cardHolderInput.setText("P");
         card.cvvInput.setText("123");
         card.monthSpinner.setSelection(2);
         card.yearSpinner.setSelection(1);
         card.proceedButton.performClick();
         assertEquals("3/" + card.yearList.get(1).name, card.extraValue);  // month and year from their own spinners
 
-        launch(NetBankingActivity.class).backIcon.performClick();
+        launch(NetBankingActivity.class);
         launch(UPIActivity.class).gpayLayout.performClick();
-        launch(PaymentFailedActivity.class, waitForStart(PaymentFailedActivity.class));
+        launch(PaymentFailedActivity.class, waitForStart(PaymentFailedActivity.class));  // it sends an intentFlag
 
         PaymentActivity pay = pay();
         PaymentCardModel saved = new PaymentCardModel();

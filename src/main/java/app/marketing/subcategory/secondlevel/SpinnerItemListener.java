@@ -57,7 +57,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             ApiRequest request = new ApiRequest();
             String url = request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_subCategoryLevelSecond.php");
             String[] keys = request.keys = ApiKeys.subListIdKeys;
-            // Values follow the order of ApiKeys.subListIdKeys, with the selected sub-category id
+            // Values follow the order of ApiKeys.subListIdKeys, with the selected level id
             // first.
             request.values = new String[]{secondLevelId, "R9WM1wN2ZDM5zZw+NQ=="};
             request.tag = "subCategorySecondLevel";
