@@ -49,19 +49,20 @@ public class StartApp {
                 }
             }
             System.out.println("Screen: " + screen.getClass().getSimpleName());
-            System.out.print(texts(screen.getWindow().getDecorView()));
+            System.out.print(texts(screen.getWindow().getDecorView()).replaceAll("(?m)^", "  "));
         } finally {
             server.stop();
         }
     }
 
-    private static String texts(View view) {
+    /** The text of every shown TextView below {@code view}, one per line. */
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
+            out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.network.VolleyHelper;
 import backend.BackendServer;
+import host.StartApp;
 
 /**
  * Runs a job against the backend replacement, started fresh from its seed for each test on the
@@ -103,18 +102,6 @@ public abstract class JobTestBase {
 
     /** The text of every shown TextView below {@code view}, one per line. */
     protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return StartApp.texts(view);
     }
 }

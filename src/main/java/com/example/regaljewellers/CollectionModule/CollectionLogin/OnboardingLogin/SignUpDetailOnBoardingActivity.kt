@@ -172,11 +172,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     var selectedIndex: Int = 0
     lateinit var progressDialog: LoadingDialog
 
-    // Robolectric's android-all marks Activity.findViewById as strictly @Nullable (the SDK's
-    // android.jar only as @RecentlyNullable), so the lookups below see the platform type here.
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_up_detail_onboarding)
