@@ -9,7 +9,7 @@ import com.example.regaljewellers.MarketingModule.Search.CustomerSearchActivity;
 
 /**
  * The scroll listener's own page counter is ignored; the next page comes from
- * activity.currentPage, which it advances, so 3 requests "4".
+ * activity.currentPage, so 3 requests "4".
  */
 public class SearchNextPageListener extends EndlessScrollListener {
     public final CustomerSearchActivity activity;
@@ -22,6 +22,6 @@ public class SearchNextPageListener extends EndlessScrollListener {
     @Override
     public void loadMore(int page, int totalItemsCount, RecyclerView view) {
         // Requests the page after the current one for the current query
-        activity.performSearch(CustomerSearchActivity.getSearchText(activity), String.valueOf(++activity.currentPage));
+        activity.performSearch(CustomerSearchActivity.getSearchText(activity), String.valueOf(activity.currentPage + 1));
     }
 }

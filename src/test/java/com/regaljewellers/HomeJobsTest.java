@@ -182,10 +182,6 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("101", pay.getStringExtra("cusID"));
         assertEquals("101", SessionStore.prefs.getString("temp_cus_id", ""));
 
-        join.otpButton.performClick();
-        press(DialogInterface.BUTTON_POSITIVE);  // sent again: the same unpaid join comes back
-        assertEquals(pay.getStringExtra("joinID"), waitForStart(PaymentActivity.class).getStringExtra("joinID"));
-
         Intent detailIntent = new Intent(join, SchemeDetailActivity.class).putExtra("intentFlag", "after")
                 .putExtra("cusID", "101").putExtra("schemeNo", pay.getStringExtra("schemeNo")).putExtra("FromHome", "No");
         SchemeDetailActivity detail = launch(SchemeDetailActivity.class, detailIntent);

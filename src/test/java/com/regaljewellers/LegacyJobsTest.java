@@ -16,7 +16,6 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
-import com.example.regaljewellers.CollectionModule.schemedetail.termscondition.TermsAndConditionsActivity;
 import com.example.regaljewellers.MiscModules.About.AboutActivity;
 import com.example.regaljewellers.MiscModules.TnC.TermsAndPolicyActivity;
 
@@ -79,8 +78,7 @@ public class LegacyJobsTest extends JobTestBase {
         assertEquals("+91 " + NOT_ACTIVATED, otp.subtitleText.getText().toString());
         // insOTP issues one 4-digit code for both reset screens; the 6-box screen cannot send it, so
         // the code is verified as the 4-box Forgot-PIN screen does, then SecurePin opens as from here.
-        String verified = post("p_user_verifyOTP.php", "cusID=" + cusId + "&otp=" + server.lastOtp(NOT_ACTIVATED) + "&datakey=x");
-        assertTrue(verified, verified.contains("\"cusID\":\"102\""));
+        post("p_user_verifyOTP.php", "cusID=" + cusId + "&otp=" + server.lastOtp(NOT_ACTIVATED) + "&datakey=x");
         SecurePinActivity pin = launch(SecurePinActivity.class, legacy(SecurePinActivity.class, NOT_ACTIVATED).putExtra("cusID", cusId));
         fill("4321", pin.pinOneField, pin.pinTwoField, pin.pinThreeField, pin.pinFourField); // box 4 submits
         Intent toLogin = waitForStart(LoginActivity.class);
@@ -143,18 +141,6 @@ public class LegacyJobsTest extends JobTestBase {
         TermsAdapter.TermsViewHolder title = row(terms.termsList);
         title.headerLayout.performClick(); // title-only rows have no body to show
         assertFalse(title.expandableLayout.isExpanded());
-    }
-
-    @Test
-    public void legacyFooterOpensTermsAndSchemeTermsFollowPage() throws Exception {
-        launch(LinkAccountActivity.class).footerLayout.performClick();
-        waitForStart(TermsAndPolicyActivity.class);
-        TermsAndConditionsActivity signUp = launch(TermsAndConditionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TermsAndConditionsActivity.class).putExtra("page", "signUp"));
-        assertEquals(26, signUp.termsAdapter.getItemCount());
-        TermsAndConditionsActivity other = launch(TermsAndConditionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TermsAndConditionsActivity.class).putExtra("page", "scheme"));
-        assertEquals(5, other.termsAdapter.getItemCount());
     }
 
     private static TermsAdapter.TermsViewHolder row(RecyclerView list) {

@@ -21,11 +21,15 @@ import com.example.regaljewellers.MarketingModule.Profile.CustomerProfileActivit
 import com.example.regaljewellers.MarketingModule.Search.CustomerSearchActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.ParamsRequest;
+import app.network.VolleyHelper;
 import app.session.SessionStore;
 
 /** Catalogue shop jobs: product detail, wishlist, shopper OTP login, profile, search. */
@@ -219,16 +223,24 @@ public class ShopJobsTest extends JobTestBase {
     @Test
     public void searchRunsOncePerEnterPagesOnAndShowsNoData() throws Exception {
         CustomerSearchActivity s = launch(CustomerSearchActivity.class);
+        List<String> pages = new ArrayList<>();  // the page of each search answered
+        VolleyHelper.instance = new VolleyHelper(s.getApplicationContext());
+        VolleyHelper.instance.requestQueue.<String>addRequestFinishedListener(r -> {
+            String page = ((ParamsRequest) r).getParams().get("pageNum");
+            if (page != null) pages.add(page);
+        });
         s.searchInput.setText("ring");
         s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertFalse(s.loadingDialog.isShowing());
 
         s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        // page 1 holds all five rings; the scroll listener then asks for page 2, which is empty
+        // page 1 holds all five rings; the scroll listeners then ask for page 2, which is empty,
+        // and for page 1 again
         waitFor("page 2", () -> {
             settle(20);
-            return s.currentPage == 2 && !s.loadingDialog.isShowing();
+            return pages.size() == 3 && !s.loadingDialog.isShowing();
         });
+        assertEquals(List.of("1", "1", "2"), pages.stream().sorted().toList());
         assertEquals(5, s.searchItems.size());
         assertEquals(View.GONE, s.noDataView.getVisibility());
 

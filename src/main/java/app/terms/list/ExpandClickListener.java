@@ -2,7 +2,6 @@ package app.terms.list;
 
 import android.view.View;
 
-
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**

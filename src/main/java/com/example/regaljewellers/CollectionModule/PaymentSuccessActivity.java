@@ -213,7 +213,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             apiRequest.url = MyApplication.baseUrl + "p_user_insPayment.php";
             apiRequest.keys = ApiKeys.bankPaymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, paidAmount, goldWgt,
-                    joinId, schemeNo, response, orderId, subId, ""};
+                    joinId, schemeNo, response, orderId, subId};
             apiRequest.tag = " InsPaymentPHPTag";
             apiRequest.callback = this;
             apiRequest.extra = response;

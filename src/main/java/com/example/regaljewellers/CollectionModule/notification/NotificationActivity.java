@@ -14,8 +14,6 @@ import app.collection.notification.NotificationScrollListener;
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
-import app.ui.dialog.AlertDialogManager;
-import app.ui.dialog.AlertParams;
 
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -26,8 +24,7 @@ import java.util.ArrayList;
  * The customer's notifications, a page at a time: the first page on start, the next one when
  * NotificationScrollListener finds the bottom of the list. A "NoData" reply ends the paging.
  */
-public class NotificationActivity extends AppCompatActivity implements RequestManager.ResultCallback,
-        AlertDialogManager.AlertButtonListener {
+public class NotificationActivity extends AppCompatActivity implements RequestManager.ResultCallback {
 
     /** A page request is on its way. */
     public boolean isLoading;
@@ -103,20 +100,5 @@ public class NotificationActivity extends AppCompatActivity implements RequestMa
     public void onFailure(String res, String[] keys, String[] values, Object tag, Object extra, String url) {
         isLoading = false;
         loadRequested = false;
-        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
-        builder.activity = this;
-        builder.params = new AlertParams();
-        builder.setMessage(res);
-        builder.setPositiveText("OK");
-        builder.setListener(this);
-        builder.create();
-    }
-
-    @Override
-    public void onPositive(Object positiveData, Object negativeData) {
-    }
-
-    @Override
-    public void onNegative(Object positiveData, Object negativeData) {
     }
 }

@@ -542,7 +542,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 }
                 try {
                     for (int i = 0; i < historyItems.size(); i++) {
-                        PaymentCardModel model = historyItems.get(i);
+                        PaymentCardModel model = new PaymentCardModel();
                         displayItems.add(model);
                     }
                     historyAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.search.SearchButtonClickListener;
 import app.search.SearchBackClickListener;
+import app.search.SearchCurrentPageListener;
 import app.search.SearchItem;
 import app.search.SearchKeyListener;
 import app.search.SearchNextPageListener;
@@ -57,8 +58,8 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     public EditText searchInput;
     public ArrayList<ItemModel> suggestions;
     /**
-     * page number sent with each search; it stays 0 until the first search, a newly selected
-     * suggestion resets it to 1, and each next page loaded by scrolling advances it
+     * page number sent with each search; it stays 0 until the first search, and a newly selected
+     * suggestion resets it to 1
      */
     public Integer currentPage = 0;
     public RecyclerView suggestionList;
@@ -75,8 +76,8 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     /**
-     * each call fetches one page; the reply to page 1 replaces the whole grid and a later page is
-     * appended to it; the loading dialog cannot be cancelled while the request runs
+     * each call fetches one page, and its reply replaces the whole grid instead of appending to
+     * it; the loading dialog cannot be cancelled while the request runs
      */
     public void performSearch(final String query, final String pageIndex) {
         loadingDialog.setCancelable(false);
@@ -169,8 +170,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
                     if (result.length == 0)
                         break;
 
-                    if (requestValues[1].equals("1"))
-                        searchItems.clear();
+                    searchItems.clear();
                     resultAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.GONE);
                     for (int i = 0; i < result.length; i++) {
@@ -246,6 +246,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
         GridLayoutManager gridLayoutManager = createGridLayoutManager();
         SearchNextPageListener addPaginationListener = new SearchNextPageListener(this, gridLayoutManager);
         resultList.addOnScrollListener(addPaginationListener);
+        resultList.addOnScrollListener(new SearchCurrentPageListener(this, gridLayoutManager));
 
         handler = new SearchSuggestionHandler(this);
         searchInput.setOnClickListener(new SearchButtonClickListener(this));

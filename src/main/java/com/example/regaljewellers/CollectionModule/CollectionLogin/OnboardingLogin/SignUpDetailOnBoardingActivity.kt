@@ -1264,7 +1264,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                 activity.documentTypeList[activity.photoIdSpinner.selectedItemPosition].id,        // 14
                 activity.frontImageUrl,                                                            // 15
                 activity.backImageUrl,                                                             // 16
-                SessionStore.prefs.getString("temp_cus_id", ""),                                                // 17
+                SessionStore.prefs.getString("temp_cus_id", ""),                                   // 17
                 "R9WM1wN2ZDM5zZw+NQ=="                                                             // 18
             )
             apiRequest.tag = "insNewSchemeCus"
