@@ -172,15 +172,18 @@ final class CollectionApi {
     private Rows insOtp(Form p) {
         Customer c = store.byMobile(p.get("mob"));
         if (c == null) return one(row(CUS_TITLE_DESC, "0", "Alert", "This mobile number is not registered"));
-        // 4 digits, as the Forgot-PIN screen enters them.
-        store.issueOtp("reset", c.mobile, 4);
+        // One code serves both OTP screens that send this request: 6 digits, which verifyOtp takes
+        // whole (the legacy 6-box screen) or as its first four digits (the 4-box screens).
+        store.issueOtp("reset", c.mobile, 6);
         c.pinResetAllowed = false;
         return one(row(CUS_TITLE_DESC, c.id, "Success", "An OTP was sent to your registered mobile number"));
     }
 
     private Rows verifyOtp(Form p) {
         Customer c = store.customer(p.get("cusID"));
-        if (c == null || !store.useOtp("reset", c.mobile, p.get("otp")))
+        String otp = p.get("otp"), live = c == null ? null : store.otps.get("reset:" + c.mobile);
+        if (live != null && otp != null && otp.length() == 4 && live.startsWith(otp)) otp = live;
+        if (c == null || !store.useOtp("reset", c.mobile, otp))
             return one(row(CUS_TITLE_DESC, "0", "Alert", "The OTP is incorrect or has already been used"));
         c.pinResetAllowed = true;
         return one(row(CUS_TITLE_DESC, c.id, "Success", "OTP verified"));

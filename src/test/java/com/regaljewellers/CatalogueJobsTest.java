@@ -28,7 +28,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.listing.ItemModel;
 
@@ -89,10 +88,7 @@ public class CatalogueJobsTest extends JobTestBase {
 
     @Test
     public void aNewerBuildShowsTheUpdateAlertInsteadOfCategories() throws Exception {
-        // the replacement's catalogue build row (seed "latest|a|33|...") becomes 34
-        Object store = ReflectionHelpers.getField(server, "store");
-        List<String[]> latest = ReflectionHelpers.callInstanceMethod(store, "table", ClassParameter.from(String.class, "latest"));
-        latest.get(0)[2] = "34";
+        reseed("latest|a|33|", "latest|a|34|");
         HomeActivity home = launch(HomeActivity.class);
         waitFor("update alert", () -> dialogText().contains("older version"));
         assertTrue(dialogText().startsWith("Alert\n"));
@@ -114,8 +110,9 @@ public class CatalogueJobsTest extends JobTestBase {
         assertEquals("Rings", open.getStringExtra("activityHeader"));
 
         CustomerSubCategorySecondLevelActivity second = launch(CustomerSubCategorySecondLevelActivity.class, open);
-        waitFor("second-level strip and items", () -> second.secondLevelCategories.size() == 2 && !second.products.isEmpty()
-                && !second.progressDialog.isShowing());
+        // the grid holds the items of every list in the strip
+        waitFor("second-level strip and items", () -> second.secondLevelCategories.size() == 2 && !second.progressDialog.isShowing()
+                && titles(second.products).equals(Set.of("Classic Band Ring", "Ruby Cocktail Ring")));
         assertEquals("Casual Rings", second.subCategories.get(second.categorySpinner.getSelectedItemPosition()).name);
         assertEquals("Stone Studded\n", texts(row(second.secondLevelRecycler, 1)));
         row(second.secondLevelRecycler, 1).performClick();

@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +53,19 @@ public abstract class JobTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Restarts the backend on its seed with {@code from} replaced by {@code to}. */
+    protected void reseed(String from, String to) throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".txt");
+        Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.txt")).replace(from, to));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            server = BackendServer.start(8765);
+        } finally {
+            System.clearProperty("backend.seed");
+        }
     }
 
     /** Runs the main looper until {@code done} holds (replies arrive there), failing after 10 s. */

@@ -19,12 +19,6 @@ import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHome
 import com.example.regaljewellers.MiscModules.About.AboutActivity;
 import com.example.regaljewellers.MiscModules.TnC.TermsAndPolicyActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,18 +62,17 @@ public class LegacyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void recoverPinThenSecurePinActivatesAndNewPinLogsIn() throws Exception {
-        LoginActivity login = launch(LoginActivity.class, legacy(LoginActivity.class, NOT_ACTIVATED));
-        login.recoverPinText.performClick();
+    public void linkAccountWithoutPinVerifiesOtpThenSecurePinActivatesAndNewPinLogsIn() throws Exception {
+        LinkAccountActivity link = launch(LinkAccountActivity.class);
+        link.mobileNumberField.setText(NOT_ACTIVATED);
+        link.continueButton.performClick();
         Intent toOtp = waitForStart(OtpVerificationActivity.class);
-        String cusId = toOtp.getStringExtra("cusID");
-        assertEquals("102", cusId);
+        assertEquals("102", toOtp.getStringExtra("cusID"));
         OtpVerificationActivity otp = launch(OtpVerificationActivity.class, toOtp);
         assertEquals("+91 " + NOT_ACTIVATED, otp.subtitleText.getText().toString());
-        // insOTP issues one 4-digit code for both reset screens; the 6-box screen cannot send it, so
-        // the code is verified as the 4-box Forgot-PIN screen does, then SecurePin opens as from here.
-        post("p_user_verifyOTP.php", "cusID=" + cusId + "&otp=" + server.lastOtp(NOT_ACTIVATED) + "&datakey=x");
-        SecurePinActivity pin = launch(SecurePinActivity.class, legacy(SecurePinActivity.class, NOT_ACTIVATED).putExtra("cusID", cusId));
+        fill(server.lastOtp(NOT_ACTIVATED), otp.otpOneField, otp.otpTwoField, otp.otpThreeField, otp.otpFourField,
+                otp.otpFiveField, otp.otpSixField); // box 6 submits
+        SecurePinActivity pin = launch(SecurePinActivity.class, waitForStart(SecurePinActivity.class));
         fill("4321", pin.pinOneField, pin.pinTwoField, pin.pinThreeField, pin.pinFourField); // box 4 submits
         Intent toLogin = waitForStart(LoginActivity.class);
         assertEquals("Y", server.customerStatus(NOT_ACTIVATED));
@@ -115,10 +108,13 @@ public class LegacyJobsTest extends JobTestBase {
         waitFor("login alert", () -> dialogText().contains("Incorrect mobile number or PIN"));
         assertEquals("", SessionStore.getCustomerId());
 
-        OtpVerificationActivity otp = launch(OtpVerificationActivity.class, legacy(OtpVerificationActivity.class, MOBILE).putExtra("cusID", "101"));
+        login.recoverPinText.performClick(); // "Forgot PIN?" leads to the same OTP screen
+        OtpVerificationActivity otp = launch(OtpVerificationActivity.class, waitForStart(OtpVerificationActivity.class));
+        waitFor("code", () -> server.lastOtp(MOBILE) != null);
+        String first = server.lastOtp(MOBILE);
         otp.resendOtpText.performClick();
-        waitFor("new code", () -> server.lastOtp(MOBILE) != null);
-        fill("999999", otp.otpOneField, otp.otpTwoField, otp.otpThreeField, otp.otpFourField, otp.otpFiveField, otp.otpSixField);
+        waitFor("new code", () -> !first.equals(server.lastOtp(MOBILE)));
+        fill(first, otp.otpOneField, otp.otpTwoField, otp.otpThreeField, otp.otpFourField, otp.otpFiveField, otp.otpSixField);
         waitFor("otp alert", () -> dialogText().contains("incorrect"));
         assertEquals("", otp.otpOneField.getText().toString() + otp.otpSixField.getText());
         assertEquals(null, nextStarted());
@@ -145,13 +141,5 @@ public class LegacyJobsTest extends JobTestBase {
 
     private static TermsAdapter.TermsViewHolder row(RecyclerView list) {
         return (TermsAdapter.TermsViewHolder) list.findViewHolderForAdapterPosition(0);
-    }
-
-    /** A form POST as the app sends it, answered by the backend replacement. */
-    private static String post(String php, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + php).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }

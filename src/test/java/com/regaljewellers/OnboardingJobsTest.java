@@ -90,15 +90,6 @@ public class OnboardingJobsTest extends JobTestBase {
         return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
     }
 
-    /** Restarts the backend on its seed with {@code from} replaced by {@code to}. */
-    private void reseed(String from, String to) throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".txt");
-        Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.txt")).replace(from, to));
-        System.setProperty("backend.seed", seed.toString());
-        try { server = BackendServer.start(8765); } finally { System.clearProperty("backend.seed"); }
-    }
-
     private String otp(String mobile) throws Exception {
         waitFor("otp", () -> server.lastOtp(mobile) != null);
         return server.lastOtp(mobile);
@@ -308,7 +299,7 @@ public class OnboardingJobsTest extends JobTestBase {
         click(f, "tv_get_otp_forgot_password_activity");
         assertFalse(f.getOtpView.isEnabled());
         waitFor("reference", () -> f.otpReference != null);
-        pins(f, "forgot_password_activity", otp("9876500001")); // the fourth box verifies
+        pins(f, "forgot_password_activity", otp("9876500001").substring(0, 4)); // the fourth box verifies
         Intent change = waitForStart(ChangePinOnBoardingActivity.class);
         assertEquals("102", change.getStringExtra("cusID"));
         ChangePinOnBoardingActivity c = launch(ChangePinOnBoardingActivity.class, change);
@@ -327,7 +318,7 @@ public class OnboardingJobsTest extends JobTestBase {
         ForgotPasswordOnBoardingActivity f = open(ForgotPasswordOnBoardingActivity.class, "mobileNumber", "9876543210");
         click(f, "tv_get_otp_forgot_password_activity");
         waitFor("reference", () -> f.otpReference != null);
-        pins(f, "forgot_password_activity", otp("9876543210").equals("0000") ? "1111" : "0000");
+        pins(f, "forgot_password_activity", otp("9876543210").startsWith("0000") ? "1111" : "0000");
         waitFor("refused", () -> dialogText().contains("The OTP is incorrect or has already been used"));
         assertFalse(f.loader.isShowing());
         assertEquals("", text(f, "et_login_pin_four_forgot_password_activity"));

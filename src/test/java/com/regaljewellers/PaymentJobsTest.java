@@ -147,15 +147,17 @@ public class PaymentJobsTest extends JobTestBase {
         assertNull(nextStarted());
     }
 
-    /** Taps GPay: the attempt is registered, then the UPI app is asked to pay. */
-    private ShadowActivity.IntentForResult payByUpi(PaymentActivity pay) throws Exception {
+    /** Taps a UPI option: the attempt is registered, then a UPI app is asked to pay. */
+    private ShadowActivity.IntentForResult payByUpi(PaymentActivity pay, View option) throws Exception {
         shadowOf(pay.getPackageManager()).addPackage(pay.getString(R.string.gpay_package));
-        pay.gpayLayout.performClick();
+        option.performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor("UPI app", () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
                 && started[0].requestCode == 121);
         assertEquals("pending", server.orderStatus("1014"));  // order id = CusID + (seqno + 1)
-        Uri upi = ((Intent) started[0].intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        Intent view = started[0].intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(option == pay.gpayLayout ? pay.getString(R.string.gpay_package) : null, view.getPackage());
+        Uri upi = view.getData();
         assertEquals("regaltcr@upi|5000|1014", upi.getQueryParameter("pa") + "|" + upi.getQueryParameter("am") + "|"
                 + upi.getQueryParameter("tr"));
         return started[0];
@@ -164,7 +166,7 @@ public class PaymentJobsTest extends JobTestBase {
     @Test
     public void upiSuccessIsRecordedAndShowsTheSuccessScreen() throws Exception {
         PaymentActivity pay = pay();
-        ShadowActivity.IntentForResult upi = payByUpi(pay);
+        ShadowActivity.IntentForResult upi = payByUpi(pay, pay.gpayLayout);
         shadowOf(pay).receiveResult(upi.intent, Activity.RESULT_OK,
                 new Intent().putExtra("response", "Status=SUCCESS&txnId=T77&txnRef=R77"));
         Intent done = waitForStart(PaymentSuccessActivity.class);
@@ -175,7 +177,8 @@ public class PaymentJobsTest extends JobTestBase {
     @Test
     public void cancelledUpiIsRecordedAsFailedAndShowsTheFailedScreen() throws Exception {
         PaymentActivity pay = pay();
-        shadowOf(pay).receiveResult(payByUpi(pay).intent, Activity.RESULT_CANCELED, null);
+        // the plain UPI option offers any UPI app the phone has
+        shadowOf(pay).receiveResult(payByUpi(pay, pay.upiLayout).intent, Activity.RESULT_CANCELED, null);
         Intent failed = waitForStart(PaymentFailedActivity.class);
         assertEquals("failed", server.orderStatus("1014"));
         assertEquals("1002|Payment cancelled by user.", extras(failed, "joinID", "response"));

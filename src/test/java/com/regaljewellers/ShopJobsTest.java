@@ -222,6 +222,11 @@ public class ShopJobsTest extends JobTestBase {
 
     @Test
     public void searchRunsOncePerEnterPagesOnAndShowsNoData() throws Exception {
+        StringBuilder rings = new StringBuilder();  // 20 more rings: 25 in all, two pages of the backend
+        for (int i = 100; i < 120; i++) {
+            rings.append("item|" + i + "|1|1|0|Test Ring " + i + "|T" + i + "|Ring|3.00|22K|12|Gold|3.00|6.00|ring\n");
+        }
+        reseed("item|12|", rings + "item|12|");
         CustomerSearchActivity s = launch(CustomerSearchActivity.class);
         List<String> pages = new ArrayList<>();  // the page of each search answered
         VolleyHelper.instance = new VolleyHelper(s.getApplicationContext());
@@ -234,14 +239,22 @@ public class ShopJobsTest extends JobTestBase {
         assertFalse(s.loadingDialog.isShowing());
 
         s.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        // page 1 holds all five rings; the scroll listeners then ask for page 2, which is empty,
-        // and for page 1 again
+        // page 1 holds 20 rings, within the scroll listener's threshold, so page 2 follows and is
+        // appended; scrolling to its end asks for page 3, which is empty, and no page is asked twice
         waitFor("page 2", () -> {
+            settle(20);
+            return s.searchItems.size() == 25 && !s.loadingDialog.isShowing();
+        });
+        s.resultList.scrollToPosition(24);
+        waitFor("page 3", () -> {
             settle(20);
             return pages.size() == 3 && !s.loadingDialog.isShowing();
         });
-        assertEquals(List.of("1", "1", "2"), pages.stream().sorted().toList());
-        assertEquals(5, s.searchItems.size());
+        Thread.sleep(300);
+        settle(20);
+        assertEquals(List.of("1", "2", "3"), pages);
+        assertEquals(25, s.searchItems.size());
+        assertEquals(2, (int) s.currentPage);
         assertEquals(View.GONE, s.noDataView.getVisibility());
 
         s.searchInput.setText("zzz");

@@ -493,6 +493,9 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                                     } else if (paymentApplication.equals("paytm")) {
                                         upiUri = buildUpiUri(subId, "Sample Gems", orderId, payAmount, merchantCode);
                                         launchUpiApp(upiUri, getString(R.string.paytm_package));
+                                    } else {
+                                        upiUri = buildUpiUri(subId, "Sample Gems", orderId, payAmount, merchantCode);
+                                        startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_VIEW, upiUri), "Pay with"), 121);
                                     }
                                 } else {
                                     Intent intent = new Intent(PaymentActivity.this, WebViewActivity.class);

@@ -22,7 +22,6 @@ import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.search.SearchButtonClickListener;
 import app.search.SearchBackClickListener;
-import app.search.SearchCurrentPageListener;
 import app.search.SearchItem;
 import app.search.SearchKeyListener;
 import app.search.SearchNextPageListener;
@@ -58,8 +57,8 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     public EditText searchInput;
     public ArrayList<ItemModel> suggestions;
     /**
-     * page number sent with each search; it stays 0 until the first search, and a newly selected
-     * suggestion resets it to 1
+     * page number sent with each search; it stays 0 until the first search, a new query resets it
+     * to 1, and each later page that arrives becomes it
      */
     public Integer currentPage = 0;
     public RecyclerView suggestionList;
@@ -76,7 +75,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     /**
-     * each call fetches one page, and its reply replaces the whole grid instead of appending to
+     * each call fetches one page; page 1 replaces the whole grid and later pages are appended to
      * it; the loading dialog cannot be cancelled while the request runs
      */
     public void performSearch(final String query, final String pageIndex) {
@@ -170,8 +169,11 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
                     if (result.length == 0)
                         break;
 
-                    searchItems.clear();
-                    resultAdapter.notifyDataSetChanged();
+                    currentPage = Integer.parseInt(requestValues[1]);
+                    if (currentPage == 1) {
+                        searchItems.clear();
+                        resultAdapter.notifyDataSetChanged();
+                    }
                     noDataView.setVisibility(View.GONE);
                     for (int i = 0; i < result.length; i++) {
                         SearchItem newItem = new SearchItem();
@@ -246,7 +248,6 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
         GridLayoutManager gridLayoutManager = createGridLayoutManager();
         SearchNextPageListener addPaginationListener = new SearchNextPageListener(this, gridLayoutManager);
         resultList.addOnScrollListener(addPaginationListener);
-        resultList.addOnScrollListener(new SearchCurrentPageListener(this, gridLayoutManager));
 
         handler = new SearchSuggestionHandler(this);
         searchInput.setOnClickListener(new SearchButtonClickListener(this));

@@ -286,10 +286,12 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                     String[][] resultedData = RequestManager.parseJsonArray(response, ApiKeys.sslNameKeys, "result");
                     if (resultedData.length > 0) {
 
-                        // The old second-level list is dropped so that this response fully
-                        // replaces it.
+                        // The old second-level list and its items are dropped so that this
+                        // response fully replaces them.
                         secondLevelCategories.clear();
                         secondLevelAdapter.notifyDataSetChanged();
+                        products.clear();
+                        productAdapter.notifyDataSetChanged();
 
                         for (int j = 0; j < resultedData.length; j++) {
                             CategoryItem secondLevelCategory = new CategoryItem();
@@ -374,12 +376,14 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                 break;
             case "item":
                 if (response.contains("NoData")) {
-                    // Only the response tagged with the last second-level index shows the no-data
-                    // text and closes the loading dialog. An empty result for any earlier index
-                    // changes nothing on screen. The tag is parsed as an int, so it must be the
-                    // numeric string set as the request index.
+                    // Only the response tagged with the last second-level index closes the loading
+                    // dialog, and shows the no-data text if no list added items. An empty result
+                    // for any earlier index changes nothing on screen. The tag is parsed as an int,
+                    // so it must be the numeric string set as the request index.
                     if (Integer.parseInt(String.valueOf(flagRequestIndex)) == (secondLevelCategories.size() - 1)) {
-                        noDataView.setVisibility(View.VISIBLE);
+                        if (products.size() == 0) {
+                            noDataView.setVisibility(View.VISIBLE);
+                        }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -391,12 +395,8 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
 
                     if (items.length > 0) {
 
-                        // Each non-empty item response clears the list before filling it. The grid
-                        // therefore holds only the rows of the most recently handled response, not
-                        // the rows of every second-level category together.
-                        products.clear();
-                        productAdapter.notifyDataSetChanged();
-
+                        // Items of every second-level response are appended; the list starts
+                        // afresh when a new second-level list arrives.
                         for (int l = 0; l < items.length; l++) {
                             ItemModel item = new ItemModel();
                             item.itemId = items[l][0];
