@@ -26,7 +26,6 @@ import com.example.regaljewellers.SplashScreenActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.*;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
