@@ -281,7 +281,12 @@ public class PaymentJobsTest extends JobTestBase {
         assertTrue(new java.io.File(done.getCacheDir(), "receipt.png").length() > 0);
 
         done.historyButton.performClick();
-        assertEquals("TCR-GP-1002|No", extras(waitForStart(SchemeDetailActivity.class), "schemeNo", "FromHome"));
+        Intent history = waitForStart(SchemeDetailActivity.class);
+        assertEquals("TCR-GP-1002|No", extras(history, "schemeNo", "FromHome"));
+        SchemeDetailActivity detail = launch(SchemeDetailActivity.class, history);
+        waitFor("ledger", () -> !detail.payments.isEmpty());
+        detail.cv_floating_pay.performClick();  // paid today: the month's payment is made
+        assertTrue(dialogText().contains("already been processed for this month"));
         done.backHomeButton.performClick();
         waitForStart(CollectionHomeActivity.class);
 

@@ -8,6 +8,10 @@ import com.example.regaljewellers.CollectionModule.PaymentSuccessActivity;
 import com.example.regaljewellers.CollectionModule.schemedetail.SchemeDetailActivity;
 import com.regaljewellers.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Click handler on the payment success screen that opens the detail screen for the scheme just
  * paid.
@@ -32,6 +36,8 @@ public class PaymentToSchemeDetailListener implements View.OnClickListener {
         schemeDetailActivity.putExtra("subID", activity.subId);
         schemeDetailActivity.putExtra("MerchantCode", activity.merchantCode);
         schemeDetailActivity.putExtra("oneTimePayAmt", activity.dueAmount);
+        // The scheme was just paid, so today is its last paid date.
+        schemeDetailActivity.putExtra("LastPaidDate", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         // "No" marks the scheme detail screen as not opened from home.
         schemeDetailActivity.putExtra("FromHome","No");
         activity.startActivity(schemeDetailActivity);
