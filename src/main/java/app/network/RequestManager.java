@@ -61,10 +61,11 @@ public class RequestManager {
     /**
      * Returns one row per element of the array under jsonKey and one column per header, in header
      * order. Values are trimmed and "null" becomes "". Example: {"d":[{"a":" x ","b":null}]} with
-     * headers {"a","b"} and key "d" gives {{"x",""}}. An empty array gives zero rows, not null.
+     * headers {"a","b"} and key "d" gives {{"x",""}}. An empty array, bad JSON or a missing
+     * jsonKey gives zero rows, not null; a header missing from an item gives "".
      */
     public static String[][] parseJsonArray(String response, String[] headers, String jsonKey) {
-        String[][] data = null;
+        String[][] data = new String[0][headers.length];
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray(jsonKey);
@@ -73,15 +74,14 @@ public class RequestManager {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 for (int j = 0; j < headers.length; j++) {
-                    data[i][j] = item.getString(headers[j]).trim();
+                    data[i][j] = item.optString(headers[j]).trim();
                     if (data[i][j].equals("null")) {
                         data[i][j] = "";
                     }
                 }
             }
         } catch (JSONException e) {
-            // Bad JSON or a missing jsonKey returns null. A header missing from an item stops
-            // parsing, leaving that row and every later row partly or wholly null.
+            // Bad JSON or a missing jsonKey returns the zero rows set above.
             e.printStackTrace();
         }
         return data;

@@ -2,17 +2,30 @@ package com.regaljewellers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.example.regaljewellers.MiscModules.About.AboutActivity;
 
 import com.example.regaljewellers.utils.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.network.ApiKeys;
 import app.network.ApiRequest;
 import app.network.RequestManager;
+import app.ui.dialog.AlertDialogManager;
 
-/** A request through RequestManager reaches the server and its reply or error the callback. */
+/**
+ * A request through RequestManager reaches the server and its reply or error the callback; an
+ * alert's buttons reach the listener given to its builder.
+ */
 public class NetworkTest extends JobTestBase {
     private final String[] reply = new String[2];
 
@@ -52,5 +65,30 @@ public class NetworkTest extends JobTestBase {
         new RequestManager(RuntimeEnvironment.getApplication(), request("p_user_noSuchPage.php"), null);
         waitFor("error", () -> reply[1] != null);
         assertEquals("category:Server error 404", reply[1]);
+    }
+
+    @Test
+    public void alertButtonReachesTheBuildersListenerOnAnyScreen() {
+        AboutActivity screen = launch(AboutActivity.class); // not itself a button listener
+        Object[] clicked = new Object[1];
+        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
+        builder.withActivity(screen);
+        builder.setTitle("Alert");
+        builder.setPositiveText("Retry");
+        builder.setPositiveData("again");
+        builder.setListener(new AlertDialogManager.AlertButtonListener() {
+            @Override
+            public void onNegative(Object positiveData, Object negativeData) {
+            }
+
+            @Override
+            public void onPositive(Object positiveData, Object negativeData) {
+                clicked[0] = positiveData;
+            }
+        });
+        builder.create();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("again", clicked[0]);
     }
 }

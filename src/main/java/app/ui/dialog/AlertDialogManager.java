@@ -67,7 +67,7 @@ public class AlertDialogManager {
         }
 
         /**
-         * Only stored in params. Button callbacks go to the activity itself.
+         * Button callbacks go to this listener; without one, to the activity itself.
          */
         public AlertDialogBuilder setListener(AlertButtonListener alertButtonListener) {
             if (this.params != null) {
@@ -130,7 +130,7 @@ public class AlertDialogManager {
     private AlertDialogManager(Activity activity, AlertParams alertParams) {
         this.activity = activity;
         this.params = alertParams;
-        // the hosting activity receives the button callbacks
+        // the listener set on the builder, else the hosting activity, receives the button callbacks
         this.listener = alertParams.listener != null ? alertParams.listener : (AlertButtonListener) activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (alertParams.title != null) {
