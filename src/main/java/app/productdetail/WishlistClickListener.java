@@ -81,7 +81,8 @@ public class WishlistClickListener implements View.OnClickListener {
             } else {
                 detailActivity.preferredWeight.getText().toString();
                 String weightStatus = "OK";
-                if (AppUtils.textLength(detailActivity.preferredWeight) == 0) {
+                // A lone decimal point is no weight either.
+                if (AppUtils.textLength(detailActivity.preferredWeight) == 0 || AppUtils.textOf(detailActivity.preferredWeight).equals(".")) {
                     detailActivity.showSnackbar("Enter custom weight", 17, false, 2);
                     weightStatus = "NotOK";
                 } else if (Float.parseFloat(detailActivity.preferredWeight.getText().toString()) > Float.parseFloat(detailActivity.maxWeightValue)) {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.listing.ItemModel;
+import app.network.VolleyHelper;
 
 /** Catalogue jobs: the home collections and the three sub-category levels. */
 public class CatalogueJobsTest extends JobTestBase {
@@ -78,12 +79,16 @@ public class CatalogueJobsTest extends JobTestBase {
 
         // pull to refresh: the attached listener reloads without the blocking dialog
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(home.swipeRefresh, "mListener");
+        int[] answered = {0};
+        VolleyHelper.instance.requestQueue.<String>addRequestFinishedListener(r -> answered[0]++);
         home.swipeRefresh.setRefreshing(true);
         refresh.onRefresh();
         assertTrue(home.isRefreshing);
         assertFalse(home.progressDialog.isShowing());
         waitFor("refresh end", () -> !home.isRefreshing);
         assertFalse(home.swipeRefresh.isRefreshing());
+        // the list and its three sections all answer before the backend stops
+        waitFor("every reply", () -> answered[0] == 4);
     }
 
     @Test
@@ -93,6 +98,19 @@ public class CatalogueJobsTest extends JobTestBase {
         waitFor("update alert", () -> dialogText().contains("older version"));
         assertTrue(dialogText().startsWith("Alert\n"));
         assertTrue(home.categoryItems.isEmpty());
+    }
+
+    @Test
+    public void aVersionCheckWithNoRowLoadsCategoriesAndAFailedOneAlerts() throws Exception {
+        reseed("latest|a|33|", "latest|x|33|"); // no row for this platform: no newer build
+        HomeActivity home = launch(HomeActivity.class);
+        waitFor("categories", () -> home.dailyWearsItems.size() == 2 && home.weddingItems.size() == 2
+                && home.diamondsItems.size() == 2);
+
+        MyApplication.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        HomeActivity offline = launch(HomeActivity.class);
+        waitFor("error alert", () -> dialogText().endsWith("OK\n"));
+        assertTrue(offline.categoryItems.isEmpty());
     }
 
     @Test
@@ -127,6 +145,12 @@ public class CatalogueJobsTest extends JobTestBase {
         assertEquals("Ruby Cocktail Ring\n", texts(row(third.productsRecycler, 0)));
         row(third.productsRecycler, 0).performClick();
         assertEquals("2", waitForStart(ProductDetailActivity.class).getStringExtra("itm_ID"));
+
+        // picking a level with no second level empties the strip and the grid
+        second.categorySpinner.setSelection(1);
+        waitFor("no data", () -> second.noDataView.getVisibility() == View.VISIBLE && !second.progressDialog.isShowing());
+        assertTrue(second.secondLevelCategories.isEmpty());
+        assertTrue(second.products.isEmpty());
     }
 
     @Test

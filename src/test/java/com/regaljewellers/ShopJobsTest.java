@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,13 +20,16 @@ import com.example.regaljewellers.MarketingModule.Login.MarketingOTPActivity;
 import com.example.regaljewellers.MarketingModule.ProductDetailActivity;
 import com.example.regaljewellers.MarketingModule.Profile.CustomerProfileActivity;
 import com.example.regaljewellers.MarketingModule.Search.CustomerSearchActivity;
+import com.example.regaljewellers.utils.MyApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.network.ParamsRequest;
@@ -112,6 +116,15 @@ public class ShopJobsTest extends JobTestBase {
         waitFor("removed", () -> d.wishlistStatus.equals("N") && !d.progressDialog.isShowing());
         assertEquals("Add to wishlist", d.wishlistTitle.getText().toString());
         assertEquals("Add to wishlist", detail("2").wishlistTitle.getText().toString());
+
+        // a removal that fails closes the loader and says why
+        d.wishlistCard.performClick();
+        waitFor("added again", () -> d.wishlistStatus.equals("Y") && !d.progressDialog.isShowing());
+        MyApplication.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        d.wishlistCard.performClick();
+        waitFor("error alert", () -> dialogText().endsWith("OK\n"));
+        assertFalse(d.progressDialog.isShowing());
+        assertEquals("Remove from wishlist", d.wishlistTitle.getText().toString());
     }
 
     @Test
@@ -125,6 +138,9 @@ public class ShopJobsTest extends JobTestBase {
         d.preferredWeight.setText("7");
         d.wishlistCard.performClick();
         assertEquals("Weight should not exceed Max.Weight of 6.00 gms\n", toast());
+        d.preferredWeight.setText(".");
+        d.wishlistCard.performClick();
+        assertEquals("Enter custom weight\n", toast());
         assertFalse(d.progressDialog.isShowing());
         d.preferredWeight.setText("5.5");
         d.wishlistCard.performClick();
@@ -148,6 +164,17 @@ public class ShopJobsTest extends JobTestBase {
         assertTrue(otp.isFinishing());
         assertFalse(SessionStore.getKey().isEmpty());
         assertEquals("Asha", SessionStore.prefs.getString("M_name", ""));
+    }
+
+    @Test
+    public void aDigitTypedInTheFirstOtpBoxStaysWhateverTheClipboardHolds() throws Exception {
+        MarketingOTPActivity otp = launch(MarketingOTPActivity.class);
+        otp.clipboardManager.setPrimaryClip(ClipData.newRawUri("photo", Uri.parse("content://media/external/images/media/1")));
+        otp.otpOne.setText("4");
+        assertEquals("4", otp.otpOne.getText().toString());
+        otp.clipboardManager.setPrimaryClip(ClipData.newPlainText("note", "abc123"));
+        otp.otpOne.setText("5");
+        assertEquals("5", otp.otpOne.getText().toString());
     }
 
     @Test
@@ -192,13 +219,21 @@ public class ShopJobsTest extends JobTestBase {
         d.wishlistCard.performClick();
         waitFor("added", () -> d.wishlistStatus.equals("Y"));
 
-        CustomerProfileActivity p = launch(CustomerProfileActivity.class);
+        ActivityController<CustomerProfileActivity> screen = Robolectric.buildActivity(CustomerProfileActivity.class,
+                intent(CustomerProfileActivity.class)).setup();
+        CustomerProfileActivity p = screen.get();
         waitFor("wishlist", () -> p.items.size() == 1);
         assertEquals("Asha", p.nameText.getText().toString());
         assertEquals("1 items", p.subtitleText.getText().toString());
         assertTrue(p.items.get(0).imageUrl.endsWith("/img/slim-office-ring.png"));
         tapRow(p.recyclerView, 0);
         assertEquals("3", waitForStart(ProductDetailActivity.class).getStringExtra("itm_ID"));
+
+        // back on the screen the grid empties for the reload, here one that fails
+        MyApplication.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        screen.pause().resume();
+        settle(20);
+        assertEquals(0, p.recyclerView.getChildCount());
 
         p.logoutLayout.performClick();
         assertTrue(SessionStore.getKey().isEmpty());

@@ -38,7 +38,8 @@ public class OtpPasteTextWatcher implements TextWatcher {
             if (activity.clipboardManager.hasPrimaryClip()) {
 
                 ClipData clipData = activity.clipboardManager.getPrimaryClip();
-                if (clipData != null) {
+                // A clip with no text (an image or a link item) spreads nothing.
+                if (clipData != null && clipData.getItemAt(0).getText() != null) {
                     ClipData.Item items = clipData.getItemAt(0);
 
                     String pasteData = items.getText().toString();
@@ -65,9 +66,9 @@ public class OtpPasteTextWatcher implements TextWatcher {
                                 activity.flag = true;
                             }
 
-                        } else {
+                        } else if (!activity.otpOne.getText().toString().trim().matches("^[0-9]*$")) {
                             // A six-character clipboard text that is not all digits clears the
-                            // first box.
+                            // first box when that text was pasted there; a typed digit stays.
                             activity.otpOne.setText("");
                         }
                     }

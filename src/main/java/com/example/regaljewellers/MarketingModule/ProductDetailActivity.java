@@ -239,7 +239,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
     }
 
     /**
-     * For both tags the loader is dismissed and the raw error text is shown as the dialog message.
+     * For each tag the loader is dismissed and the raw error text is shown as the dialog message.
      */
     @Override
     public void onFailure(String result, String[] keys, String[] values,
@@ -248,6 +248,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
         switch (tags) {
             case "itemDetails":
             case "insWishlist":
+            case "removeWishlist":
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -299,7 +300,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     if (!item[0][7].equals("")) {
                         minWeightText.setText(String.format("%s gms", item[0][7]));
                     }
-                    if (!item[0][7].equals("")) {
+                    if (!item[0][4].equals("")) {
                         preferredWeight.setText(item[0][4]);
                     }
                     if (!item[0][8].equals("")) {

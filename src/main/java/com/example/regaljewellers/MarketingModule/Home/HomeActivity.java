@@ -299,7 +299,16 @@ public class HomeActivity extends AppCompatActivity
                             }
                         } else {
                             showMessageDialog("", "No internet connection", "OK", "Home");
+                            progressDialog.dismiss();
+                            swipeRefresh.setRefreshing(false);
+                            isRefreshing = false;
                         }
+                    } else {
+                        // No category rows: the same as the no-data reply
+                        showMessageDialog("", "No Data available", "OK", "Home");
+                        progressDialog.dismiss();
+                        swipeRefresh.setRefreshing(false);
+                        isRefreshing = false;
                     }
                 } else {
                     showMessageDialog("", "No Data available", "OK", "Home");
@@ -389,7 +398,7 @@ public class HomeActivity extends AppCompatActivity
                     parsedData = RequestManager.parseJsonArray(result, ApiKeys.appVersionKeys, "result");
                     // Expects at least one row whose first column parses as an integer; otherwise
                     // parsing throws. A value above 33, e.g. 34, shows the update alert, and
-                    // categories are then not fetched. Only 33 or less continues to
+                    // categories are then not fetched. 33 or less continues to
                     // fetchCategoryTitles.
                     if (Integer.parseInt(parsedData[0][0]) > 33){
                         showMessageDialog("Alert", "It seems that you are using an older version of Regal Jewellers App. Please update to latest version from Playstore", "Ok", "updateAlert");
@@ -397,7 +406,9 @@ public class HomeActivity extends AppCompatActivity
                         fetchCategoryTitles();
                     }
                 } else {
+                    // No version row: no newer build, so the categories load
                     String baseUrl = MyApplication.baseUrl;
+                    fetchCategoryTitles();
                 }
                 break;
         }
@@ -405,9 +416,9 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void onFailure(String result, String[] keys, String[] values, Object tag, Object extra, String message) {
-        // Failures with the AppVersion tag match no case, so they show no dialog.
+        // A failed version check shows its error too; pulling to refresh then loads the categories.
         switch (String.valueOf(tag)){
-            case "catTitle" : case "subCategories" :
+            case "AppVersion" : case "catTitle" : case "subCategories" :
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }

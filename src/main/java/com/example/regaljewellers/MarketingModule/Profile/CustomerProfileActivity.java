@@ -127,6 +127,7 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
             // Cleared before each reload so returning to this screen does not append the same
             // items twice.
             items.clear();
+            adapter.notifyDataSetChanged();
             ApiRequest wishlistRequest = new ApiRequest();
             wishlistRequest.url = AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl, "p_user_wishlist.php");
             wishlistRequest.keys = ApiKeys.cusDataKeyKeys;
@@ -170,6 +171,7 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
                 if (result.contains("NoData")) {
                     emptyText.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    subtitleText.setText(R.string.no_items);
                     // Guarded because onResume shows the dialog only when connected, so it may not
                     // be showing here.
                     if (progressDialog.isShowing())

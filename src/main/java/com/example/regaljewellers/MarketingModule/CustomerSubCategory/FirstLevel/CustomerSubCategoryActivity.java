@@ -416,6 +416,10 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 }
                 break;
             case "item": {
+                // Items of an earlier spinner selection that arrive late are dropped.
+                if (!values[0].equals(categories.get(spinnerSubCat.getSelectedItemPosition()).subCategoryId)) {
+                    return;
+                }
                 if (jsonString.contains("NoData")) {
                     int val = category_items.size() - 1;
                     // ItemObject must carry the decimal position set on the "item" request; only
@@ -470,8 +474,12 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         }
                         myAdapter_subCategoryItems.notifyDataSetChanged();
                         recyclerView_category.scrollToPosition(0);
-                    } else {
+                    } else if (Integer.parseInt(String.valueOf(ItemObject)) != category_items.size() - 1) {
+                        // An empty result array is taken like "NoData": only the last level ends
+                        // the loading state.
                         return;
+                    } else if (arrayListSubCategoryItems.size() == 0) {
+                        tv_nodata_subcategory.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -275,6 +275,11 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                 break;
             case "subCategorySecondLevel":
                 if (response.contains("NoData")) {
+                    // The previous level's strip and items go, as the no-data text shows.
+                    secondLevelCategories.clear();
+                    secondLevelAdapter.notifyDataSetChanged();
+                    products.clear();
+                    productAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.VISIBLE);
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -375,6 +380,10 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                 }
                 break;
             case "item":
+                // Items of an earlier spinner selection that arrive late are dropped.
+                if (!responseValues[1].equals(subCategories.get(categorySpinner.getSelectedItemPosition()).subCategoryLevelId)) {
+                    break;
+                }
                 if (response.contains("NoData")) {
                     // Only the response tagged with the last second-level index closes the loading
                     // dialog, and shows the no-data text if no list added items. An empty result
@@ -421,6 +430,14 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
 
                         productAdapter.notifyDataSetChanged();
                         productRecycler.scrollToPosition(0);
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    } else if (Integer.parseInt(String.valueOf(flagRequestIndex)) == (secondLevelCategories.size() - 1)) {
+                        // An empty result array is taken like "NoData" for the last index.
+                        if (products.size() == 0) {
+                            noDataView.setVisibility(View.VISIBLE);
+                        }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
