@@ -29,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.collection.listeners.CardMenuDialogFragment;
 import app.session.SessionStore;
+import backend.BackendServer;
 
 /** Issue 6: the collection home and the jobs started from it, against the backend replacement. */
 public class HomeJobsTest extends JobTestBase {
@@ -116,18 +118,24 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("menu", () -> home.revealHelper.menuView != null);
         home.revealHelper.menuView.findViewById(R.id.tv_terms_label).performClick();
         waitForStart(TermsAndPolicyActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();  // the closed menu is popped before the next opens
         home.menuIcon.performClick();
         waitFor("menu", () -> home.revealHelper.menuView != null);
         home.revealHelper.menuView.findViewById(R.id.tv_contact_us_label).performClick();
         waitForStart(ContactInformationActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         home.menuIcon.performClick();
         waitFor("menu", () -> home.revealHelper.menuView != null);
-        home.revealHelper.menuView.findViewById(R.id.tv_logout_label).performClick();
+        // a rotation while the menu shows brings the menu back on the new screen
+        CollectionHomeActivity turned = homeController.recreate().get();
+        waitFor("home again", () -> !turned.initialLoad);
+        CardMenuDialogFragment menu = (CardMenuDialogFragment) turned.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        menu.menuView.findViewById(R.id.tv_logout_label).performClick();
         waitFor("logout question", () -> dialogText().contains("Do you want to logout?"));
         press(DialogInterface.BUTTON_POSITIVE);
         waitForStart(LoginOnBoardingActivity.class);
-        assertTrue(home.isFinishing());
+        assertTrue(turned.isFinishing());
         assertEquals("", SessionStore.getCustomerId());
     }
 
@@ -136,7 +144,12 @@ public class HomeJobsTest extends JobTestBase {
         CollectionHomeActivity home = home("101", "9876543210");
         clear();
         home.viewDetailsLayout.performClick();
+        server.stop();  // the detail request fails; Try Again sends it again
         SchemeDetailActivity detail = launch(SchemeDetailActivity.class, waitForStart(SchemeDetailActivity.class));
+        waitFor("failure", () -> dialogText().contains("TRY AGAIN"));
+        server = BackendServer.start(8765);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(detail.isFinishing());
         waitFor("ledger", () -> detail.payments.size() == 2);
         assertEquals("₹ 4,000.00", text(detail, R.id.tv_active_scheme_total_paid));
         assertFalse(detail.loadingDialog.isShowing());
@@ -170,6 +183,9 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("tenure", () -> text(join, R.id.tv_scheme_tenure_amount).equals("11 Months"));
         assertEquals("Gold Plus", text(join, R.id.tv_regal_gold));
         join.checkImage.performClick();
+        join.instalmentAmountInput.setText("3000000000");  // past the int range
+        join.otpButton.performClick();
+        assertEquals("Please enter a valid instalment amount", String.valueOf(join.instalmentAmountInput.getError()));
         join.instalmentAmountInput.setText("1500");
         join.otpButton.performClick();
         assertEquals("Instalment amount must be multiples of 1000", String.valueOf(join.instalmentAmountInput.getError()));

@@ -48,6 +48,13 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
     }
 
 
+    /**
+     * Used by the fragment manager when it restores the menu; the offsets come back from the saved
+     * state in onCreateDialog.
+     */
+    public CardMenuDialogFragment() {
+    }
+
     public CardMenuDialogFragment(int xOffset, int yOffset) {
 
         offsetX = xOffset;
@@ -100,7 +107,18 @@ public class CardMenuDialogFragment extends DialogFragment implements View.OnCli
         // Throws ClassCastException if the activity is not a MenuListener. A null listener makes
         // every item do nothing.
         listener = (MenuListener) getActivity();
+        if (savedInstanceState != null) {
+            offsetX = savedInstanceState.getInt("offsetX");
+            offsetY = savedInstanceState.getInt("offsetY");
+        }
         return new Dialog(requireContext(), getTheme());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("offsetX", offsetX);
+        outState.putInt("offsetY", offsetY);
     }
 
     /**

@@ -28,18 +28,23 @@ public final class SubmitSchemeClickListener implements View.OnClickListener {
         } else {
             boolean valid;
             // Checks stop at the first failure. The error is set on the amount field and no dialog
-            // opens.
-            if (AppUtils.textEquals(activity.instalmentAmountInput, "")) {
-                activity.instalmentAmountInput.setError("Please enter instalment amount");
+            // opens. An amount that is not a whole number in the int range gets a field error too.
+            try {
+                if (AppUtils.textEquals(activity.instalmentAmountInput, "")) {
+                    activity.instalmentAmountInput.setError("Please enter instalment amount");
+                    valid = false;
+                } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) < 1000) {
+                    activity.instalmentAmountInput.setError("Instalment amount must greater than 1000");
+                    valid = false;
+                } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) % 1000 != 0) { //Amount must be multiples of 1000
+                    activity.instalmentAmountInput.setError("Instalment amount must be multiples of 1000");
+                    valid = false;
+                } else {
+                    valid = true;
+                }
+            } catch (NumberFormatException e) {
+                activity.instalmentAmountInput.setError("Please enter a valid instalment amount");
                 valid = false;
-            } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) < 1000) {
-                activity.instalmentAmountInput.setError("Instalment amount must greater than 1000");
-                valid = false;
-            } else if (Integer.parseInt(activity.instalmentAmountInput.getText().toString().trim()) % 1000 != 0) { //Amount must be multiples of 1000
-                activity.instalmentAmountInput.setError("Instalment amount must be multiples of 1000");
-                valid = false;
-            } else {
-                valid = true;
             }
             if (!valid) {
                 return;

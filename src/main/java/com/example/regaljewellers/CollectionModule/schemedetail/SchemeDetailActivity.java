@@ -62,6 +62,10 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
             tv_active_scheme_gold_weight, tv_pending_installments_label;
     public String SchemeName, schemeNumber, TotalAmtPaid, Bw, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
     public String oneTimePayAmt, joinId, totalPayableAmount, goldRate;
+    /**
+     * The request whose failure dialog is showing; its "Try Again" sends it again.
+     */
+    public ApiRequest failedRequest;
 
 
     @Override
@@ -128,9 +132,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                             pendingInst = "0";
                         } else {
 
-                            // This test is below 12, not 12 or below. getInst "11" with NoOfInst
-                            // "4" shows 7, while NoOfInst "12" shows 12 as paid installments.
-                            if (Integer.parseInt(NoOfInst) < 12) {
+                            // Pending is counted against the given total. getInst "11" with
+                            // NoOfInst "4" shows 7; paid beyond the total shows as paid installments.
+                            if (Integer.parseInt(NoOfInst) <= Integer.parseInt(getInst.toString())) {
                                 pendingInst = String.valueOf(Integer.parseInt(getInst.toString()) - Integer.parseInt(NoOfInst.toString()));
                             } else {
                                 pendingInst = NoOfInst;
@@ -350,11 +354,17 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
     @Override
     public void onFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
+        failedRequest = new ApiRequest();
+        failedRequest.url = reqMethod;
+        failedRequest.keys = keys;
+        failedRequest.values = values;
+        failedRequest.tag = reqCode1;
+        failedRequest.extra = reqCode2;
+        failedRequest.callback = this;
         switch (String.valueOf(reqCode1)){
             case "SchemesDetailTag":
                 loadingDialog.dismiss();
-                // Each failure tag is handled by finish() in onPositive, so pressing
-                // "Try Again" closes the activity.
+                // "Try Again" sends failedRequest again in onPositive; Cancel closes the activity.
                 showMessageDialog("",error,"Try Again", "Cancel", "Details");
                 break;
 
@@ -566,6 +576,14 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
     @Override
     public void onPositive(Object positiveButtonClickData, Object negativeButtonClickData) {
+        // While a failure dialog shows, its "Try Again" sends the failed request again.
+        if (failedRequest != null) {
+            ApiRequest retry = failedRequest;
+            failedRequest = null;
+            loadingDialog.show();
+            new RequestManager(this, retry, null);
+            return;
+        }
         switch (String.valueOf(positiveButtonClickData)){
             case "Details":
                 finish();
@@ -583,6 +601,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
     @Override
     public void onNegative(Object currentMsgValue, Object positiveButtonClickData) {
+        failedRequest = null;
         // Only "Details" closes the activity. Cancel after a ledger failure leaves it open.
         switch (String.valueOf(currentMsgValue)) {
             case "Details":
