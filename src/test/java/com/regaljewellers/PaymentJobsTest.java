@@ -1,6 +1,7 @@
 package com.regaljewellers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,9 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.collection.listeners.CardCvvDialogFragment;
 import app.collection.payments.CvvOpenListener;
 import app.collection.payments.PaymentCardModel;
 import app.session.SessionStore;
+import backend.BackendServer;
 import payment.webview.PaymentJsInterface;
 
 /** Issue 7: paying an instalment, from the confirm screen to the result screens, against the stand-ins. */
@@ -120,10 +125,17 @@ public class PaymentJobsTest extends JobTestBase {
     public void confirmTakesTheInstalmentRuleThenOpensPaymentOptions() throws Exception {
         ConfirmPaymentActivity screen = launch(ConfirmPaymentActivity.class, confirm("F", "GP", "2024-12-10", "0", ""));
         assertEquals("Amount is not applicable", proceed(screen, "4000"));  // F: exactly the instalment
+        assertEquals("Amount is not applicable", proceed(screen, "."));     // no number
         assertNull(nextStarted());
         assertEquals("null", proceed(screen, "5000"));
         assertEquals("5000|5000.00|1002|0|0",
                 extras(waitForStart(PaymentActivity.class), "payAmount", "dueAmount", "joinID", "goldRate", "goldWgt"));
+
+        CollectionHomeActivity home = launch(CollectionHomeActivity.class);  // the home's Pay, before this screen
+        waitFor("home", () -> !home.initialLoad);
+        home.payableAmountField.setText(".");
+        home.payButton.performClick();
+        assertEquals("Amount is not applicable", String.valueOf(home.payableAmountField.getError()));
     }
 
     @Test
@@ -165,9 +177,11 @@ public class PaymentJobsTest extends JobTestBase {
 
     @Test
     public void upiSuccessIsRecordedAndShowsTheSuccessScreen() throws Exception {
-        PaymentActivity pay = pay();
-        ShadowActivity.IntentForResult upi = payByUpi(pay, pay.gpayLayout);
-        shadowOf(pay).receiveResult(upi.intent, Activity.RESULT_OK,
+        proceed(launch(ConfirmPaymentActivity.class, confirm("F", "GP", "2024-12-10", "0", "")), "5000");
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, nextStarted()).setup();
+        ShadowActivity.IntentForResult upi = payByUpi(screen.get(), screen.get().gpayLayout);
+        screen.recreate();  // e.g. turned while the UPI app is in front: the answer goes to the new screen
+        shadowOf(screen.get()).receiveResult(upi.intent, Activity.RESULT_OK,
                 new Intent().putExtra("response", "Status=SUCCESS&txnId=T77&txnRef=R77"));
         Intent done = waitForStart(PaymentSuccessActivity.class);
         assertEquals("success", server.orderStatus("1014"));
@@ -264,6 +278,8 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("Back to Login", shown(signUp, R.id.iv_success_back_text));
         signUp.successBackIcon.performClick();
         waitForStart(LoginOnBoardingActivity.class);
+        signUp.onBackPressed();  // the back key, too
+        waitForStart(LoginOnBoardingActivity.class);
     }
 
     @Test
@@ -312,11 +328,60 @@ public class PaymentJobsTest extends JobTestBase {
         launch(PaymentFailedActivity.class, waitForStart(PaymentFailedActivity.class));  // it sends an intentFlag
 
         PaymentActivity pay = pay();
+        // nothing asks for saved cards: the screen gets the reply its handler reads
+        pay.onSuccess("{\"result\":[{\"para1\":\"Visa\",\"para2\":\"4111111111113456\",\"para3\":\"3/2030\"}]}",
+                null, null, " GetCusCardPHPTag", null, null);
+        waitFor("saved card", () -> pay.paymentsList.findViewHolderForAdapterPosition(0) != null);
+        pay.paymentsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_payments_cvv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogText().contains("Visa ending with 3456"));
+    }
+
+    @Test
+    public void gatewayKeyErrorsOfferTryAgainWithoutTheLoader() throws Exception {
+        // the key service answers an order without id with an error text, not a key
+        WebViewActivity web = launch(WebViewActivity.class, result(WebViewActivity.class, "after").putExtra("orderID", ""));
+        waitFor("key error", () -> dialogText().contains("TRY AGAIN"));
+        assertFalse(web.progressDialog.isShowing());
+
+        AlertDialog keyError = (AlertDialog) ShadowDialog.getLatestDialog();
+        server.stop();
+        keyError.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("key fetch failed", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != keyError && dialogText().contains("TRY AGAIN"));
+        assertFalse(web.progressDialog.isShowing());
+        server = BackendServer.start(8765);
+    }
+
+    @Test
+    public void cardAndSuccessScreensCloseTheLoaderAndSayWhenTheServerFails() throws Exception {
+        PaymentActivity pay = pay();
         PaymentCardModel saved = new PaymentCardModel();
         saved.name = "Visa";
         saved.cardNo = "4111111111113456";
         new CvvOpenListener(pay.historyAdapter, saved).onClick(pay.paymentsList);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialogText().contains("Visa ending with 3456"));
+        CardCvvDialogFragment cvv = (CardCvvDialogFragment) pay.getSupportFragmentManager().findFragmentByTag("CVV");
+        server.stop();
+        cvv.pinOneField.setText("1");
+        cvv.pinTwoField.setText("2");
+        cvv.pinThreeField.setText("3");
+        cvv.okButton.performClick();
+        waitFor("cvv payment error", () -> !cvv.progressDialog.isShowing());
+        assertTrue(dialogText().contains("Alert"));
+
+        CardDetailsActivity card = launch(CardDetailsActivity.class, result(CardDetailsActivity.class, "after")
+                .putExtra("payAmount", "5000"));
+        card.cardNumberInput.setText("4111111111111111");
+        card.cardHolderInput.setText("P");
+        card.cvvInput.setText("123");
+        card.saveCardCheckBox.setChecked(false);  // pays at once
+        card.proceedButton.performClick();
+        waitFor("card payment error", () -> !card.progressDialog.isShowing());
+        assertTrue(dialogText().contains("Alert"));
+
+        launch(PaymentSuccessActivity.class, result(PaymentSuccessActivity.class, "intentFlag"));
+        waitFor("scheme detail error", () -> dialogText().contains("Error"));
+        server = BackendServer.start(8765);
     }
 }

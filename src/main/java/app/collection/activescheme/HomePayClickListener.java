@@ -34,10 +34,12 @@ public class HomePayClickListener implements View.OnClickListener {
         if (!one_time.equals("")) {
             minradious_oneT = Double.parseDouble(one_time);
         }
-        // An empty amount stops here, before any parsing. Later, non-numeric text makes
-        // parseDouble throw NumberFormatException.
+        // An empty amount stops here, before any parsing, and so does text that is no number
+        // (such as a lone ".").
         if (AppUtils.lengthOf(activity.payableAmountField) == 0) {
             activity.payableAmountField.setError("Please enter amount.");
+        } else if (!activity.payableAmountField.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
+            activity.payableAmountField.setError("Amount is not applicable");
         } else if (activity.schemeDetail.schemeGroupCode.equals("RG")) {
             // only one payment per calendar month for this group
             String str_dueDate = activity.schemeDetail.lastPaidDate;

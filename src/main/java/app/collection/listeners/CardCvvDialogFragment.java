@@ -234,8 +234,9 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
                 request.url = MyApplication.baseUrl + "p_user_insPayment.php";
                 request.keys = ApiKeys.bankPaymentKeys;
                 // Values are matched to ApiKeys.bankPaymentKeys by position. Only the length is
-                // checked below, so the order must follow that key array.
-                request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", customerId, goldRate, dueAmount, amount, goldWeight, joinId, schemeNo};
+                // checked below, so the order must follow that key array; this dialog has no
+                // response, order, sub-account or bank reference to send.
+                request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", customerId, goldRate, dueAmount, amount, goldWeight, joinId, schemeNo, "", "", "", ""};
                 // The tag includes a leading space. onSuccess and onFailure compare against
                 // this exact string.
                 request.tag = " InsPaymentPHPTag";
@@ -308,6 +309,8 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
         var stringTag = String.valueOf(extra);
         // Condition to check which method call the error occurred
         if (stringTag.equals(" InsPaymentPHPTag")) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             // The server's error text is shown directly as the alert message.
             showAlert("Alert", response, "OK", "", "InsPaymentError", null);
         }

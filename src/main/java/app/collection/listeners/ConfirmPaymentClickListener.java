@@ -45,6 +45,9 @@ public class ConfirmPaymentClickListener implements View.OnClickListener {
         // Condition to check whether amount typed is empty
         if (activity.payAmountInput.getText().toString().trim().length() == 0) {
             activity.payAmountInput.setError("Please enter amount.");
+        } else if (!activity.payAmountInput.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
+            // Text that is no number, such as a lone ".", is refused before any parsing.
+            activity.payAmountInput.setError("Amount is not applicable");
         } else {
             // wholeNo is the instalment (oneTimePay) before the first dot, e.g. "250.75" gives "250"
             // and "250" stays "250".

@@ -270,8 +270,9 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
             goldWeight = "0";
             goldRate = "0";
         }
-        // The order must match ApiKeys.bankPaymentKeys, which means eight entries.
-        String[] values1 = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo};
+        // The order must match ApiKeys.bankPaymentKeys, which means twelve entries; this screen has
+        // no response, order, sub-account or bank reference to send.
+        String[] values1 = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
         Arrays.toString(values1);
         String appKey = MyApplication.appKey;
 
@@ -358,8 +359,11 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
 
     @Override
     public void onFailure(String response, String[] values, String[] keys, Object tag, Object positive, String url) {
-        // Only the card-insert tag shows a dialog. Other failed requests produce none.
-        if (String.valueOf(tag).equals(" InsCusCardPhpTag")) {
+        // The card-insert and payment tags close the loading dialog and show the error.
+        if (String.valueOf(tag).equals(" InsCusCardPhpTag") || String.valueOf(tag).equals(" InsPaymentPHPTag")) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             showMessageDialog("Alert", response, "OK", "", "Card",null);
             return;
         }

@@ -21,6 +21,7 @@ import app.network.ApiRequest;
 import app.network.RequestManager;
 import app.util.AppUtils;
 
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
@@ -74,10 +75,10 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
         orderId = getIntent().getStringExtra("orderID");
         schemeNo = getIntent().getStringExtra("schemeNo");
         response = getIntent().getStringExtra("response");
-        // Flows "intentFlag" and "signup" only load details. Any other flow records the failure
-        // first, and details load once the server answers with code "0". flowType must not be
-        // null.
-        if(flowType.equals("intentFlag")|| flowType.equals(signupFlag)){
+        // Flows "intentFlag" and "signup" only load details, as does a screen recreated from saved
+        // state. Any other flow records the failure first, and details load once the server
+        // answers with code "0". flowType must not be null.
+        if(flowType.equals("intentFlag")|| flowType.equals(signupFlag) || savedInstanceState != null){
             fetchSchemeDetails(schemeNo);
         }else{
             recordFailedPayment(response);
@@ -129,7 +130,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 }
                 // Column numbers are positions in ApiKeys.schemeDetailKeys: 9 is joinId, 10 the
                 // scheme name, 12 the price. If no rows come back, these fields keep their earlier
-                // values.
+                // values, and a price never read is not shown.
                 String[][] schemes = RequestManager.parseJsonArray(result, ApiKeys.schemeDetailKeys, "result");
 
                 if (schemes.length > 0) {
@@ -142,7 +143,8 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 }
                 // Both amounts must be numeric strings for formatAmount.
                 payableAmountView.setText(getString(R.string.rupee_string) + " " +formatAmount(paidAmount));
-                schemePriceView.setText(getString(R.string.rupee_string) + " " + formatAmount(schemePrice));
+                if (schemePrice != null)
+                    schemePriceView.setText(getString(R.string.rupee_string) + " " + formatAmount(schemePrice));
                 activeSchemeNameView.setText(activeSchemeName);
                 schemeDetailIdView.setText(schemeNo);
             }
@@ -244,14 +246,18 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     }
 
     /**
-     * Retry (returnToLogin) goes back to the screen below, to pay again. Back opens home with
-     * CLEAR_TOP, which removes activities stacked above an existing home.
+     * Retry (returnToLogin) goes back to the screen below, to pay again. Back opens login in the
+     * signup flow, else home with CLEAR_TOP, which removes activities stacked above an existing home.
      */
     @Override
     public void onBackPressed() {
         if(returnToLogin){
             super.onBackPressed();
 
+        }else if (flowType.equals(signupFlag)) {
+            Intent intent = new Intent(PaymentFailedActivity.this, LoginOnBoardingActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
         }else {
             Intent intent = new Intent(PaymentFailedActivity.this, CollectionHomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -98,7 +98,8 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
 
         doneLayout.setOnClickListener(new PaymentToLoginListener(PaymentSuccessActivity.this));
 
-        if (intentFlag.equals("intentFlag") || intentFlag.equals(signupFlag)) {
+        // A screen recreated from saved state has sent its payment already: it only reads the details.
+        if (intentFlag.equals("intentFlag") || intentFlag.equals(signupFlag) || savedInstanceState != null) {
             fetchSchemeDetail(schemeNo);
         } else {
             submitPayment(response);
@@ -213,7 +214,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             apiRequest.url = MyApplication.baseUrl + "p_user_insPayment.php";
             apiRequest.keys = ApiKeys.bankPaymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, paidAmount, goldWgt,
-                    joinId, schemeNo, response, orderId, subId};
+                    joinId, schemeNo, response, orderId, subId, ""};
             apiRequest.tag = " InsPaymentPHPTag";
             apiRequest.callback = this;
             apiRequest.extra = response;
@@ -312,8 +313,8 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                             .getText(R.string.rupee_string)).append(" ").append(totalAmount).toString());
                     goldWgtText.setText(new StringBuilder().append(goldWgt).append(" gms(s)").toString());
                     goldRateText.setText(new StringBuilder().append("Gold Rate: ").append(getResources().getText(R.string.rupee_string)).append(" ").append(goldRate).toString());
-                    double d = Double.parseDouble(previousPaidAmount);
-                    double d1 = Double.parseDouble(paidAmount);
+                    double d = previousPaidAmount == null ? 0 : Double.parseDouble(previousPaidAmount);
+                    double d1 = paidAmount == null ? 0 : Double.parseDouble(paidAmount);
                     String paiedAmt = String.valueOf(d1 + d);
                     totalAmountText.setText(new StringBuilder().append("Total Amt Paid ").append(getResources().getText(R.string.rupee_string)).append(" ").append(paiedAmt).toString());
                     totalGoldWgtText.setText(totalGoldWgt + " gm(s)");
@@ -345,7 +346,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    showDialog(record[0][0], record[0][1], "Try Again", "", " InsPaymentPHPTag", obj);
+                    showDialog(record[0][0], record[0][1], "Try Again", "", " InsPaymentPHPTag", extra);
                 }
                 break;
             default:
@@ -362,6 +363,12 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                     progressDialog.dismiss();
                 }
                 showDialog("Error", errorMessage, "Try Again", "", " InsPaymentPHPTag", extra);
+                break;
+            case "SchemesDetailTag":
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                showDialog("Error", errorMessage, "OK", "", "Details", null);
                 break;
             default:
                 break;

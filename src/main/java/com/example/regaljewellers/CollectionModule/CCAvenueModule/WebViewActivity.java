@@ -241,6 +241,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
     @Override
     public void onFailure(String errorMessage, String[] keys, String[] values, Object tag, Object data, String uniqueKey) {
         if (String.valueOf(tag).equals("getRSAKeyTag")) {
+            progressDialog.dismiss();
             showAlert("Error", errorMessage, "Try Again", "Discard", "RSA", null);
         } else {
             if (String.valueOf(tag).equals(" InsPaymentPHPTag")) {
@@ -271,6 +272,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 new RsaEncryptTask().execute(new Void[0]);
                 return;
             }
+            progressDialog.dismiss();
             title = "Error";
             message = str;
             positiveButtonText = "Try Again";
@@ -387,6 +389,11 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // An error text for a key, or a key that does not decode or encrypt, leaves nothing to send.
+            if (encryptedRequest == null) {
+                showAlert("Error", "Was not able process the payment, please try again", "Try Again", "Discard", "RSA", null);
+                return;
+            }
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new PaymentJsInterface(this), "HTMLOUT");
             webView.setWebViewClient(new PaymentWebViewClient(this));

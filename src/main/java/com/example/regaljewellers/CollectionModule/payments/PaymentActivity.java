@@ -545,7 +545,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 }
                 try {
                     for (int i = 0; i < historyItems.size(); i++) {
-                        PaymentCardModel model = new PaymentCardModel();
+                        PaymentCardModel model = historyItems.get(i);
                         displayItems.add(model);
                     }
                     historyAdapter.notifyDataSetChanged();
@@ -639,6 +639,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
         dueAmount = savedInstanceState.getString("dueAmount");
         subId = savedInstanceState.getString("subID");
         merchantCode = savedInstanceState.getString("MerchantCode");
+        orderId = savedInstanceState.getString("orderID");
     }
 
     @Override
@@ -655,6 +656,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
         outState.putString("dueAmount", dueAmount);
         outState.putString("subID", subId);
         outState.putString("MerchantCode", merchantCode);
+        outState.putString("orderID", orderId);
     }
 
     public final void showAlertDialog(String title, String msg, String positiveId, String negativeId, String ref, Object data) {
