@@ -143,6 +143,7 @@ public class PaymentJobsTest extends JobTestBase {
         ConfirmPaymentActivity d = launch(ConfirmPaymentActivity.class, confirm("D", "AK", "2024-12-05", "1", "6150.00"));
         d.payAmountInput.setText("3075");
         assertEquals("0.5 gm(s)", d.weightView.getText().toString());  // ConvWt 1: weight = amount / rate
+        assertEquals("Amount is not applicable", proceed(d, "."));     // no number, no weight
         assertEquals("Amount is not applicable", proceed(d, "120"));   // D: >= 100 in steps of 50
         assertEquals("null", proceed(d, "150"));
         assertEquals("0.02", nextStarted().getStringExtra("goldWgt"));

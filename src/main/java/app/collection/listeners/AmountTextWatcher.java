@@ -55,8 +55,8 @@ public class AmountTextWatcher implements TextWatcher {
             // With convWeight "1", weight is amount / goldRate rounded to two decimals, e.g. 1000
             // / 6000 = 0.1667 shows "0.17 gm(s)". Any other value stores goldWeight "0".
             if (activity.convWeight.equals("1")) {
-                // Condition to check whether amount typed is empty
-                var payAmount = TextUtils.isEmpty(s.toString()) ? 0.0f : Float.parseFloat(s.toString().trim());
+                // Condition to check whether amount typed is empty, or a lone "."
+                var payAmount = TextUtils.isEmpty(s.toString()) || s.toString().trim().equals(".") ? 0.0f : Float.parseFloat(s.toString().trim());
                 var weight = payAmount / Float.valueOf(activity.goldRate);
                 activity.weightView.setText((float) Math.round(weight * 100) / 100 + " gm(s)");
                 goldCalprice = String.valueOf(((float) Math.round(weight * 100) / 100));
