@@ -18,12 +18,17 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActi
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.MiscModules.About.AboutActivity;
 import com.example.regaljewellers.MiscModules.TnC.TermsAndPolicyActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.session.SessionStore;
 import app.terms.list.TermsAdapter;
+import backend.BackendServer;
 
 /** Jobs 7 (legacy link-account login) and 8 (Terms & policy, About). */
 public class LegacyJobsTest extends JobTestBase {
@@ -97,6 +102,27 @@ public class LegacyJobsTest extends JobTestBase {
         link.continueButton.performClick();
         waitFor("otp alert", () -> !link.progressDialog.isShowing() && dialogText().contains("not registered"));
         assertEquals(null, nextStarted());
+
+        server.stop(); // replies with no rows close the loader and open nothing
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        empty.createContext("/", ex -> {
+            byte[] b = "{\"result\":[]}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        empty.start();
+        try {
+            for (boolean pin : new boolean[]{false, true}) {
+                link.pinCheckBox.setChecked(pin);
+                link.continueButton.performClick();
+                waitFor("empty reply", () -> !link.progressDialog.isShowing());
+            }
+            assertEquals(null, nextStarted());
+        } finally {
+            empty.stop(0);
+            server = BackendServer.start(8765);
+        }
     }
 
     @Test
@@ -134,6 +160,8 @@ public class LegacyJobsTest extends JobTestBase {
         privacy.headerLayout.performClick();
         assertTrue(privacy.expandableLayout.isExpanded());
         assertEquals(terms.getString(R.string.app_privacy_policy_point1), privacy.bodyView.getText().toString());
+        terms.privacyList.getAdapter().bindViewHolder(privacy, 1); // recycled for the next row, as on a scroll
+        assertFalse(privacy.expandableLayout.isExpanded());
         TermsAdapter.TermsViewHolder title = row(terms.termsList);
         title.headerLayout.performClick(); // title-only rows have no body to show
         assertFalse(title.expandableLayout.isExpanded());

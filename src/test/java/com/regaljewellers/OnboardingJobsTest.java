@@ -23,9 +23,12 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.example.regaljewellers.SplashScreenActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -42,7 +45,10 @@ import backend.BackendServer;
 /** Issue 5, jobs 1-6: start, log in, sign up, PIN reset and contact, against the backend replacement. */
 public class OnboardingJobsTest extends JobTestBase {
 
-    /** The gallery: a picked picture is a content:// URI with the DATA and SIZE columns the app reads. */
+    /**
+     * The gallery: a picked picture is a content:// URI with the DATA and SIZE columns the app reads;
+     * a {@code data} parameter gives another DATA path.
+     */
     public static class Pictures extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri u) { return null; }
@@ -51,7 +57,8 @@ public class OnboardingJobsTest extends JobTestBase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_data", "_size"});
-            c.addRow(new Object[]{u.getPath(), new File(u.getPath()).length()});
+            String data = u.getQueryParameter("data");
+            c.addRow(new Object[]{data != null ? data : u.getPath(), new File(u.getPath()).length()});
             return c;
         }
         @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
@@ -199,14 +206,14 @@ public class OnboardingJobsTest extends JobTestBase {
         assertEquals("", text(t, "et_login_pin_one_sign_up_activity"));
     }
 
-    /** Answers the picker the screen started with a gallery picture. */
-    private static void pick(SignUpDetailOnBoardingActivity d, String name) throws Exception {
+    /** Answers the picker the screen started with a gallery picture ({@code query}: "" or "?data=path"). */
+    private static void pick(SignUpDetailOnBoardingActivity d, String name, String query) throws Exception {
         Intent picker = nextStarted();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         File f = new File(d.getCacheDir(), name);
         javax.imageio.ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
         Robolectric.setupContentProvider(Pictures.class, "test.pictures");
-        shadowOf(d).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.pictures" + f)));
+        shadowOf(d).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.pictures" + f + query)));
         idle();
     }
 
@@ -224,6 +231,8 @@ public class OnboardingJobsTest extends JobTestBase {
         type(d, "et_aadhar_name_sign_up_detail_activity", "123412341234");
         type(d, "et_location_name_sign_up_detail_activity", "3 Hill Road");
         type(d, "et_city_name_sign_up_detail_activity", "Thrissur");
+        click(d, "rl_select_salesman"); // closed once without a pick, then opened again
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_remove_select_salesman).performClick();
         click(d, "rl_select_salesman");
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_salesman);
         waitFor("salesmen", () -> rows.findViewHolderForAdapterPosition(1) != null);
@@ -240,9 +249,9 @@ public class OnboardingJobsTest extends JobTestBase {
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         click(d, "iv_attach_photo_sign_up_detail_activity"); // Dexter, then Camera or Gallery
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        pick(d, "photo.jpg");
+        pick(d, "photo.jpg", "");
         click(d, "cv_choose_aadhar_front_image");
-        pick(d, "front.jpg");
+        pick(d, "front.jpg", "");
         pins(d, "sign_up_detail_activity", "5678");
         type(d, "et_inst_amt_sign_up_detail_activity", "2000");
         click(d, "iv_check_sign_up_detail_activity");
@@ -255,7 +264,7 @@ public class OnboardingJobsTest extends JobTestBase {
         SignUpDetailOnBoardingActivity d = details(waitForStart(SignUpDetailOnBoardingActivity.class));
         assertEquals("+91 9000000002|5/1/1990", text(d, "et_phe_name_sign_up_detail_activity") + "|" + text(d, "tv_dob_sign_up_detail_activity"));
         click(d, "cv_choose_aadhar_back_image");
-        pick(d, "back.jpg");
+        pick(d, "back.jpg", "");
         click(d, "rl_aadhar_back_side_close"); // removed again: not uploaded
         click(d, "tv_proceed_sign_up_detail_activity");
         assertTrue(dialogText().contains("Do you want to continue?"));
@@ -283,10 +292,30 @@ public class OnboardingJobsTest extends JobTestBase {
             ok();
             type(d, c[0] + "_sign_up_detail_activity", was);
         }
-        for (String[] c : new String[][]{{"500", "Instalment amount must greater than 1000"}, {"1500", "Instalment amount must be multiple of 1000"}}) {
+        for (String[] c : new String[][]{{"500", "Instalment amount must greater than 1000"}, {"1500", "Instalment amount must be multiple of 1000"},
+                {"12345678000", "Please enter valid instalment amount"}}) {
             type(d, "et_inst_amt_sign_up_detail_activity", c[0]);
             click(d, "tv_proceed_sign_up_detail_activity");
             assertEquals(c[1], error(d, "et_inst_amt_sign_up_detail_activity"));
+        }
+        type(d, "et_inst_amt_sign_up_detail_activity", "2000");
+        click(d, "iv_attach_photo_sign_up_detail_activity"); // a gallery photo whose DATA path can't be read
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        pick(d, "again.jpg", "?data=/storage/emulated/0/DCIM/gone.jpg");
+        assertEquals("gone.jpg", d.getPhotoFileName());
+
+        server.stop(); // the upload is refused: the chain stops and its loader closes (Retrofit answers
+        // off the main thread under Robolectric, so its alert is not looked for here)
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        failing.start();
+        try {
+            click(d, "tv_proceed_sign_up_detail_activity");
+            ok();
+            waitFor("upload refused", () -> !d.progressDialog.isShowing());
+        } finally {
+            failing.stop(0);
+            server = BackendServer.start(8765);
         }
         click(d, "iv_check_sign_up_detail_activity"); // terms untick: Proceed is off
         assertFalse(view(d, "tv_proceed_sign_up_detail_activity").isEnabled());
@@ -327,6 +356,7 @@ public class OnboardingJobsTest extends JobTestBase {
         pins(c, "change_pin_activity", "4321");
         click(c, "tv_Continue_change_pin_activity");
         waitFor("error", () -> !c.loader.isShowing());
+        assertTrue(dialogText().contains("ConnectException"));
         assertFalse(c.isFinishing());
         server = BackendServer.start(8765);
     }
@@ -340,7 +370,10 @@ public class OnboardingJobsTest extends JobTestBase {
         assertFalse(c.loader.isShowing());
         click(c, "rl_mobile_number"); // asks for the call permission first
         assertEquals(101, shadowOf(c).getLastRequestedPermission().requestCode);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        Intent ask = nextStarted();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        shadowOf(c).receiveResult(ask, Activity.RESULT_CANCELED, null); // the request is cancelled: no call
+        assertNull(nextStarted());
         click(c, "rl_whatsapp");
         assertEquals("Whatsapp app not installed in your phone", ShadowToast.getTextOfLatestToast());
 

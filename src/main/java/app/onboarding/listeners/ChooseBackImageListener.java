@@ -23,7 +23,7 @@ public class ChooseBackImageListener implements View.OnClickListener
         // The result comes back under the same request code 1 as the front side; currentSide
         // sends it to the back slot.
         activity.setCurrentSide(activity.getBackSideKey());
-        String[] mimeTypes = {"image/jpeg , " + "image/jpg " + "," + "image/png"};
+        String[] mimeTypes = {"image/jpeg", "image/jpg", "image/png"};
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

@@ -43,6 +43,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     catch (IOException ex) {
                         String message = "" + ex;
                         String tag = MyApplication.TAG;
+                        activity.showAlert("Alert", message, "Ok", "", "");
                     }
                     // If the image file could not be created, the switch exits without starting
                     // the camera.
@@ -59,6 +60,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     catch (IOException ex) {
                         String message = "" + ex;
                         String tag = MyApplication.TAG;
+                        activity.showAlert("Alert", message, "Ok", "", "");
                     }
                     if(photoFile == null)
                         break;
@@ -74,7 +76,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                 activity.startActivityForResult(intent, 999);
                 break;
             case 1:
-                String[] mimeTypes = new String[]{"image/jpeg , image/jpg ,image/png"};
+                String[] mimeTypes = new String[]{"image/jpeg", "image/jpg", "image/png"};
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

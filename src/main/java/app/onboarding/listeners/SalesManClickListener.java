@@ -1,7 +1,5 @@
 package app.onboarding.listeners;
 
-import android.content.Context;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,10 +22,6 @@ public final class SalesManClickListener implements View.OnClickListener {
             activity.showAlert("Alert", "Please select branch", "Ok", "", "");
             return;
         }
-        // Registered before the picker opens so it can receive the "salesMan" broadcast sent when
-        // an item is tapped. RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
-        activity.registerReceiver(activity.connectivityReceiver, new IntentFilter("salesMan"),
-                Context.RECEIVER_NOT_EXPORTED);
         SelectSalesmanFragment fragment = new SelectSalesmanFragment();
         fragment.setCancelable(true);
 

@@ -29,10 +29,6 @@ public class SalesManReceiver extends BroadcastReceiver {
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-
-            // connectivityReceiver must still be registered, or unregisterReceiver throws
-            // IllegalArgumentException.
-            activity.unregisterReceiver(activity.connectivityReceiver);
         }
     }
 }

@@ -23,7 +23,7 @@ public class SignUpDetailPickImageListener implements View.OnClickListener
         // Records which side is being picked before the picker opens, so the result can be matched
         // to it.
         activity.setCurrentSide(activity.getFrontSideKey());
-        String[] mimeTypes = {"image/jpeg , " + "image/jpg " + "," + "image/png"};
+        String[] mimeTypes = {"image/jpeg", "image/jpg", "image/png"};
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

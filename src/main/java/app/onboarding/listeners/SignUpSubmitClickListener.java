@@ -71,6 +71,10 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
                 if (AppUtils.isEmptyText(activity2.instalmentAmountEditText, "")) {
                     activity2.instalmentAmountEditText.setError("Please enter instalment amount");
                     isSelectionBlank = false;
+                } else if (!activity2.instalmentAmountEditText.getText().toString().trim().matches("\\d{1,9}")) {
+                    // Only whole amounts of up to 9 digits fit the int checks below.
+                    activity2.instalmentAmountEditText.setError("Please enter valid instalment amount");
+                    isSelectionBlank = false;
                 } else if(Integer.parseInt(activity2.instalmentAmountEditText.getText().toString().trim()) < 1000){
                     activity2.instalmentAmountEditText.setError("Instalment amount must greater than 1000");
                     isSelectionBlank = false;

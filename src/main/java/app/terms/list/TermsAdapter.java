@@ -44,8 +44,9 @@ public class TermsAdapter extends RecyclerView.Adapter {
         TermsItem termsItem = this.items.get(i);
         termsHolder.titleView.setText(termsItem.title);
         termsHolder.bodyView.setText(termsItem.description);
-        // Expanded state is kept in the recycled layout, not in TermsItem. So the arrow is set
-        // from whatever state this holder already has.
+        // Expanded state is not kept in TermsItem, so a recycled holder starts collapsed, its
+        // arrow down, whatever item it showed before.
+        termsHolder.expandableLayout.setExpanded(false, false);
         TermsAdapter.rotateArrow(termsHolder.arrowView, termsHolder.expandableLayout.isExpanded());
         // A new listener on each bind ties the header to the item now shown, not to one bound
         // earlier.

@@ -131,10 +131,12 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
-                    // Assumes at least one row. Column 0 equal to "0" means failure, and then
-                    // columns 1 and 2 are the alert title and message. Any other value is passed
-                    // on as the customer id.
+                    // An empty result returns without an alert. Column 0 equal to "0" means
+                    // failure, and then columns 1 and 2 are the alert title and message. Any other
+                    // value is passed on as the customer id.
                     String[][] flag = RequestManager.parseJsonArray(path, ApiKeys.cusIdTitleDescKeys, "result");
+                    if (flag.length <= 0)
+                        return;
                     if (!flag[0][0].equals("0")) {
                         Intent intent = new Intent(LinkAccountActivity.this, OtpVerificationActivity.class);
                         intent.putExtra("mob", mobileNumberField.getText().toString().trim());

@@ -100,6 +100,7 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
         if (String.valueOf(tag).equals("updatePin")) {
             if (result.contains("NoData")) {
                 loader.dismiss();
+                showAlert("Alert", "Sorry we are facing some technical issue", "OK", "updatePin");
             } else {
                 loader.dismiss();
                 String[][] res = RequestManager.parseJsonArray(result, ApiKeys.supportRequestKeys, "result");
@@ -127,8 +128,9 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
 
     @Override
     public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
-        // No message is shown; the loader closes so the PIN can be sent again.
+        // The loader closes and the error is shown, so the PIN can be sent again.
         loader.dismiss();
+        showAlert("", errorResult, "OK", "updatePin");
     }
 
     @Override

@@ -160,9 +160,10 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        // 101 must match the request code used in dialMobileNumber.
+        // 101 must match the request code used in dialMobileNumber. A cancelled request
+        // delivers no results.
         if (requestCode == 101) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
                 dialMobileNumber();

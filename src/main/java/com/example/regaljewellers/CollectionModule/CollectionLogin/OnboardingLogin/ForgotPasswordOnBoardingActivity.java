@@ -206,6 +206,9 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
                 if (!result.contains("NoData")) {
 
                     String[][] res = RequestManager.parseJsonArray(result, ApiKeys.cusIdTitleDescKeys, "result");
+                    // An empty result is taken like "NoData".
+                    if (res.length == 0)
+                        break;
 
                     // Column 0 is stored as the OTP reference for verifyOtp even when it is "0".
                     otpReference = res[0][0];
@@ -232,11 +235,13 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
     public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         String tagName = String.valueOf(tag);
 
-        // Only verification errors are reported. Errors for "insOtp" produce no alert.
+        // Verification errors close the loader and clear the boxes; "insOtp" errors are shown too.
         if (tagName.equals("verifyOtp")) {
             loader.dismiss();
             clearPinFields();
             showAlert("", errorResult, "OK", "otpVerfication");
+        } else if (tagName.equals("insOtp")) {
+            showAlert("", errorResult, "OK", "");
         }
     }
 

@@ -3,7 +3,9 @@ package com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLo
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -345,6 +347,10 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         dobCalendarLayout.setOnClickListener(DatePickerClickListener(this))
 
         connectivityReceiver = SalesManReceiver(this)
+        // Registered once for the screen's life, so it receives the "salesMan" broadcast sent when
+        // a picker item is tapped, however often the picker opens. RECEIVER_NOT_EXPORTED keeps
+        // other apps' broadcasts out.
+        registerReceiver(connectivityReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
 
         photoImageView.setOnClickListener(CameraPermissionClickListener(this))
 
@@ -910,7 +916,9 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             ) {
 
                 try {
-                    val imageUrl = response.body()!!.string()
+                    // A non-success status has no body: it ends the chain like a network failure.
+                    val imageUrl = response.body()?.string()
+                        ?: return onFailure(call, IOException("Server error " + response.code()))
 
                     // Photo first, then the front side, then the back side if one was picked
                     when (fileType) {
@@ -977,7 +985,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     fun getFileSizeMb(fileUri: Uri): Double {
         var fileSize = 0.0
         if (fileUri.scheme!!.equals("file")) {
-            val file = File(fileUri.toString())
+            val file = File(fileUri.path!!)
             fileSize = file.length().toDouble()
         } else if (fileUri.scheme.equals("content")) {
             val returnCursor = contentResolver.query(fileUri, null, null, null, null)!!
@@ -985,6 +993,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             returnCursor.moveToFirst()
             // The SIZE column is read as a string and parsed. A null size there throws.
             fileSize = returnCursor.getString(sizeIndex).toLong().toDouble()
+            returnCursor.close()
         }
         return fileSize / 1024 / 1024
     }
@@ -1142,6 +1151,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                     cursor.moveToFirst()
                     val columnIndex = cursor.getColumnIndex(filePathColumn[0])
                     val selectedImagePath = cursor.getString(columnIndex)
+                    cursor.close()
 
                     try {
                         val inputBitmap = MediaStore.Images.Media.getBitmap(contentResolver,
@@ -1160,9 +1170,10 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                             e.printStackTrace()
                         }
 
+                        // An unreadable path leaves no EXIF: the photo is then taken unrotated.
                         val orientation =
-                            exifInterface!!.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                                ExifInterface.ORIENTATION_UNDEFINED)
+                            exifInterface?.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                ExifInterface.ORIENTATION_UNDEFINED) ?: ExifInterface.ORIENTATION_UNDEFINED
 
                         val finalBitmap = when (orientation) {
                             ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(scaledBitmap, 90f)
@@ -1197,6 +1208,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(connectivityReceiver)
         // Removing the temp customer id
         SessionStore.setTempCustomerId("0")
     }
