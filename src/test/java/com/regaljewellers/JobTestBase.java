@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -66,6 +69,26 @@ public abstract class JobTestBase {
         } finally {
             System.clearProperty("backend.seed");
         }
+    }
+
+    /**
+     * Stops the backend and answers every request on its port with {@code status} and {@code body}
+     * (none when empty); closing it starts the backend again.
+     */
+    protected AutoCloseable answerAll(int status, String body) throws Exception {
+        server.stop();
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        fake.createContext("/", ex -> {
+            byte[] b = body.getBytes();
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        return () -> {
+            fake.stop(0);
+            server = BackendServer.start(8765);
+        };
     }
 
     /** Runs the main looper until {@code done} holds (replies arrive there), failing after 10 s. */

@@ -18,17 +18,12 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActi
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.MiscModules.About.AboutActivity;
 import com.example.regaljewellers.MiscModules.TnC.TermsAndPolicyActivity;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.session.SessionStore;
 import app.terms.list.TermsAdapter;
-import backend.BackendServer;
 
 /** Jobs 7 (legacy link-account login) and 8 (Terms & policy, About). */
 public class LegacyJobsTest extends JobTestBase {
@@ -103,25 +98,13 @@ public class LegacyJobsTest extends JobTestBase {
         waitFor("otp alert", () -> !link.progressDialog.isShowing() && dialogText().contains("not registered"));
         assertEquals(null, nextStarted());
 
-        server.stop(); // replies with no rows close the loader and open nothing
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
-        empty.createContext("/", ex -> {
-            byte[] b = "{\"result\":[]}".getBytes();
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        empty.start();
-        try {
+        try (AutoCloseable empty = answerAll(200, "{\"result\":[]}")) { // replies with no rows close the loader and open nothing
             for (boolean pin : new boolean[]{false, true}) {
                 link.pinCheckBox.setChecked(pin);
                 link.continueButton.performClick();
                 waitFor("empty reply", () -> !link.progressDialog.isShowing());
             }
             assertEquals(null, nextStarted());
-        } finally {
-            empty.stop(0);
-            server = BackendServer.start(8765);
         }
     }
 

@@ -23,12 +23,9 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.example.regaljewellers.SplashScreenActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -304,18 +301,12 @@ public class OnboardingJobsTest extends JobTestBase {
         pick(d, "again.jpg", "?data=/storage/emulated/0/DCIM/gone.jpg");
         assertEquals("gone.jpg", d.getPhotoFileName());
 
-        server.stop(); // the upload is refused: the chain stops and its loader closes (Retrofit answers
-        // off the main thread under Robolectric, so its alert is not looked for here)
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
-        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
-        failing.start();
-        try {
+        // The upload is refused: the chain stops and its loader closes (Retrofit answers off the
+        // main thread under Robolectric, so its alert is not looked for here).
+        try (AutoCloseable failing = answerAll(500, "")) {
             click(d, "tv_proceed_sign_up_detail_activity");
             ok();
             waitFor("upload refused", () -> !d.progressDialog.isShowing());
-        } finally {
-            failing.stop(0);
-            server = BackendServer.start(8765);
         }
         click(d, "iv_check_sign_up_detail_activity"); // terms untick: Proceed is off
         assertFalse(view(d, "tv_proceed_sign_up_detail_activity").isEnabled());
