@@ -127,6 +127,11 @@ public class LegacyJobsTest extends JobTestBase {
         waitFor("otp alert", () -> dialogText().contains("incorrect"));
         assertEquals("", otp.otpOneField.getText().toString() + otp.otpSixField.getText());
         assertEquals(null, nextStarted());
+        try (AutoCloseable empty = answerAll(200, "{\"result\":[]}")) { // an OTP reply with no rows opens nothing
+            login.recoverPinText.performClick();
+            waitFor("empty reply", () -> !login.progressDialog.isShowing());
+            assertEquals(null, nextStarted());
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.*;
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.VolleyHelper;
 import app.session.SessionStore;
 import backend.BackendServer;
 
@@ -196,6 +198,19 @@ public class OnboardingJobsTest extends JobTestBase {
         SignUpOnBoardingActivity s = sendOtp("9876543210"); // a customer already: refused, send again at once
         waitFor("refused", () -> s.otpErrorText.getVisibility() == View.VISIBLE);
         assertTrue(s.sendOtpButton.isEnabled());
+        try (AutoCloseable empty = answerAll(200, "{\"result\":[]}")) { // no rows: taken like NoData, the countdown runs on
+            int[] finished = {0};
+            VolleyHelper.instance.getRequestQueue().addRequestEventListener((r, event) ->
+                    finished[0] += event == RequestQueue.RequestEvent.REQUEST_FINISHED ? 1 : 0);
+            SignUpOnBoardingActivity e = sendOtp("9000000005");
+            waitFor("empty reply", () -> finished[0] > 0);
+            assertFalse(e.sendOtpButton.isEnabled());
+        }
+        server.stop(); // a failed request shows the send error and frees Send OTP at once, as a refusal does
+        SignUpOnBoardingActivity f = sendOtp("9000000005");
+        waitFor("failed", () -> f.otpErrorText.getVisibility() == View.VISIBLE);
+        assertTrue(f.sendOtpButton.isEnabled());
+        server = BackendServer.start(8765);
         SignUpOnBoardingActivity t = sendOtp("9000000003");
         pins(t, "sign_up_activity", otp("9000000003").equals("0000") ? "1111" : "0000");
         waitFor("wrong code", () -> t.otpVerifyErrorText.getVisibility() == View.VISIBLE);
@@ -342,8 +357,12 @@ public class OnboardingJobsTest extends JobTestBase {
         assertFalse(f.loader.isShowing());
         assertEquals("", text(f, "et_login_pin_four_forgot_password_activity"));
 
-        ChangePinOnBoardingActivity c = open(ChangePinOnBoardingActivity.class, "cusID", "101");
         server.stop();
+        ForgotPasswordOnBoardingActivity g = open(ForgotPasswordOnBoardingActivity.class, "mobileNumber", "9876543210");
+        click(g, "tv_get_otp_forgot_password_activity"); // a failed OTP request is shown and frees Get OTP
+        waitFor("otp error", () -> g.getOtpView.isEnabled());
+        assertTrue(dialogText().contains("ConnectException"));
+        ChangePinOnBoardingActivity c = open(ChangePinOnBoardingActivity.class, "cusID", "101");
         pins(c, "change_pin_activity", "4321");
         click(c, "tv_Continue_change_pin_activity");
         waitFor("error", () -> !c.loader.isShowing());

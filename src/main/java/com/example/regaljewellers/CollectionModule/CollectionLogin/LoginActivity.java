@@ -180,8 +180,10 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                 } else {
                     progressDialog.dismiss();
                     String[][] flag1 = RequestManager.parseJsonArray(path, ApiKeys.cusIdTitleDescKeys, "result");
-                    // Column 0 equal to "0" means failure. This path sends the stored
-                    // mobileNumber, not the field text.
+                    // An empty result returns without an alert. Column 0 equal to "0" means
+                    // failure. This path sends the stored mobileNumber, not the field text.
+                    if (flag1.length <= 0)
+                        return;
                     if (!flag1[0][0].equals("0")) {
                         Intent intent = new Intent(LoginActivity.this, OtpVerificationActivity.class);
                         intent.putExtra("mob",mobileNumber);

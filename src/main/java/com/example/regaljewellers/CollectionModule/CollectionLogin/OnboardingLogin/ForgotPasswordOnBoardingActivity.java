@@ -235,13 +235,18 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
     public void onFailure(String errorResult, String[] keys, String[] values, Object tag, Object build, String headerStatus) {
         String tagName = String.valueOf(tag);
 
-        // Verification errors close the loader and clear the boxes; "insOtp" errors are shown too.
+        // Verification errors close the loader and clear the boxes; "insOtp" errors are shown and,
+        // like a refusal, end the countdown so Get OTP can be tapped again.
         if (tagName.equals("verifyOtp")) {
             loader.dismiss();
             clearPinFields();
             showAlert("", errorResult, "OK", "otpVerfication");
         } else if (tagName.equals("insOtp")) {
             showAlert("", errorResult, "OK", "");
+            if (resendTimer != null) {
+                resendTimer.cancel();
+                resendTimer.onFinish();
+            }
         }
     }
 

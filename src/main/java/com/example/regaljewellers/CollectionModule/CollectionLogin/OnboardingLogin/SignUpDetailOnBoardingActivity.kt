@@ -13,6 +13,7 @@ import android.media.ExifInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
@@ -348,9 +349,12 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         connectivityReceiver = SalesManReceiver(this)
         // Registered once for the screen's life, so it receives the "salesMan" broadcast sent when
-        // a picker item is tapped, however often the picker opens. RECEIVER_NOT_EXPORTED keeps
-        // other apps' broadcasts out.
-        registerReceiver(connectivityReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
+        // a picker item is tapped, however often the picker opens. From API 33 on,
+        // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out; older levels lack that flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(connectivityReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
+        else
+            registerReceiver(connectivityReceiver, IntentFilter("salesMan"))
 
         photoImageView.setOnClickListener(CameraPermissionClickListener(this))
 

@@ -118,6 +118,9 @@ public class SignUpOnBoardingActivity extends AppCompatActivity implements Alert
                 // progressDialog.
                 if (!result.contains("NoData")) {
                     resultArray = RequestManager.parseJsonArray(result, ApiKeys.verificationKeys, "result");
+                    // An empty result is taken like "NoData".
+                    if (resultArray.length == 0)
+                        break;
                     // "0" means generation failed: show the error, stop any running resend timer,
                     // and re-enable the red send button so the user can retry at once.
                     if (resultArray[0][0].equals("0")) {
@@ -175,9 +178,17 @@ public class SignUpOnBoardingActivity extends AppCompatActivity implements Alert
 
     @Override
     public void onFailure(String result, String[] keys, String[] values, Object jsonCall, Object jsonRequestCode, String jsonHeading) {
-        // Only "otpVerification" failures are shown. An "otpGeneration" failure leaves the screen
-        // unchanged.
+        // An "otpGeneration" failure shows the send error and ends the countdown, as a refusal
+        // does; an "otpVerification" failure is shown in an alert.
         switch (String.valueOf(jsonCall)) {
+            case "otpGeneration":
+                otpErrorIcon.setVisibility(View.VISIBLE);
+                otpErrorText.setVisibility(View.VISIBLE);
+                if (otpTimer != null) {
+                    otpTimer.cancel();
+                    otpTimer.onFinish();
+                }
+                break;
             case "otpVerification":
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
