@@ -33,7 +33,7 @@ import app.collection.listeners.CardMenuDialogFragment;
 import app.session.SessionStore;
 import backend.BackendServer;
 
-/** Issue 6: the collection home and the jobs started from it, against the backend replacement. */
+/** The collection home and the jobs started from it, against the backend replacement. */
 public class HomeJobsTest extends JobTestBase {
     private ActivityController<CollectionHomeActivity> homeController;
 

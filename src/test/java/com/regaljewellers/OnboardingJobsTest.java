@@ -41,7 +41,7 @@ import app.network.VolleyHelper;
 import app.session.SessionStore;
 import backend.BackendServer;
 
-/** Issue 5, jobs 1-6: start, log in, sign up, PIN reset and contact, against the backend replacement. */
+/** Start, log in, sign up, PIN reset and contact, against the backend replacement. */
 public class OnboardingJobsTest extends JobTestBase {
 
     /**

@@ -58,7 +58,7 @@ import app.session.SessionStore;
 import backend.BackendServer;
 import payment.webview.PaymentJsInterface;
 
-/** Issue 7: paying an instalment, from the confirm screen to the result screens, against the stand-ins. */
+/** Paying an instalment, from the confirm screen to the result screens, against the stand-ins. */
 @Config(shadows = PaymentJobsTest.PostRecordingWebView.class)
 public class PaymentJobsTest extends JobTestBase {
 
