@@ -3,15 +3,13 @@ package app.network;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-import com.example.regaljewellers.utils.MyApplication;
-
 import java.util.Map;
 
 public class ParamsRequest extends StringRequest {
     public final RequestManager owner;
 
     /**
-     * owner.config must already be set, because h() reads it; RequestManager assigns config before
+     * owner.config must already be set, because getParams() reads it; RequestManager assigns config before
      * building this request.
      */
     public ParamsRequest(RequestManager owner, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
@@ -21,8 +19,6 @@ public class ParamsRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        final String header = owner.config.url + " : " + owner.config.getParams();
-        String service = MyApplication.TAG;
         return owner.config.getParams();
     }
 }

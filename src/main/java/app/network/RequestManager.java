@@ -26,7 +26,7 @@ public class RequestManager {
 
         Request<String> volleyRequest = new ParamsRequest(this, Request.Method.POST, this.config.url, new ResponseListener(this), new ErrorListener(this));
 
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         volleyRequest.setRetryPolicy(retryPolicy);
 
         if (this.config.tag != null) {
@@ -53,9 +53,9 @@ public class RequestManager {
     }
 
     public interface ResultCallback {
-        void onSuccess(String serviceName, String[] keys, String[] values, Object extra, Object userData, String type);
+        void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url);
 
-        void onFailure(String serviceName, String[] keys, String[] values, Object extra, Object userData, String type);
+        void onFailure(String message, String[] keys, String[] values, Object tag, Object extra, String url);
     }
 
     /**

@@ -2,14 +2,9 @@ package app.network;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-
-import java.util.HashMap;
 
 public class VolleyHelper {
     @SuppressLint("StaticFieldLeak")
@@ -23,12 +18,6 @@ public class VolleyHelper {
         // appContext has to be set before getRequestQueue runs, since that method reads it.
         appContext = context;
         requestQueue = getRequestQueue();
-
-        new LruCache<>(20);
-
-        new HashMap<>();
-        new HashMap<>();
-        new Handler(Looper.getMainLooper());
     }
 
     public RequestQueue getRequestQueue() {
