@@ -28,7 +28,7 @@ final class CollectionApi {
     static final String[] SCHEME_INFO = {"SchemeID", "SchemeName", "SchemeCode"};
     static final String[] TENURE = {"Tenure"};
     static final String[] EMPLOYEE = {"EmpName", "EmpId", "EmpCode"};
-    /** paymentTransactionKeysB; its first nine are paymentTransactionKeys. */
+    /** joinedSchemeKeys; its first nine are paymentTransactionKeys. */
     static final String[] JOINED = {"transID", "Title", "Descr", "CusId", "goldRate", "subCodes", "SchemeNo", "JoinID", "MerchantId", "InstAmt", "SchemeName"};
     static final String[] PROFILE = {"cusID", "cus_Name", "cus_MobileNumber", "cus_addr", "cus_email", "cus_city", "cus_state", "cus_country", "cus_pin", "Title", "Descr", "Status", "BranchId", "OrderSeq"};
     static final String[] PAYMENT_SUBMIT = {"CusId", "goldRate", "subCodes", "SchemeNo", "JoinID", "MerchantId", "InstAmt", "SchemeName"};

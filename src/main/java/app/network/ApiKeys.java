@@ -21,8 +21,8 @@ public class ApiKeys {
     public static final String[] customerOtpKeys = {"cus_ID", "otp", "datakey"};
     public static final String[] customerTitleDescKeys = {"CusID", "Title", "Descr"};
     /**
-     * dataKeyOnlyKeys and dataKeyOnlyKeys1 to 8 hold the same single entry but are separate
-     * arrays. Editing one leaves the others unchanged.
+     * dataKeyOnlyKeys and the ...RequestKeys arrays (goldRateRequestKeys and the like) hold the same
+     * single entry but are separate arrays. Editing one leaves the others unchanged.
      */
     public static final String[] dataKeyOnlyKeys = {"datakey"};
     public static final String[] categoryKeys = {"cat_ID", "cat_Name"};
@@ -44,7 +44,7 @@ public class ApiKeys {
      * 14 entries: cusID is index 0, cus_pin index 8 and OrderSeq index 13.
      */
     public static final String[] customerProfileKeys = {"cusID", "cus_Name", "cus_MobileNumber", "cus_addr", "cus_email", "cus_city", "cus_state", "cus_country", "cus_pin", "Title", "Descr", "Status", "BranchId", "OrderSeq"};
-    public static final String[] dataKeyOnlyKeys1 = {"datakey"};
+    public static final String[] goldRateRequestKeys = {"datakey"};
     public static final String[] rateEntryKeys = {"BoardRate", "weight", "EntryDate", "EntryTime", "TotalPrice"};
     public static final String[] dataKeyCusIdKeys = {"datakey", "cusID"};
     public static final String[] countKeys = {"count"};
@@ -67,16 +67,16 @@ public class ApiKeys {
      * other's indices.
      */
     public static final String[] receiptKeys = {"JoinId", "SchemeNo", "CustName", "SchemeType", "EmpName", "ReceiptDate", "ReceiptNo", "Credit", "GoldRate", "GoldWeight", "ClosingWt", "NetAmount", "totalAmount"};
-    public static final String[] joinIdDataKeyKeysB = {"datakey", "joinID"};
+    public static final String[] goldPlusLedgerKeys = {"datakey", "joinID"};
     public static final String[] receiptSummaryKeys = {"JoinId", "SchemeNo", "CustName", "SchemeType", "EmpName", "ReceiptDate", "ReceiptNo", "Credit", "ClosingAmt", "NetAmount", "totalAmount"};
     public static final String[] titleDescKeys = {"Title", "Descr"};
     public static final String[] paraKeys = {"para1", "para2", "para3"};
     public static final String[] paymentKeys = {"datakey", "cusID", "joinID", "orderID", "payMode", "schemeNo", "payType", "payableAmt", "insAmount", "goldRate", "cumlWgt", "subCode"};
     public static final String[] titleDescCusIdKeys = {"Title", "Descr", "cusID"};
     public static final String[] bankPaymentKeys = {"datakey", "cusID", "goldRate", "amt", "payableAmt", "wgt", "joinID", "schemeID", "response", "orderID", "subCode", "BankRefNo"};
-    public static final String[] titleDescCusIdKeysB = {"Title", "Descr", "cusID"};
+    public static final String[] insPaymentReplyKeys = {"Title", "Descr", "cusID"};
     public static final String[] paymentResponseKeys = {"datakey", "cusID", "schemeNo", "joinID", "response", "amount", "orderID"};
-    public static final String[] titleDescCusIdKeysC = {"Title", "Descr", "cusID"};
+    public static final String[] insPaymentFailReplyKeys = {"Title", "Descr", "cusID"};
     public static final String[] cusDataKeyKeys = {"cus_ID", "datakey"};
     public static final String[] itemKeys = {"itm_ID", "itm_Name", "itm_Image"};
     public static final String[] itemSearchKeys = {"item_name", "pageNum", "datakey"};
@@ -84,9 +84,9 @@ public class ApiKeys {
     public static final String[] itemCusKeys = {"itm_ID", "cus_ID", "datakey"};
     public static final String[] itemWishKeys = {"itm_ID", "itm_Name", "itm_Code", "itm_Desc", "itm_Weight", "itm_Purity", "itm_Size", "itm_MinWeight", "itm_MaxWeight", "itm_Type", "itm_Image", "WishList", "wishWeight"};
     public static final String[] itemWeightKeys = {"itm_ID", "cus_ID", "itm_Weight", "datakey"};
-    public static final String[] titleDescCusIdKeysD = {"CusID", "Title", "Descr"};
-    public static final String[] itemCusKeysB = {"itm_ID", "cus_ID", "datakey"};
-    public static final String[] titleDescCusIdKeysE = {"CusID", "Title", "Descr"};
+    public static final String[] insWishlistReplyKeys = {"CusID", "Title", "Descr"};
+    public static final String[] removeWishlistKeys = {"itm_ID", "cus_ID", "datakey"};
+    public static final String[] removeWishlistReplyKeys = {"CusID", "Title", "Descr"};
     public static final String[] subCategoryIdKeys = {"suc_ID", "datakey"};
     public static final String[] subListKeys = {"sul_ID", "sul_Name", "sul_Image"};
     public static final String[] subListSelectKeys = {"suc_ID", "sul_ID", "ssl_ID", "datakey"};
@@ -102,15 +102,15 @@ public class ApiKeys {
      * This array uses Description, not the Descr used alongside Title elsewhere.
      */
     public static final String[] responseKeys = {"Res", "Title", "Description"};
-    public static final String[] dataKeyOnlyKeys2 = {"datakey"};
+    public static final String[] documentTypeRequestKeys = {"datakey"};
     public static final String[] documentKeys = {"DocId", "DocType"};
-    public static final String[] dataKeyOnlyKeys3 = {"datakey"};
+    public static final String[] branchRequestKeys = {"datakey"};
     public static final String[] branchKeys = {"BranchName", "BranchId"};
     public static final String[] branchIdKeys = {"Branch_id", "datakey"};
     public static final String[] employeeKeys = {"EmpName", "EmpId", "EmpCode"};
-    public static final String[] dataKeyOnlyKeys4 = {"datakey"};
+    public static final String[] branchSchemesRequestKeys = {"datakey"};
     public static final String[] schemeInfoKeys = {"SchemeID", "SchemeName", "SchemeCode"};
-    public static final String[] dataKeyOnlyKeys5 = {"datakey"};
+    public static final String[] tenureRequestKeys = {"datakey"};
     public static final String[] tenureKeys = {"Tenure"};
     /**
      * 19 entries, with datakey last at index 18.
@@ -124,11 +124,11 @@ public class ApiKeys {
      * Same first nine names as paymentTransactionKeys, then InstAmt at 9 and SchemeName at 10, so
      * indices 0 to 8 read alike from either array.
      */
-    public static final String[] paymentTransactionKeysB = {"transID", "Title", "Descr", "CusId", "goldRate", "subCodes", "SchemeNo", "JoinID", "MerchantId", "InstAmt", "SchemeName"};
-    public static final String[] dataKeyOnlyKeys6 = {"datakey"};
+    public static final String[] joinedSchemeKeys = {"transID", "Title", "Descr", "CusId", "goldRate", "subCodes", "SchemeNo", "JoinID", "MerchantId", "InstAmt", "SchemeName"};
+    public static final String[] relationshipRequestKeys = {"datakey"};
     public static final String[] relationKeys = {"RelationId", "Relationship"};
-    public static final String[] dataKeyOnlyKeys7 = {"datakey"};
+    public static final String[] customerSupportRequestKeys = {"datakey"};
     public static final String[] staffKeys = {"OrgName", "BranchName", "StaffName", "Email", "Mobile", "WhatsApp"};
-    public static final String[] dataKeyOnlyKeys8 = {"datakey"};
+    public static final String[] versionRequestKeys = {"datakey"};
     public static final String[] versionKeys = {"ver_code", "ver_name", "url", "msg"};
 }

@@ -53,8 +53,8 @@ public class WishlistClickListener implements View.OnClickListener {
                 productDetailActivity.progressDialog.setCancelable(false);
                 ApiRequest request = AppUtils.newRequest(productDetailActivity.progressDialog);
                 request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_removeWishlist.php");
-                request.keys = ApiKeys.itemCusKeysB;
-                // Three values in the order of itemCusKeysB; the key count must match them.
+                request.keys = ApiKeys.removeWishlistKeys;
+                // Three values in the order of removeWishlistKeys; the key count must match them.
                 request.values = new String[]{itemKey, SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "removeWishlist";
                 request.callback = productDetailActivity;

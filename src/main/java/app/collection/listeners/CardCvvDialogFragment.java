@@ -278,7 +278,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
                     progressDialog.dismiss();
 
                 // jsonArray variable has the filtered data that obtained from the server
-                String[][] jsonArray = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
+                String[][] jsonArray = RequestManager.parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
                 if (jsonArray.length > 0) {
                     transactionNo = jsonArray[0][2];
                     if (String.valueOf(jsonArray[0][0]).contains("Success")) {

@@ -63,7 +63,7 @@ public class TenureSelectedListener implements AdapterView.OnItemSelectedListene
             activity.progressDialog.setCancelable(false);
             ApiRequest request = AppUtils.newRequest(activity.progressDialog);
             request.url = MyApplication.baseUrl + "p_user_SelTenure.php";
-            request.keys = ApiKeys.dataKeyOnlyKeys5;
+            request.keys = ApiKeys.tenureRequestKeys;
             // Values pair by index with the keys array, so both must keep the same length, which
             // is checked below.
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};

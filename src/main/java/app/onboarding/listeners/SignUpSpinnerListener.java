@@ -52,7 +52,7 @@ public class SignUpSpinnerListener implements AdapterView.OnItemSelectedListener
                 // Load tenure data from the server
                 ApiRequest request = AppUtils.createRequest(activity.progressDialog);
                 String url = request.url = AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl, "p_user_SelTenure.php");
-                String[] keys = request.keys = ApiKeys.dataKeyOnlyKeys5;
+                String[] keys = request.keys = ApiKeys.tenureRequestKeys;
                 String[] values = request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "selTenure";
                 // The activity receives the response.

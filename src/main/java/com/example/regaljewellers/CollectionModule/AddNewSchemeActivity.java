@@ -114,7 +114,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
 
                 apiRequest.url = (AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl,
                         "p_user_SelBranchSchemes.php"));
-                apiRequest.keys = ApiKeys.dataKeyOnlyKeys4;
+                apiRequest.keys = ApiKeys.branchSchemesRequestKeys;
                 // Keys and values must have the same length, as checked below, so the key array
                 // must hold exactly one entry.
                 apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
@@ -286,7 +286,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
                     this.progressDialog.dismiss();
                 }
                 String payTransValues[][] = RequestManager.parseJsonArray(response,
-                        ApiKeys.paymentTransactionKeysB, "result");
+                        ApiKeys.joinedSchemeKeys, "result");
                 // Column 0 equal to "0" means the join was refused. Columns 1 and 2 then hold the
                 // dialog title and message.
                 if (payTransValues[0][0].equals("0")) {

@@ -209,7 +209,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                         this.progressDialog.dismiss();
                     }
                     String[][] payTransObject1 = RequestManager
-                            .parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
+                            .parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
                     AppUtils.startBuilder("Response: ").append(String.valueOf(payTransObject1)).toString();
                     String appKey = MyApplication.appKey;
 

@@ -149,7 +149,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 schemeDetailIdView.setText(schemeNo);
             }
         } else if( tagName.equals(" InsPaymentFailPHPTag")){
-            String[][] signUpInfo= RequestManager.parseJsonArray(result, ApiKeys.titleDescCusIdKeysC, "result");
+            String[][] signUpInfo= RequestManager.parseJsonArray(result, ApiKeys.insPaymentFailReplyKeys, "result");
             // Column 2 of the first row holds the result code. Only "0" goes on to load the
             // details.
             String code = signUpInfo[0][2];

@@ -337,7 +337,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                 }
                 break;
             case " InsPaymentPHPTag":
-                String[][] record = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
+                String[][] record = RequestManager.parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
                 if (!record[0][2].equals("0")) {
                     //success message
                     fetchSchemeDetail(schemeNo);

@@ -359,7 +359,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     }
                 }
                 String[][] statusCode = RequestManager.parseJsonArray(result,
-                        ApiKeys.titleDescCusIdKeysD, "result");
+                        ApiKeys.insWishlistReplyKeys, "result");
                 // Failure only when code is "0" and the title is not "Success". Every other
                 // combination takes the success path. Row 0 must exist.
                 if (statusCode[0][0].equals("0") && !statusCode[0][1].equals("Success")) {
@@ -388,7 +388,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     }
                 }
                 statusCode = RequestManager.parseJsonArray(result,
-                        ApiKeys.titleDescCusIdKeysE, "result");
+                        ApiKeys.removeWishlistReplyKeys, "result");
                 if (statusCode[0][0].equals("0") && !statusCode[0][1].equals("Success")) {
                     String strTitle = statusCode[0][1];
                     String strMsg = statusCode[0][2];

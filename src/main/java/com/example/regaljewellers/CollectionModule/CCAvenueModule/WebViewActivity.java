@@ -279,7 +279,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             negativeButtonText = "Discard";
             tag2 = "RSA";
         } else if (String.valueOf(tag).equals(" InsPaymentPHPTag")) {
-            String[][] insPaymentAttr = RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysB, "result");
+            String[][] insPaymentAttr = RequestManager.parseJsonArray(str, ApiKeys.insPaymentReplyKeys, "result");
             progressDialog.dismiss();
             if (insPaymentAttr[0][2].equals("0")) {
                 title = insPaymentAttr[0][0];
@@ -301,7 +301,7 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 return;
             }
         } else {
-            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysC, "result")[0][2].equals("0")) {
+            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(str, ApiKeys.insPaymentFailReplyKeys, "result")[0][2].equals("0")) {
                 super.onBackPressed();
             }
             return;

@@ -766,7 +766,7 @@ public class CollectionHomeActivity
             ApiRequest request = new ApiRequest();
             request.url = MyApplication.baseUrl + "p_user_getGoldRate.php";
             request.tag = "getGoldRateTag";
-            request.keys = ApiKeys.dataKeyOnlyKeys1;
+            request.keys = ApiKeys.goldRateRequestKeys;
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
             request.callback = this;
             //Validate the request before sending it

@@ -402,7 +402,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                     showAlertDialog("", "Your payment was received and will show up in your account in 3 business days. Please get in touch with the closest Sample store if not. We appreciate you choosing Sample Gems.", "Ok", "", "alert", (String) extra);
                 } else {
-                    String[][] res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
+                    String[][] res = RequestManager.parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
                     loadingDialog.dismiss();
                     if (!res[0][2].equals("0")) {
                         Intent intent = new Intent(PaymentActivity.this, PaymentSuccessActivity.class);
@@ -438,7 +438,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                     showAlertDialog("Alert", response, "Try Again", "Discard", " InsPaymentFailPHPTag", (String) extra);
                     return;
                 }
-                String[][] res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysC, "result");
+                String[][] res = RequestManager.parseJsonArray(response, ApiKeys.insPaymentFailReplyKeys, "result");
                 loadingDialog.dismiss();
                 if (res[0][2].equals("0")) {
                     String mNm = res[0][0];

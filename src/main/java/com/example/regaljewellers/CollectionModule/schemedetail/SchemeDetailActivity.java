@@ -233,13 +233,13 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                             // Same rule as the Akshaya tag: the leading space is part of the tag,
                             // and the case labels in both callbacks repeat it exactly.
                             apiRequest.tag = " GoldPlusLedgerPhpTag";
-                            apiRequest.keys = ApiKeys.joinIdDataKeyKeysB;
+                            apiRequest.keys = ApiKeys.goldPlusLedgerKeys;
                             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
                             apiRequest.callback = this;
                             if (apiRequest.url == null) {
                                 throw new IllegalStateException("Url must be non-null");
                             }
-                            // joinIdDataKeyKeysB must likewise hold exactly two keys.
+                            // goldPlusLedgerKeys must likewise hold exactly two keys.
                             if (apiRequest.keys.length != apiRequest.values.length) {
                                 throw new IllegalStateException("Keys and Values must be of same length");
                             }

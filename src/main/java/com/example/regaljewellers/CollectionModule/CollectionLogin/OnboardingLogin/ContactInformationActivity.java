@@ -85,7 +85,7 @@ public class ContactInformationActivity extends AppCompatActivity implements Ale
             loader.setCancelable(false);
             ApiRequest request = AppUtils.createRequest(loader);
             request.url = MyApplication.baseUrl + "p_user_getCustomerSupport.php";
-            request.keys = ApiKeys.dataKeyOnlyKeys7;
+            request.keys = ApiKeys.customerSupportRequestKeys;
             // Values pair with request.keys by position. The check below compares only the counts,
             // not the order.
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};

@@ -124,7 +124,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
             progressDialog.show();
             final ApiRequest params = new ApiRequest();
             params.url = MyApplication.baseUrl + "p_user_selVersionDetail.php";
-            params.keys = ApiKeys.dataKeyOnlyKeys8;
+            params.keys = ApiKeys.versionRequestKeys;
             params.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
             // This tag must match the "autoUpdate" case in onSuccess and onFailure, or the reply
             // falls into default and the dialog is never dismissed.
@@ -133,7 +133,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
             if (params.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }
-            // Keys and values pair by position, so ApiKeys.dataKeyOnlyKeys8 must hold exactly one
+            // Keys and values pair by position, so ApiKeys.versionRequestKeys must hold exactly one
             // key for this single value.
             if (params.keys.length != params.values.length) {
                 throw new IllegalStateException("Keys and Values must be of same length");

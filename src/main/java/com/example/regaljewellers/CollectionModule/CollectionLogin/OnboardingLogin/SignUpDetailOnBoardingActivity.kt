@@ -284,7 +284,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             val apiRequest = ApiRequest()
             apiRequest.url =
                com.example.regaljewellers.utils.MyApplication.baseUrl + "p_user_SelRelationship.php"
-            apiRequest.keys = ApiKeys.dataKeyOnlyKeys6
+            apiRequest.keys = ApiKeys.relationshipRequestKeys
             apiRequest.values = arrayOf("R9WM1wN2ZDM5zZw+NQ==")
             apiRequest.tag = "SelRelationship"
             apiRequest.callback = this
@@ -427,7 +427,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             val apiRequest = ApiRequest()
             apiRequest.url =
                 com.example.regaljewellers.utils.MyApplication.baseUrl + "p_user_SelBranchSchemes.php"
-            apiRequest.keys = ApiKeys.dataKeyOnlyKeys4
+            apiRequest.keys = ApiKeys.branchSchemesRequestKeys
             apiRequest.values = arrayOf("R9WM1wN2ZDM5zZw+NQ==")
             apiRequest.tag = "SelBranchSchemes"
             apiRequest.callback = this
@@ -468,7 +468,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             val apiRequest = ApiRequest()
             apiRequest.url =
                 com.example.regaljewellers.utils.MyApplication.baseUrl + "p_user_SeltDocumentType.php"
-            apiRequest.keys = ApiKeys.dataKeyOnlyKeys2
+            apiRequest.keys = ApiKeys.documentTypeRequestKeys
             apiRequest.values = arrayOf("R9WM1wN2ZDM5zZw+NQ==")
             apiRequest.tag = "SelDocumentType"
             apiRequest.callback = this
@@ -510,7 +510,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
             val apiRequest = ApiRequest()
             apiRequest.url =
                 com.example.regaljewellers.utils.MyApplication.baseUrl + "p_user_SelBranch.php"
-            apiRequest.keys = ApiKeys.dataKeyOnlyKeys3
+            apiRequest.keys = ApiKeys.branchRequestKeys
             apiRequest.values = arrayOf("R9WM1wN2ZDM5zZw+NQ==")
             apiRequest.tag = "SelBranch"
             apiRequest.callback = this
