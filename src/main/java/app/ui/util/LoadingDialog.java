@@ -2,9 +2,11 @@ package app.ui.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,8 +45,8 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_bar);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.descriptionView = (TextView) findViewById(R.id.tv_description);
@@ -60,19 +62,18 @@ public class LoadingDialog extends Dialog {
         this.actionView.setVisibility(View.GONE);
         Window window = getWindow();
         if (window != null) {
-            // Colour 0 is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (getMessage().isEmpty()) {
-                this.progressLayout.setBackgroundColor(0);
+                this.progressLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                // With a message, the panel is opaque white (-1) and fills the width (-1,
-                // MATCH_PARENT) at its content height (-2, WRAP_CONTENT).
-                this.progressLayout.setBackgroundColor(-1);
+                // With a message, the panel is opaque white and fills the width at its content height.
+                this.progressLayout.setBackgroundColor(Color.WHITE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.progressLayout.getLayoutParams();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.progressLayout.setLayoutParams(layoutParams);
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
