@@ -31,9 +31,7 @@ public class AlertDialogManager {
             } else if (this.params.positiveText == null) {
                 throw new IllegalStateException("Atleast a positive button is needed for the alert dialog to perform");
             } else {
-                Activity activity = this.activity;
-                AlertParams alertParams = this.params;
-                return new AlertDialogManager(activity, alertParams);
+                return new AlertDialogManager(this.activity, this.params);
             }
         }
 

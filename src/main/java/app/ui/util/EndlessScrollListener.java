@@ -27,23 +27,22 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int firstVisibleItemPosition;
         int itemCount = this.layoutManager.getItemCount();
-        RecyclerView.LayoutManager layoutManager = this.layoutManager;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
             int spanCount = staggeredManager.getSpanCount();
             int[] lastPositions = staggeredManager.findLastVisibleItemPositions(null);
             // highest last visible position over all spans
-            int firstVisibleItemPosition2 = 0;
-            for (int i4 = 0; i4 < spanCount; i4++) {
-                if (i4 == 0) {
-                    firstVisibleItemPosition2 = lastPositions[i4];
-                } else if (lastPositions[i4] > firstVisibleItemPosition2) {
-                    firstVisibleItemPosition2 = lastPositions[i4];
+            int lastVisibleItemPosition = 0;
+            for (int i = 0; i < spanCount; i++) {
+                if (i == 0) {
+                    lastVisibleItemPosition = lastPositions[i];
+                } else if (lastPositions[i] > lastVisibleItemPosition) {
+                    lastVisibleItemPosition = lastPositions[i];
                 }
             }
-            firstVisibleItemPosition = firstVisibleItemPosition2;
+            firstVisibleItemPosition = lastVisibleItemPosition;
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) ((GridLayoutManager) layoutManager)).findFirstVisibleItemPosition();
+            firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else {

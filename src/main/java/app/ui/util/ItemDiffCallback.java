@@ -13,15 +13,15 @@ public class ItemDiffCallback extends DiffUtil.Callback {
     public ArrayList<NotificationModel> newItems = new ArrayList<>();
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // This is a reference comparison, so equal but distinct objects count as different.
-        return this.oldItems.get(i) == this.newItems.get(i2);
+        return this.oldItems.get(oldItemPosition) == this.newItems.get(newItemPosition);
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items match only when they sit at the same index in both lists.
-        return i == i2;
+        return oldItemPosition == newItemPosition;
     }
 
     @Override
