@@ -21,9 +21,9 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A non-empty SessionStore.getKey() opens the profile. Otherwise marketing login opens with page "home",
+        // A non-empty SessionStore.getShopperId() opens the profile. Otherwise marketing login opens with page "home",
         // so it can tell where the user came from.
-        if (!SessionStore.getKey().equals("") && SessionStore.getKey().length() != 0) {
+        if (!SessionStore.getShopperId().equals("") && SessionStore.getShopperId().length() != 0) {
             Intent intent = new Intent(activity, CustomerProfileActivity.class);
             activity.startActivity(intent);
 

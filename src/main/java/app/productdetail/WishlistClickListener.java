@@ -30,7 +30,7 @@ public class WishlistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String weight;
         // No logged-in user: go to the login screen first
-        if (SessionStore.getKey().isEmpty()) {
+        if (SessionStore.getShopperId().isEmpty()) {
             Intent intent = new Intent(this.activity, MarketingLoginActivity.class);
             intent.putExtra("page", "whishlist");
             this.activity.startActivity(intent);
@@ -55,7 +55,7 @@ public class WishlistClickListener implements View.OnClickListener {
                 request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_removeWishlist.php");
                 request.keys = ApiKeys.removeWishlistKeys;
                 // Three values in the order of removeWishlistKeys; the key count must match them.
-                request.values = new String[]{itemKey, SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
+                request.values = new String[]{itemKey, SessionStore.getShopperId(), "R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "removeWishlist";
                 request.callback = productDetailActivity;
                 // Each check throws before RequestManager is created, so no request goes out with

@@ -41,7 +41,7 @@ public final class SessionStore {
     }
 
     /** The logged-in catalogue shopper; empty when logged out. */
-    public static String getKey() {
+    public static String getShopperId() {
         return get("M_CusID");
     }
 
@@ -89,7 +89,7 @@ public final class SessionStore {
         put("country", value);
     }
 
-    public static void setCustomerPin(String value) {
+    public static void setCustomerZip(String value) {
         put("zip", value);
     }
 

@@ -162,7 +162,7 @@ public class ShopJobsTest extends JobTestBase {
         otp.confirmButton.performClick();
         waitForStart(CustomerProfileActivity.class);
         assertTrue(otp.isFinishing());
-        assertFalse(SessionStore.getKey().isEmpty());
+        assertFalse(SessionStore.getShopperId().isEmpty());
         assertEquals("Asha", SessionStore.prefs.getString("M_name", ""));
     }
 
@@ -200,7 +200,7 @@ public class ShopJobsTest extends JobTestBase {
         paste(otp, first);
         otp.confirmButton.performClick();
         waitFor("rejection", () -> dialogText().contains("Invalid OTP"));
-        assertTrue(SessionStore.getKey().isEmpty());
+        assertTrue(SessionStore.getShopperId().isEmpty());
         assertFalse(otp.isFinishing());
 
         // started without a customer id, the screen still opens
@@ -236,7 +236,7 @@ public class ShopJobsTest extends JobTestBase {
         assertEquals(0, p.recyclerView.getChildCount());
 
         p.logoutLayout.performClick();
-        assertTrue(SessionStore.getKey().isEmpty());
+        assertTrue(SessionStore.getShopperId().isEmpty());
         assertTrue(p.isFinishing());
     }
 

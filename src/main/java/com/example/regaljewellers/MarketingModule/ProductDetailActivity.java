@@ -139,7 +139,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
             request.keys = ApiKeys.itemCusKeys;
             // Values must line up position by position with ApiKeys.itemCusKeys. The length check
             // below rejects a mismatch before sending.
-            String[] values = new String[]{itemIdExtra, SessionStore.getKey(),
+            String[] values = new String[]{itemIdExtra, SessionStore.getShopperId(),
                     "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;
             // This tag selects the "itemDetails" case in both onSuccess and onFailure.
@@ -434,7 +434,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
 
     /**
      * Sends the wishlist insert for the activity's current itemKey. str goes third, after the
-     * SessionStore.getKey() value. The reply comes back to the activity under the "insWishlist" tag.
+     * SessionStore.getShopperId() value. The reply comes back to the activity under the "insWishlist" tag.
      */
     public static void insertWishlist(ProductDetailActivity activity, String str){
         Context context = activity.getApplicationContext();
@@ -462,7 +462,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
             request.url = url;
             // Four values must match ApiKeys.itemWeightKeys in order and length.
             request.keys = ApiKeys.itemWeightKeys;
-            String[] values = new String[]{activity.itemKey, SessionStore.getKey(),
+            String[] values = new String[]{activity.itemKey, SessionStore.getShopperId(),
                     str, "R9WM1wN2ZDM5zZw+NQ=="};
             request.values = values;
             request.tag = "insWishlist";

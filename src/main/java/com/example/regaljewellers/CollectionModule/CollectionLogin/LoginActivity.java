@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                         SessionStore.setCustomerCity(flag[0][5]);
                         SessionStore.setCustomerState(flag[0][6]);
                         SessionStore.setCustomerCountry(flag[0][7]);
-                        SessionStore.setCustomerPin(flag[0][8]);
+                        SessionStore.setCustomerZip(flag[0][8]);
                         Intent intent = new Intent(LoginActivity.this, CollectionHomeActivity.class);
                         // FLAG_ACTIVITY_CLEAR_TOP removes anything stacked above an existing
                         // CollectionHomeActivity. This activity itself is not finished.

@@ -400,7 +400,7 @@ public class CollectionHomeActivity
                         SessionStore.setCustomerCountry(schemeArray[0][16]);
                         SessionStore.setCustomerEmail(schemeArray[0][17]);
                         SessionStore.setCustomerState(schemeArray[0][18]);
-                        SessionStore.setCustomerPin(schemeArray[0][19]);
+                        SessionStore.setCustomerZip(schemeArray[0][19]);
                     }
                     schemesAdapter.notifyDataSetChanged();
 

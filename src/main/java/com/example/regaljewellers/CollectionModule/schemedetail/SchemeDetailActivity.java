@@ -99,7 +99,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         SessionStore.setCustomerCountry(arr[0][16]);
                         SessionStore.setCustomerEmail(arr[0][17]);
                         SessionStore.setCustomerState(arr[0][18]);
-                        SessionStore.setCustomerPin(arr[0][19]);
+                        SessionStore.setCustomerZip(arr[0][19]);
                     }
 
                     tv_active_scheme_name.setText(SchemeName);

@@ -133,7 +133,7 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
             wishlistRequest.keys = ApiKeys.cusDataKeyKeys;
             // Values pair with ApiKeys.cusDataKeyKeys by position. The first is the session key
             // from SessionStore.
-            String[] values = {SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
+            String[] values = {SessionStore.getShopperId(), "R9WM1wN2ZDM5zZw+NQ=="};
             wishlistRequest.values = values;
             wishlistRequest.tag = "wishlist";
             wishlistRequest.callback = this;

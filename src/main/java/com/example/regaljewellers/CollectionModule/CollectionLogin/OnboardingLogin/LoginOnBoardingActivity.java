@@ -252,7 +252,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
                             SessionStore.setCustomerCity(result[0][5]);
                             SessionStore.setCustomerState(result[0][6]);
                             SessionStore.setCustomerCountry(result[0][7]);
-                            SessionStore.setCustomerPin(result[0][8]);
+                            SessionStore.setCustomerZip(result[0][8]);
                             final String branchId = result[0][12];
                             SessionStore.prefs.edit().putString("branchid", branchId).apply();
                             final String sequenceNumber = result[0][13];
