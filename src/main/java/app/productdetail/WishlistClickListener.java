@@ -30,7 +30,7 @@ public class WishlistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String weight;
         // No logged-in user: go to the login screen first
-        if (SessionStore.getKey().isEmpty()) {
+        if (SessionStore.getShopperId().isEmpty()) {
             Intent intent = new Intent(this.activity, MarketingLoginActivity.class);
             intent.putExtra("page", "whishlist");
             this.activity.startActivity(intent);
@@ -53,9 +53,9 @@ public class WishlistClickListener implements View.OnClickListener {
                 productDetailActivity.progressDialog.setCancelable(false);
                 ApiRequest request = AppUtils.newRequest(productDetailActivity.progressDialog);
                 request.url = AppUtils.concat(new StringBuilder(), MyApplication.baseUrl, "p_user_removeWishlist.php");
-                request.keys = ApiKeys.itemCusKeysB;
-                // Three values in the order of itemCusKeysB; the key count must match them.
-                request.values = new String[]{itemKey, SessionStore.getKey(), "R9WM1wN2ZDM5zZw+NQ=="};
+                request.keys = ApiKeys.removeWishlistKeys;
+                // Three values in the order of removeWishlistKeys; the key count must match them.
+                request.values = new String[]{itemKey, SessionStore.getShopperId(), "R9WM1wN2ZDM5zZw+NQ=="};
                 request.tag = "removeWishlist";
                 request.callback = productDetailActivity;
                 // Each check throws before RequestManager is created, so no request goes out with

@@ -400,7 +400,7 @@ public class CollectionHomeActivity
                         SessionStore.setCustomerCountry(schemeArray[0][16]);
                         SessionStore.setCustomerEmail(schemeArray[0][17]);
                         SessionStore.setCustomerState(schemeArray[0][18]);
-                        SessionStore.setCustomerPin(schemeArray[0][19]);
+                        SessionStore.setCustomerZip(schemeArray[0][19]);
                     }
                     schemesAdapter.notifyDataSetChanged();
 
@@ -766,7 +766,7 @@ public class CollectionHomeActivity
             ApiRequest request = new ApiRequest();
             request.url = MyApplication.baseUrl + "p_user_getGoldRate.php";
             request.tag = "getGoldRateTag";
-            request.keys = ApiKeys.dataKeyOnlyKeys1;
+            request.keys = ApiKeys.goldRateRequestKeys;
             request.values = new String[]{"R9WM1wN2ZDM5zZw+NQ=="};
             request.callback = this;
             //Validate the request before sending it

@@ -99,7 +99,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         SessionStore.setCustomerCountry(arr[0][16]);
                         SessionStore.setCustomerEmail(arr[0][17]);
                         SessionStore.setCustomerState(arr[0][18]);
-                        SessionStore.setCustomerPin(arr[0][19]);
+                        SessionStore.setCustomerZip(arr[0][19]);
                     }
 
                     tv_active_scheme_name.setText(SchemeName);
@@ -233,13 +233,13 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                             // Same rule as the Akshaya tag: the leading space is part of the tag,
                             // and the case labels in both callbacks repeat it exactly.
                             apiRequest.tag = " GoldPlusLedgerPhpTag";
-                            apiRequest.keys = ApiKeys.joinIdDataKeyKeysB;
+                            apiRequest.keys = ApiKeys.goldPlusLedgerKeys;
                             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusID};
                             apiRequest.callback = this;
                             if (apiRequest.url == null) {
                                 throw new IllegalStateException("Url must be non-null");
                             }
-                            // joinIdDataKeyKeysB must likewise hold exactly two keys.
+                            // goldPlusLedgerKeys must likewise hold exactly two keys.
                             if (apiRequest.keys.length != apiRequest.values.length) {
                                 throw new IllegalStateException("Keys and Values must be of same length");
                             }
