@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 import com.squareup.picasso.Picasso;
 
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CategoryItem item = items.get(position);
         // The image request is built from item.imageUrl and delivered into this cell's ImageView.
         Picasso.get().load(item.imageUrl).noFade().into(vh.imageView, null);
-        String baseUrl = MyApplication.baseUrl;
         vh.titleText.setText(item.title);
         vh.subtitleText.setText(item.subtitle);
         // The listener holds the item itself rather than its position, so a click always uses the

@@ -79,7 +79,6 @@ public class WishlistClickListener implements View.OnClickListener {
             if (detailActivity.isSelected) {
                 weight = detailActivity.netWeightValue;
             } else {
-                detailActivity.preferredWeight.getText().toString();
                 String weightStatus = "OK";
                 // A lone decimal point is no weight either.
                 if (AppUtils.textLength(detailActivity.preferredWeight) == 0 || AppUtils.textOf(detailActivity.preferredWeight).equals(".")) {

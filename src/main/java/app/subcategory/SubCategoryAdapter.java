@@ -14,7 +14,6 @@ import app.listing.SubCategoryModel;
 
 import com.squareup.picasso.Picasso;
 
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
         SubCategoryModel model = this.items.get(position);
         Picasso.get().load(model.imageUrl).noFade().into(holder.imageView, null);
-        String baseUrl = MyApplication.baseUrl;
         holder.titleView.setText(model.title);
         // The position is fixed at bind time; if items change without a rebind, taps report the
         // old index.

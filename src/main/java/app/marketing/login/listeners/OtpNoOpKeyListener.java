@@ -14,10 +14,6 @@ public class OtpNoOpKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
-            int action = event.getAction();
-        }
-
         return false;
     }
 }

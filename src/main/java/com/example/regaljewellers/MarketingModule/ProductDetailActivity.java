@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -83,10 +82,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
         progressDialog = new LoadingDialog(this);
         ivCheckboxOne = findViewById(R.id.iv_cb_one);
         ivCheckboxTwo = findViewById(R.id.iv_cb_two);
-        ProgressBar pbCheckboxOne = findViewById(R.id.pb_cb_one);
-        ProgressBar pbCheckboxTwo = findViewById(R.id.pb_cb_two);
         weightLayout = findViewById(R.id.el_custom_weight_sec);
-        RelativeLayout customWeightSec = findViewById(R.id.rl_custom_weight_sec);
         defaultWeightLayout = findViewById(R.id.ll_default_wgt);
         customWeightLayout = findViewById(R.id.ll_custom_wgt);
         wishlistCard = findViewById(R.id.cv_floating_wishlist);
@@ -293,7 +289,6 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     sizeText.setText(item[0][6]);
                     typeText.setText(item[0][9]);
 
-                    String minWeightValue = item[0][7];
                     maxWeightValue = item[0][8];
                     // An empty value leaves the label untouched. Otherwise " gms" is appended,
                     // e.g. "2.5" becomes "2.5 gms".

@@ -253,8 +253,7 @@ public class HomeActivity extends AppCompatActivity
                         for (i = 0; i < parsedData.length; i++) {
                             item = new CategoryItem();
                             item.categoryId = parsedData[i][0];
-                            // Only the id is kept; the name column is read but not stored.
-                            String name = parsedData[i][1];
+                            // Only the id is kept; the name column is not stored.
                             categoryItems.add(item);
                         }
 
@@ -407,7 +406,6 @@ public class HomeActivity extends AppCompatActivity
                     }
                 } else {
                     // No version row: no newer build, so the categories load
-                    String baseUrl = MyApplication.baseUrl;
                     fetchCategoryTitles();
                 }
                 break;

@@ -177,19 +177,10 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
                     noDataView.setVisibility(View.GONE);
                     for (int i = 0; i < result.length; i++) {
                         SearchItem newItem = new SearchItem();
-                        // columns follow the order of ApiKeys.itemDetailKeys; reading index 10
-                        // requires at least 11 keys
+                        // columns follow the order of ApiKeys.itemDetailKeys
                         newItem.id = result[i][0];
                         newItem.name = result[i][1];
                         newItem.imageUrl = result[i][2];
-                        String isPlacedOrder = result[i][3];
-                        String isInWishlist = result[i][4];
-                        String isOutOfStock = result[i][5];
-                        String isNewArrival = result[i][6];
-                        String isBestSellers = result[i][7];
-                        String isRecommended = result[i][8];
-                        String isGiftItem = result[i][9];
-                        String currentRate = result[i][10];
                         searchItems.add(newItem);
                     }
                     resultAdapter.notifyDataSetChanged();

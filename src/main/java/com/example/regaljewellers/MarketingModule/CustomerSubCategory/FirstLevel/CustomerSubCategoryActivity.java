@@ -453,14 +453,6 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                             ItemModel mCategoryItems = new ItemModel();
                             mCategoryItems.itemId = parsedResult[i][0];
                             mCategoryItems.title = parsedResult[i][1];
-                            String karatHolder = parsedResult[i][2];
-                            String sizeHolder = parsedResult[i][3];
-                            String grossWeightHolder = parsedResult[i][4];
-                            String imagePathHolder = parsedResult[i][5];
-                            String categoryIdHolder = parsedResult[i][6];
-                            String categoryNameHolder = parsedResult[i][7];
-                            String subCategoryIdHolder = parsedResult[i][8];
-                            String subCategoryNameHolder = parsedResult[i][9];
                             mCategoryItems.imageUrl = parsedResult[i][10];
                             // Items from every level response are appended to one list. It is
                             // cleared only when a "subCategoryLevel" response arrives, so the grid

@@ -410,14 +410,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                             ItemModel item = new ItemModel();
                             item.itemId = items[l][0];
                             item.title = items[l][1];
-                            String karatage = items[l][2];
-                            String grossWeight = items[l][3];
-                            String netWeight = items[l][4];
-                            String diamondWeight = items[l][5];
-                            String labourCharge = items[l][6];
-                            String makingCharge = items[l][7];
-                            String tc = items[l][8];
-                            String diamondPrice = items[l][9];
                             item.imageUrl = items[l][10];
                             products.add(item);
                         }
@@ -495,10 +487,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         // clicked second-level id. Both lists must still hold the entries these positions point
         // to.
         Intent subListIntent = new Intent(CustomerSubCategorySecondLevelActivity.this, CustomerSubCategoryThirdLevelActivity.class);
-
-        String subCategoryLevelId = subCategories.get(categorySpinner.getSelectedItemPosition()).subCategoryLevelId;
-        String subCategorySecondLevelId = secondLevelCategories.get(position).subSubCategoryId;
-        String baseUrl = MyApplication.baseUrl;
 
         subListIntent.putExtra("sucID", subCategoryId);
         subListIntent.putExtra("sulID", subCategories.get(categorySpinner.getSelectedItemPosition()).subCategoryLevelId);

@@ -197,14 +197,6 @@ public class CustomerSubCategoryThirdLevelActivity extends AppCompatActivity
                         item = new ItemModel();
                         item.itemId = parsedData[i][0];
                         item.title = parsedData[i][1];
-                        String images = parsedData[i][2];
-                        String subCat = parsedData[i][3];
-                        String subCatLevel = parsedData[i][4];
-                        String subSubCat = parsedData[i][5];
-                        String weight = parsedData[i][6];
-                        String weightUnit = parsedData[i][7];
-                        String isActive = parsedData[i][8];
-                        String dateCreated = parsedData[i][9];
                         item.imageUrl = parsedData[i][10];
                         // Rows are appended without clearing the list first.
                         products.add(item);
