@@ -22,8 +22,8 @@ public class OtpFifthBoxKeyListener implements View.OnKeyListener {
             if (activity.otpFive.getText().length() == 0) {
                 activity.otpFour.setText("");
                 activity.otpFour.requestFocus();
-                // Resets flag, which the paste watcher sets after a paste.
-                activity.flag = false;
+                // Resets codePasted, which the paste watcher sets after a paste.
+                activity.codePasted = false;
             }
         }
         return false;

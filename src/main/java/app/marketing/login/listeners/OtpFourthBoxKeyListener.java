@@ -22,8 +22,8 @@ public class OtpFourthBoxKeyListener implements View.OnKeyListener {
             if (activity.otpFour.getText().length() == 0) {
                 activity.otpThree.setText("");
                 activity.otpThree.requestFocus();
-                // Resets flag, which the paste watcher sets after a paste.
-                activity.flag = false;
+                // Resets codePasted, which the paste watcher sets after a paste.
+                activity.codePasted = false;
             }
         }
         return false;

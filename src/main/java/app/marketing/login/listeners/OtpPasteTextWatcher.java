@@ -62,8 +62,8 @@ public class OtpPasteTextWatcher implements TextWatcher {
                                 ClipData clearData = ClipData.newPlainText("", "");
                                 activity.clipboardManager.setPrimaryClip(clearData);
 
-                                // Setting flag blocks the focus jump below after a paste.
-                                activity.flag = true;
+                                // Setting codePasted blocks the focus jump below after a paste.
+                                activity.codePasted = true;
                             }
 
                         } else if (!activity.otpOne.getText().toString().trim().matches("^[0-9]*$")) {
@@ -76,7 +76,7 @@ public class OtpPasteTextWatcher implements TextWatcher {
             }
         }
         // One character typed by hand moves focus to the second box.
-        if (AppUtils.getLength(s) == 1 && !activity.flag && activity.otpOne.getText().toString().length() == 1)
+        if (AppUtils.getLength(s) == 1 && !activity.codePasted && activity.otpOne.getText().toString().length() == 1)
             activity.otpTwo.requestFocus();
     }
 }

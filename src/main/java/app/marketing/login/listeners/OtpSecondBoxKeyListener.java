@@ -22,8 +22,8 @@ public class OtpSecondBoxKeyListener implements View.OnKeyListener {
             if (activity.otpTwo.getText().length() == 0) {
                 activity.otpOne.setText("");
                 activity.otpOne.requestFocus();
-                // Resets flag, which the paste watcher sets after a paste.
-                activity.flag = false;
+                // Resets codePasted, which the paste watcher sets after a paste.
+                activity.codePasted = false;
             }
         }
         return false;

@@ -22,8 +22,8 @@ public class OtpSixthBoxKeyListener implements View.OnKeyListener {
             if (activity.otpSix.getText().length() == 0) {
                 activity.otpFive.setText("");
                 activity.otpFive.requestFocus();
-                // Resets flag, which the paste watcher sets after a paste.
-                activity.flag = false;
+                // Resets codePasted, which the paste watcher sets after a paste.
+                activity.codePasted = false;
             }
         }
         return false;

@@ -22,8 +22,8 @@ public class OtpThirdBoxKeyListener implements View.OnKeyListener {
             if (activity.otpThree.getText().length() == 0) {
                 activity.otpTwo.setText("");
                 activity.otpTwo.requestFocus();
-                // Resets flag, which the paste watcher sets after a paste.
-                activity.flag = false;
+                // Resets codePasted, which the paste watcher sets after a paste.
+                activity.codePasted = false;
             }
         }
         return false;

@@ -156,7 +156,7 @@ public class MarketingOTPActivity extends BaseActivity implements RequestManager
     }
 
     public ClipboardManager clipboardManager = null;
-	public Boolean flag = false;
+	public Boolean codePasted = false;
 
 	public void onPause() {
 		super.onPause();
