@@ -29,7 +29,7 @@ public class SearchSuggestionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Any other message code is ignored.
-        if (msg.what == CustomerSearchActivity.pageSize) {
+        if (msg.what == CustomerSearchActivity.suggestionMessage) {
             // Reads the box when the message fires, so the text present after the delay is what
             // gets sent.
             String query = CustomerSearchActivity.getSearchText(activity);

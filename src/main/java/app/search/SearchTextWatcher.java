@@ -33,9 +33,8 @@ public class SearchTextWatcher implements TextWatcher {
         } else if (!query.equals(activity.lastQuery) && activity.handler != null) {
             activity.lastQuery = query;
             // Restart the delayed suggestion request
-            activity.handler.removeMessages(CustomerSearchActivity.pageSize);
-            // pageSize is the message code; maxResults is the delay in milliseconds.
-            activity.handler.sendEmptyMessageDelayed(CustomerSearchActivity.pageSize, CustomerSearchActivity.maxResults);
+            activity.handler.removeMessages(CustomerSearchActivity.suggestionMessage);
+            activity.handler.sendEmptyMessageDelayed(CustomerSearchActivity.suggestionMessage, CustomerSearchActivity.suggestionDelayMillis);
         }
     }
 }

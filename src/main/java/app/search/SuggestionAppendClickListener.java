@@ -9,16 +9,16 @@ import app.listing.ItemModel;
  * read at click time.
  */
 public class SuggestionAppendClickListener implements View.OnClickListener {
-    public final SuggestionAdapter listener;
+    public final SuggestionAdapter adapter;
     public final ItemModel item;
 
-    public SuggestionAppendClickListener(SuggestionAdapter listener, ItemModel item) {
-        this.listener = listener;
+    public SuggestionAppendClickListener(SuggestionAdapter adapter, ItemModel item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        listener.listener.onSuggestionAppend(item.title);
+        adapter.listener.onSuggestionAppend(item.title);
     }
 }

@@ -9,16 +9,16 @@ import app.listing.ItemModel;
  * read at click time.
  */
 public class SuggestionTextClickListener implements View.OnClickListener {
-    public final SuggestionAdapter listener;
+    public final SuggestionAdapter adapter;
     public final ItemModel item;
 
-    public SuggestionTextClickListener(SuggestionAdapter listener, ItemModel item) {
-        this.listener = listener;
+    public SuggestionTextClickListener(SuggestionAdapter adapter, ItemModel item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        listener.listener.onSuggestionSelected(item.title);
+        adapter.listener.onSuggestionSelected(item.title);
     }
 }

@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class CustomerSearchActivity extends AppCompatActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, SuggestionListener {
 
-    public static Integer pageSize = 100, maxResults = 300;
+    public static Integer suggestionMessage = 100, suggestionDelayMillis = 300;
     public int spanCount = 2;
     public Handler handler;
     public ArrayList<SearchItem> searchItems;
