@@ -158,14 +158,14 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 // these tags has to dismiss it.
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
-                ApiRequest mPairList = new ApiRequest();
-                String requestUrl = mPairList.url = MyApplication.baseUrl + "p_user_subCategory.php";
+                ApiRequest request = new ApiRequest();
+                String requestUrl = request.url = MyApplication.baseUrl + "p_user_subCategory.php";
                 String[] requestKeys = ApiKeys.categoryIdKeys;
-                mPairList.keys = requestKeys;
+                request.keys = requestKeys;
                 String[] requestValues = new String[]{categoryId, "R9WM1wN2ZDM5zZw+NQ=="};
-                mPairList.values = requestValues;
-                mPairList.tag = "subCategories";
-                mPairList.callback = this;
+                request.values = requestValues;
+                request.tag = "subCategories";
+                request.callback = this;
                 if (requestUrl == null) {
                     throw new IllegalStateException("Url must be non-null");
                 }
@@ -180,7 +180,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 if (requestKeys.length != requestValues.length) {
                     throw new IllegalStateException("Keys and Values must be of same length");
                 }
-                new RequestManager(this, mPairList, null);
+                new RequestManager(this, request, null);
             } else {
                 String errormessage = "No internet connection";
                 showMessageDialog("", errormessage,
@@ -250,10 +250,9 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
 
     //Request success callback
     @Override
-    public void onSuccess(String jsonString, String[] keys, String[] values, Object responseHeaderKey, Object ItemObject, String responseHeaderValue) {
-        // The request tag comes back in responseHeaderKey and picks which response is handled;
-        // unknown tags are ignored.
-        switch (String.valueOf(responseHeaderKey)) {
+    public void onSuccess(String jsonString, String[] keys, String[] values, Object tag, Object position, String url) {
+        // The request tag picks which response is handled; unknown tags are ignored.
+        switch (String.valueOf(tag)) {
             case "subCategories":
 
                 // Any body that contains "NoData" anywhere is treated as empty.
@@ -272,13 +271,13 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                     // Use the parsed result
                     if (parsedResult.length > 0) {
                         for (int i = 0; i < parsedResult.length; i++) {
-                            CategoryItem mTransaction = new CategoryItem();
-                            mTransaction.subCategoryId = parsedResult[i][0];
-                            mTransaction.name = parsedResult[i][1];
+                            CategoryItem category = new CategoryItem();
+                            category.subCategoryId = parsedResult[i][0];
+                            category.name = parsedResult[i][1];
 
                             // Rows are appended without clearing, so each "subCategories" response
                             // adds to the spinner's list.
-                            categories.add(mTransaction);
+                            categories.add(category);
                         }
                         mSpinnerAdapter = new SpinnerAdapter(
                                 CustomerSubCategoryActivity.this, categories
@@ -338,12 +337,12 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         myAdapter_subCategoryItems.notifyDataSetChanged();
 
                         for (int i = 0; i < parsedResult.length; i++) {
-                            SubCategoryModel mCategories = new SubCategoryModel();
-                            mCategories.id = parsedResult[i][0];
-                            mCategories.title = parsedResult[i][1];
-                            mCategories.imageUrl = parsedResult[i][2];
+                            SubCategoryModel level = new SubCategoryModel();
+                            level.id = parsedResult[i][0];
+                            level.title = parsedResult[i][1];
+                            level.imageUrl = parsedResult[i][2];
 
-                            category_items.add(mCategories);
+                            category_items.add(level);
                         }
                         tv_nodata_subcategory.setVisibility(View.GONE);
                         mCategoryAdapter.notifyDataSetChanged();
@@ -377,14 +376,14 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                                     if (!mProgressDialog.isShowing()) {
                                         mProgressDialog.show();
                                     }
-                                    ApiRequest mPairList = new ApiRequest();
-                                    String requestUrl = mPairList.url = MyApplication.baseUrl + "p_user_items.php";
-                                    String[] requestKeys = mPairList.keys = ApiKeys.subListSelectKeys;
+                                    ApiRequest request = new ApiRequest();
+                                    String requestUrl = request.url = MyApplication.baseUrl + "p_user_items.php";
+                                    String[] requestKeys = request.keys = ApiKeys.subListSelectKeys;
                                     String[] requestValues = new String[]{selectedSubCategoryId, searchFilterValue, "0", "R9WM1wN2ZDM5zZw+NQ=="};
-                                    mPairList.values = requestValues;
-                                    mPairList.tag = "item";
-                                    mPairList.extra = ordinal_num;
-                                    mPairList.callback = this;
+                                    request.values = requestValues;
+                                    request.tag = "item";
+                                    request.extra = ordinal_num;
+                                    request.callback = this;
                                     if (requestUrl == null) {
                                         throw new IllegalStateException("Url must be non-null");
                                     }
@@ -393,7 +392,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                                     if (requestKeys.length != requestValues.length) {
                                         throw new IllegalStateException("Keys and Values must be of same length");
                                     }
-                                    new RequestManager(this, mPairList, null);
+                                    new RequestManager(this, request, null);
                                 } else {
                                     String errormessage = "No internet connection";
                                     showMessageDialog("", errormessage,
@@ -422,9 +421,9 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 }
                 if (jsonString.contains("NoData")) {
                     int val = category_items.size() - 1;
-                    // ItemObject must carry the decimal position set on the "item" request; only
+                    // position must carry the decimal position set on the "item" request; only
                     // the response for the last level (index size - 1) ends the loading state.
-                    int ordinal_number = Integer.parseInt(String.valueOf(ItemObject));
+                    int ordinal_number = Integer.parseInt(String.valueOf(position));
                     // An empty response for any level but the last returns with the dialog still
                     // showing. With 3 levels, only position "2" dismisses it, and the no-data text
                     // appears only if no level added items.
@@ -450,14 +449,14 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                     // Use the parsed result
                     if (parsedResult.length > 0) {
                         for (int i = 0; i < parsedResult.length; i++) {
-                            ItemModel mCategoryItems = new ItemModel();
-                            mCategoryItems.itemId = parsedResult[i][0];
-                            mCategoryItems.title = parsedResult[i][1];
-                            mCategoryItems.imageUrl = parsedResult[i][10];
+                            ItemModel item = new ItemModel();
+                            item.itemId = parsedResult[i][0];
+                            item.title = parsedResult[i][1];
+                            item.imageUrl = parsedResult[i][10];
                             // Items from every level response are appended to one list. It is
                             // cleared only when a "subCategoryLevel" response arrives, so the grid
                             // shows all levels combined.
-                            arrayListSubCategoryItems.add(mCategoryItems);
+                            arrayListSubCategoryItems.add(item);
                         }
                         if (arrayListSubCategoryItems.size() != 0) {
                             tv_nodata_subcategory.setVisibility(View.GONE);
@@ -466,7 +465,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         }
                         myAdapter_subCategoryItems.notifyDataSetChanged();
                         recyclerView_category.scrollToPosition(0);
-                    } else if (Integer.parseInt(String.valueOf(ItemObject)) != category_items.size() - 1) {
+                    } else if (Integer.parseInt(String.valueOf(position)) != category_items.size() - 1) {
                         // An empty result array is taken like "NoData": only the last level ends
                         // the loading state.
                         return;
@@ -490,12 +489,11 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
     @Override
     public void onFailure(String mErrorString, String[] mResponseHeaderKeys,
                   String[] mResponseHeaderValues,
-                  Object mProgressDialogHolder, Object mPosition,
+                  Object tag, Object mPosition,
                   String mErrorCode) {
 
-        // The request tag arrives in this parameter; it is not a dialog. Only the three known tags
-        // dismiss the loading dialog and show the error text.
-        switch (String.valueOf(mProgressDialogHolder)) {
+        // Only the three known tags dismiss the loading dialog and show the error text.
+        switch (String.valueOf(tag)) {
             case "subCategories":
             case "subCategoryLevel":
             case "item":
