@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * The closed spinner and its drop-down use the same one-line layout showing the category name.
  */
 public class SpinnerAdapter extends ArrayAdapter<CategoryItem> {
-    public SpinnerAdapter(Context context, ArrayList<CategoryItem> cvc_items) {
+    public SpinnerAdapter(Context context, ArrayList<CategoryItem> items) {
         // Resource id 0 is passed because buildView inflates its own layout.
-        super(context, 0, cvc_items);
+        super(context, 0, items);
     }
 
     @Override

@@ -222,15 +222,15 @@ public class ProductDetailActivity extends AppCompatActivity implements
         alertDialogBuilder.create();
     }
 
-    public final void showSnackbar(String message, int textViewId,
-                              boolean isLengthLong, int gravity) {
+    public final void showSnackbar(String message, int gravity,
+                              boolean isError, int duration) {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder.activity = this;
         toastBuilder.details = new ToastDetails();
         toastBuilder.setTitle(message);
-        toastBuilder.setGravity(textViewId);
-        toastBuilder.setError(isLengthLong);
-        toastBuilder.setDuration(gravity);
+        toastBuilder.setGravity(gravity);
+        toastBuilder.setError(isError);
+        toastBuilder.setDuration(duration);
         toastBuilder.show();
     }
 

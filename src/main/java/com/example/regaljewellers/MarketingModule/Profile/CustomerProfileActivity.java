@@ -185,11 +185,11 @@ public class CustomerProfileActivity extends BaseActivity implements RequestMana
                     if (wishlistData.length > 0) {
                         // Each row is read by position: 0 is the id, 1 the name, 2 the image,
                         // following the order of ApiKeys.itemKeys.
-                        for (String[] logo : wishlistData) {
+                        for (String[] row : wishlistData) {
                             WishlistItem item = new WishlistItem();
-                            item.id = logo[0];
-                            item.name = logo[1];
-                            item.imageUrl = logo[2];
+                            item.id = row[0];
+                            item.name = row[1];
+                            item.imageUrl = row[2];
                             items.add(item);
                         }
                         // The count comes from the whole list after appending. For example, three
