@@ -148,7 +148,7 @@ public class MarketingOTPActivity extends BaseActivity implements RequestManager
 		resendText.setTextColor(getResources().getColor(R.color.grey_one));
 		resendText.setEnabled(false);
 		// Runs 10000 ms with a tick every 1000 ms, which is ten ticks.
-		ResendCountdownTimer timer = new ResendCountdownTimer(MarketingOTPActivity.this, (long) 10000, (long) 1000);
+		ResendCountdownTimer timer = new ResendCountdownTimer(MarketingOTPActivity.this, 10000, 1000);
 		timer.start();
 
         new KeyboardDismisser(this, findViewById(R.id.cl_cus_otp));
