@@ -23,8 +23,7 @@ public class UncheckedClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 UncheckedClickListener.this.activity.preferredWeight.requestFocus();
-                // 130 is View.FOCUS_DOWN, so the scroll view moves to its bottom end.
-                UncheckedClickListener.this.activity.scrollView.fullScroll(130);
+                UncheckedClickListener.this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }, 250);
     }

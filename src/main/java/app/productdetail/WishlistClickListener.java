@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.Gravity;
 import android.view.View;
 
 import app.session.SessionStore;
@@ -82,10 +83,10 @@ public class WishlistClickListener implements View.OnClickListener {
                 String weightStatus = "OK";
                 // A lone decimal point is no weight either.
                 if (AppUtils.textLength(detailActivity.preferredWeight) == 0 || AppUtils.textOf(detailActivity.preferredWeight).equals(".")) {
-                    detailActivity.showSnackbar("Enter custom weight", 17, false, 2);
+                    detailActivity.showSnackbar("Enter custom weight", Gravity.CENTER, false, 2);
                     weightStatus = "NotOK";
                 } else if (Float.parseFloat(detailActivity.preferredWeight.getText().toString()) > Float.parseFloat(detailActivity.maxWeightValue)) {
-                    detailActivity.showSnackbar(AppUtils.concat(AppUtils.newBuilder("Weight should not exceed Max.Weight of "), detailActivity.maxWeightValue, " gms"), 17, false, 3);
+                    detailActivity.showSnackbar(AppUtils.concat(AppUtils.newBuilder("Weight should not exceed Max.Weight of "), detailActivity.maxWeightValue, " gms"), Gravity.CENTER, false, 3);
                     weightStatus = "NotOK";
                 }
                 if (weightStatus.equals("OK")) {

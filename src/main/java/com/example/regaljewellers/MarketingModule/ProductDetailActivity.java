@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -362,7 +363,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     String strMsg = statusCode[0][2];
                     showDialog(strTitle, strMsg, "OK", "itemDetails");
                 } else {
-                    showSnackbar(statusCode[0][2], 17, false, 2);
+                    showSnackbar(statusCode[0][2], Gravity.CENTER, false, 2);
                     // Only the status and title change here. The option rows keep whatever
                     // clickability they had.
                     wishlistStatus = "Y";
@@ -389,7 +390,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     String strMsg = statusCode[0][2];
                     showDialog(strTitle, strMsg, "OK", "itemDetails");
                 } else {
-                    showSnackbar(statusCode[0][2], 17, false, 2);
+                    showSnackbar(statusCode[0][2], Gravity.CENTER, false, 2);
                     // Removal unlocks every control and returns to the default-weight choice, then
                     // redraws the checkboxes from isSelected.
                     wishlistStatus = "N";
