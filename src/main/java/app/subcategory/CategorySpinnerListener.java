@@ -24,7 +24,6 @@ public class CategorySpinnerListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        CustomerSubCategoryActivity activity = this.activity;
         // This uses the spinner's current position, not the position argument, so categories
         // must be indexed like the spinner's adapter.
         String subCatId = activity.categories.get(activity.spinnerSubCat.getSelectedItemPosition()).subCategoryId;
