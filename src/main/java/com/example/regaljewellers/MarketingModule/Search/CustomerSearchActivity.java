@@ -142,7 +142,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     @Override
-    public void onSuccess(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String file) {
+    public void onSuccess(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String url) {
         // String.valueOf turns a null tag into "null", so it falls through to default instead of
         // throwing
         switch (String.valueOf(tag)) {
@@ -314,7 +314,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     @Override
-    public void onFailure(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String file) {
+    public void onFailure(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String url) {
         // both request kinds share one failure path: the loading dialog closes and the reply text
         // is shown as the alert message with an empty title
         switch (String.valueOf(tag)) {

@@ -45,7 +45,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, ItemClickCallback {
 
     public ImageView iv_SubSearch, iv_SubBack;
-    public String categoryId, successId, activityHeaderTitle;
+    public String categoryId, subCategoryId, activityHeaderTitle;
     public static final int DEFAULT_CODE = 0;
     public Spinner spinnerSubCat;
     public ArrayList<CategoryItem> categories;
@@ -69,7 +69,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         super.onSaveInstanceState(outState);
         // The bundle keys match the intent extra names that onCreate reads.
         outState.putString("catID",categoryId);
-        outState.putString("sucID",successId);
+        outState.putString("sucID",subCategoryId);
         outState.putString("headName",activityHeaderTitle);
     }
 
@@ -80,7 +80,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         // values.
         super.onRestoreInstanceState(savedInstanceState);
         categoryId = savedInstanceState.getString("catID");
-        successId = savedInstanceState.getString("sucID");
+        subCategoryId = savedInstanceState.getString("sucID");
         activityHeaderTitle = savedInstanceState.getString("headName");
     }
 
@@ -93,7 +93,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
         {
             categoryId = getIntent().getStringExtra("catID");
             activityHeaderTitle = getIntent().getStringExtra("headName");
-            successId = getIntent().getStringExtra("sucID");
+            subCategoryId = getIntent().getStringExtra("sucID");
         }
         else
         {
@@ -285,12 +285,12 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                         spinnerSubCat.setAdapter(mSpinnerAdapter);
 
                         // If the id occurs more than once, the last match is selected. When
-                        // successId is null or has no match, the spinner keeps its default
+                        // subCategoryId is null or has no match, the spinner keeps its default
                         // position.
                         int spinnerPosition = -1;
                         for (int i = 0; i < categories.size(); i++) {
                             String mSpinnerCategoryIdHolder = categories.get(i).subCategoryId;
-                            if (mSpinnerCategoryIdHolder.equals(successId)) {
+                            if (mSpinnerCategoryIdHolder.equals(subCategoryId)) {
                                 spinnerPosition = i;
                             }
                         }
@@ -356,7 +356,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                              * tagged with the position of the level
                              */
                             String selectedSubCategoryId = categories.get(spinnerSubCat.getSelectedItemPosition()).subCategoryId;
-                            String searchFilterValue = category_items.get(i).id;
+                            String levelId = category_items.get(i).id;
                             String ordinal_num = String.valueOf(i);
                             ConnectivityManager cm =
                                     (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -379,7 +379,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                                     ApiRequest request = new ApiRequest();
                                     String requestUrl = request.url = MyApplication.baseUrl + "p_user_items.php";
                                     String[] requestKeys = request.keys = ApiKeys.subListSelectKeys;
-                                    String[] requestValues = new String[]{selectedSubCategoryId, searchFilterValue, "0", "R9WM1wN2ZDM5zZw+NQ=="};
+                                    String[] requestValues = new String[]{selectedSubCategoryId, levelId, "0", "R9WM1wN2ZDM5zZw+NQ=="};
                                     request.values = requestValues;
                                     request.tag = "item";
                                     request.extra = ordinal_num;

@@ -218,7 +218,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                           String[] responseValues,
                           Object requestTag,
                           Object flagRequestIndex,
-                          String serviceName) {
+                          String url) {
 
         String requestType = String.valueOf(requestTag);
         switch (requestType) {
@@ -445,7 +445,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                           String[] responseValues,
                           Object requestTag,
                           Object responseIndex,
-                          String serviceName) {
+                          String url) {
         // All three request types fail the same way: the dialog is closed and the server's
         // response text is shown as the message. Unknown tags are ignored.
         String requestType = String.valueOf(requestTag);
