@@ -249,8 +249,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = result;
-                showDialog("", message, "OK", "itemDetails");
+                showDialog("", result, "OK", "itemDetails");
                 break;
         }
     }

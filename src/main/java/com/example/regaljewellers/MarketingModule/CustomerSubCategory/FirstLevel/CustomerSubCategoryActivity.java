@@ -182,13 +182,11 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 }
                 new RequestManager(this, request, null);
             } else {
-                String errormessage = "No internet connection";
-                showMessageDialog("", errormessage,
+                showMessageDialog("", "No internet connection",
                         "OK", "Home");
             }
         } else {
-            String errormessage = "No internet connection";
-            showMessageDialog("", errormessage,
+            showMessageDialog("", "No internet connection",
                     "OK", "Home");
         }
 
@@ -394,13 +392,11 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                                     }
                                     new RequestManager(this, request, null);
                                 } else {
-                                    String errormessage = "No internet connection";
-                                    showMessageDialog("", errormessage,
+                                    showMessageDialog("", "No internet connection",
                                             "OK", "Home");
                                 }
                             } else {
-                                String errormessage = "No internet connection";
-                                showMessageDialog("", errormessage,
+                                showMessageDialog("", "No internet connection",
                                         "OK", "Home");
                             }
                         }
@@ -501,8 +497,7 @@ public class CustomerSubCategoryActivity extends AppCompatActivity
                 {
                     mProgressDialog.dismiss();
                 }
-                String errormessage = mErrorString;
-                showMessageDialog("", errormessage,
+                showMessageDialog("", mErrorString,
                         "OK", "Home");
                 break;
             default:

@@ -128,7 +128,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         /**
          * Retrieve subCategory id and perform request
          */
-        final String subCategoryId = this.subCategoryId;
         /*Internet connectivity checker:*/
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(cm);
@@ -174,8 +173,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         } else {
             // The "Home" tag becomes the button's positive data. onPositive ignores its arguments,
             // so the tag has no effect in this class.
-            String message = "No internet connection";
-            showDialog("", message, "OK", "Home");
+            showDialog("", "No internet connection", "OK", "Home");
         }
 
     }
@@ -314,9 +312,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                         // Request the items of every second level category
                         for (int k = 0; k < this.secondLevelCategories.size(); k++) {
 
-                            // This local copy shadows the field so each request takes the id as it
-                            // is when the request is built.
-                            final String subCategoryId = this.subCategoryId;
                             // Reads the spinner's current position into subCategories, so the
                             // spinner must have a selection and that list must already be filled.
                             // A position of -1 (no selection) would make get throw.
@@ -365,8 +360,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                                 new RequestManager(this, apiRequest, null);
 
                             } else {
-                                String message = "No internet connection";
-                                showDialog("", message, "OK", "Home");
+                                showDialog("", "No internet connection", "OK", "Home");
                             }
                         }
                     } else {
@@ -456,8 +450,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = response;
-                showDialog("", message, "OK", "Home");
+                showDialog("", response, "OK", "Home");
                 break;
         }
 
