@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -83,10 +83,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
         progressDialog = new LoadingDialog(this);
         ivCheckboxOne = findViewById(R.id.iv_cb_one);
         ivCheckboxTwo = findViewById(R.id.iv_cb_two);
-        ProgressBar pbCheckboxOne = findViewById(R.id.pb_cb_one);
-        ProgressBar pbCheckboxTwo = findViewById(R.id.pb_cb_two);
         weightLayout = findViewById(R.id.el_custom_weight_sec);
-        RelativeLayout customWeightSec = findViewById(R.id.rl_custom_weight_sec);
         defaultWeightLayout = findViewById(R.id.ll_default_wgt);
         customWeightLayout = findViewById(R.id.ll_custom_wgt);
         wishlistCard = findViewById(R.id.cv_floating_wishlist);
@@ -226,15 +223,15 @@ public class ProductDetailActivity extends AppCompatActivity implements
         alertDialogBuilder.create();
     }
 
-    public final void showSnackbar(String message, int textViewId,
-                              boolean isLengthLong, int gravity) {
+    public final void showSnackbar(String message, int gravity,
+                              boolean isError, int duration) {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder.activity = this;
         toastBuilder.details = new ToastDetails();
         toastBuilder.setTitle(message);
-        toastBuilder.setGravity(textViewId);
-        toastBuilder.setError(isLengthLong);
-        toastBuilder.setDuration(gravity);
+        toastBuilder.setGravity(gravity);
+        toastBuilder.setError(isError);
+        toastBuilder.setDuration(duration);
         toastBuilder.show();
     }
 
@@ -252,8 +249,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = result;
-                showDialog("", message, "OK", "itemDetails");
+                showDialog("", result, "OK", "itemDetails");
                 break;
         }
     }
@@ -293,7 +289,6 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     sizeText.setText(item[0][6]);
                     typeText.setText(item[0][9]);
 
-                    String minWeightValue = item[0][7];
                     maxWeightValue = item[0][8];
                     // An empty value leaves the label untouched. Otherwise " gms" is appended,
                     // e.g. "2.5" becomes "2.5 gms".
@@ -367,7 +362,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     String strMsg = statusCode[0][2];
                     showDialog(strTitle, strMsg, "OK", "itemDetails");
                 } else {
-                    showSnackbar(statusCode[0][2], 17, false, 2);
+                    showSnackbar(statusCode[0][2], Gravity.CENTER, false, 2);
                     // Only the status and title change here. The option rows keep whatever
                     // clickability they had.
                     wishlistStatus = "Y";
@@ -394,7 +389,7 @@ public class ProductDetailActivity extends AppCompatActivity implements
                     String strMsg = statusCode[0][2];
                     showDialog(strTitle, strMsg, "OK", "itemDetails");
                 } else {
-                    showSnackbar(statusCode[0][2], 17, false, 2);
+                    showSnackbar(statusCode[0][2], Gravity.CENTER, false, 2);
                     // Removal unlocks every control and returns to the default-weight choice, then
                     // redraws the checkboxes from isSelected.
                     wishlistStatus = "N";

@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class CustomerSearchActivity extends AppCompatActivity implements RequestManager.ResultCallback, AlertDialogManager.AlertButtonListener, SuggestionListener {
 
-    public static Integer pageSize = 100, maxResults = 300;
+    public static Integer suggestionMessage = 100, suggestionDelayMillis = 300;
     public int spanCount = 2;
     public Handler handler;
     public ArrayList<SearchItem> searchItems;
@@ -142,7 +142,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     @Override
-    public void onSuccess(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String file) {
+    public void onSuccess(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String url) {
         // String.valueOf turns a null tag into "null", so it falls through to default instead of
         // throwing
         switch (String.valueOf(tag)) {
@@ -177,19 +177,10 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
                     noDataView.setVisibility(View.GONE);
                     for (int i = 0; i < result.length; i++) {
                         SearchItem newItem = new SearchItem();
-                        // columns follow the order of ApiKeys.itemDetailKeys; reading index 10
-                        // requires at least 11 keys
+                        // columns follow the order of ApiKeys.itemDetailKeys
                         newItem.id = result[i][0];
                         newItem.name = result[i][1];
                         newItem.imageUrl = result[i][2];
-                        String isPlacedOrder = result[i][3];
-                        String isInWishlist = result[i][4];
-                        String isOutOfStock = result[i][5];
-                        String isNewArrival = result[i][6];
-                        String isBestSellers = result[i][7];
-                        String isRecommended = result[i][8];
-                        String isGiftItem = result[i][9];
-                        String currentRate = result[i][10];
                         searchItems.add(newItem);
                     }
                     resultAdapter.notifyDataSetChanged();
@@ -323,7 +314,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements Request
     }
 
     @Override
-    public void onFailure(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String file) {
+    public void onFailure(String response, String[] requestKeys, String[] requestValues, Object tag, Object data, String url) {
         // both request kinds share one failure path: the loading dialog closes and the reply text
         // is shown as the alert message with an empty title
         switch (String.valueOf(tag)) {

@@ -128,7 +128,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         /**
          * Retrieve subCategory id and perform request
          */
-        final String subCategoryId = this.subCategoryId;
         /*Internet connectivity checker:*/
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(cm);
@@ -174,8 +173,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         } else {
             // The "Home" tag becomes the button's positive data. onPositive ignores its arguments,
             // so the tag has no effect in this class.
-            String message = "No internet connection";
-            showDialog("", message, "OK", "Home");
+            showDialog("", "No internet connection", "OK", "Home");
         }
 
     }
@@ -218,7 +216,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                           String[] responseValues,
                           Object requestTag,
                           Object flagRequestIndex,
-                          String serviceName) {
+                          String url) {
 
         String requestType = String.valueOf(requestTag);
         switch (requestType) {
@@ -314,9 +312,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                         // Request the items of every second level category
                         for (int k = 0; k < this.secondLevelCategories.size(); k++) {
 
-                            // This local copy shadows the field so each request takes the id as it
-                            // is when the request is built.
-                            final String subCategoryId = this.subCategoryId;
                             // Reads the spinner's current position into subCategories, so the
                             // spinner must have a selection and that list must already be filled.
                             // A position of -1 (no selection) would make get throw.
@@ -365,8 +360,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                                 new RequestManager(this, apiRequest, null);
 
                             } else {
-                                String message = "No internet connection";
-                                showDialog("", message, "OK", "Home");
+                                showDialog("", "No internet connection", "OK", "Home");
                             }
                         }
                     } else {
@@ -410,14 +404,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                             ItemModel item = new ItemModel();
                             item.itemId = items[l][0];
                             item.title = items[l][1];
-                            String karatage = items[l][2];
-                            String grossWeight = items[l][3];
-                            String netWeight = items[l][4];
-                            String diamondWeight = items[l][5];
-                            String labourCharge = items[l][6];
-                            String makingCharge = items[l][7];
-                            String tc = items[l][8];
-                            String diamondPrice = items[l][9];
                             item.imageUrl = items[l][10];
                             products.add(item);
                         }
@@ -453,7 +439,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                           String[] responseValues,
                           Object requestTag,
                           Object responseIndex,
-                          String serviceName) {
+                          String url) {
         // All three request types fail the same way: the dialog is closed and the server's
         // response text is shown as the message. Unknown tags are ignored.
         String requestType = String.valueOf(requestTag);
@@ -464,8 +450,7 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = response;
-                showDialog("", message, "OK", "Home");
+                showDialog("", response, "OK", "Home");
                 break;
         }
 
@@ -495,10 +480,6 @@ public class CustomerSubCategorySecondLevelActivity extends AppCompatActivity
         // clicked second-level id. Both lists must still hold the entries these positions point
         // to.
         Intent subListIntent = new Intent(CustomerSubCategorySecondLevelActivity.this, CustomerSubCategoryThirdLevelActivity.class);
-
-        String subCategoryLevelId = subCategories.get(categorySpinner.getSelectedItemPosition()).subCategoryLevelId;
-        String subCategorySecondLevelId = secondLevelCategories.get(position).subSubCategoryId;
-        String baseUrl = MyApplication.baseUrl;
 
         subListIntent.putExtra("sucID", subCategoryId);
         subListIntent.putExtra("sulID", subCategories.get(categorySpinner.getSelectedItemPosition()).subCategoryLevelId);
