@@ -115,18 +115,18 @@ public class HomeJobsTest extends JobTestBase {
         CollectionHomeActivity home = home("101", "9876543210");
         clear();
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
-        home.revealHelper.menuView.findViewById(R.id.tv_terms_label).performClick();
+        waitFor("menu", () -> home.menuDialog.menuView != null);
+        home.menuDialog.menuView.findViewById(R.id.tv_terms_label).performClick();
         waitForStart(TermsAndPolicyActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();  // the closed menu is popped before the next opens
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
-        home.revealHelper.menuView.findViewById(R.id.tv_contact_us_label).performClick();
+        waitFor("menu", () -> home.menuDialog.menuView != null);
+        home.menuDialog.menuView.findViewById(R.id.tv_contact_us_label).performClick();
         waitForStart(ContactInformationActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
+        waitFor("menu", () -> home.menuDialog.menuView != null);
         // a rotation while the menu shows brings the menu back on the new screen
         CollectionHomeActivity turned = homeController.recreate().get();
         waitFor("home again", () -> !turned.initialLoad);

@@ -26,9 +26,9 @@ public final class HomeDialogOpenListener implements View.OnClickListener {
         Objects.requireNonNull(homeActivity);
         // Positions come from HomeLayoutListener. They stay 0 until the first layout of the menu
         // icon has run.
-        CardMenuDialogFragment cardMenuDialogFragment = new CardMenuDialogFragment(homeActivity.selectedPosition, homeActivity.lastPosition);
+        CardMenuDialogFragment cardMenuDialogFragment = new CardMenuDialogFragment(homeActivity.menuIconX, homeActivity.menuIconY);
         // Stored on the activity so the show step below uses this same new instance.
-        homeActivity.revealHelper = cardMenuDialogFragment;
+        homeActivity.menuDialog = cardMenuDialogFragment;
         Bundle bundle = new Bundle();
         cardMenuDialogFragment.setArguments(bundle);
         FragmentTransaction transaction = homeActivity.getSupportFragmentManager().beginTransaction();
@@ -39,6 +39,6 @@ public final class HomeDialogOpenListener implements View.OnClickListener {
         }
         transaction.addToBackStack(null);
         // show the dialog through the transaction
-        homeActivity.revealHelper.show(transaction, "dialogFragment");
+        homeActivity.menuDialog.show(transaction, "dialogFragment");
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
-import com.example.regaljewellers.utils.MyApplication;
 
 public class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CollectionHomeActivity activity;
@@ -23,13 +22,8 @@ public class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // The global rect overwrites the local one, so rect.left is the icon's on-screen x.
         activity.menuIcon.getGlobalVisibleRect(rect);
 
-        int location_x = rect.left;
-
-        String tag = MyApplication.TAG;
-        int selectedCircularMenuPosition = location_x;
-
         // The icon's x and y. HomeDialogOpenListener passes them to the card menu as its offsets.
-        activity.selectedPosition = selectedCircularMenuPosition;
-        activity.lastPosition = rect.top;
+        activity.menuIconX = rect.left;
+        activity.menuIconY = rect.top;
     }
 }

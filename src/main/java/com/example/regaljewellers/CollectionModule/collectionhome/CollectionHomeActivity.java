@@ -73,7 +73,7 @@ public class CollectionHomeActivity
         ActiveSchemeListener {
 
     public ImageView notificationIcon, homeIcon, menuIcon;
-    public int selectedPosition, lastPosition;
+    public int menuIconX, menuIconY;
     public LinearLayout viewDetailsLayout;
     public Button payButton;
     public LinearLayoutManager schemesLayoutManager;
@@ -88,7 +88,7 @@ public class CollectionHomeActivity
     public ActiveSchemesAdapter schemesAdapter;
     public LoadingDialog progressDialog;
     public ArrayList<CollectionHomeModel> schemes;
-    public CardMenuDialogFragment revealHelper;
+    public CardMenuDialogFragment menuDialog;
     public ProgressBar schemesProgressBar;
     public RecyclerView schemesList;
     /**
