@@ -184,13 +184,13 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("Gold Plus", text(join, R.id.tv_regal_gold));
         join.checkImage.performClick();
         join.instalmentAmountInput.setText("3000000000");  // past the int range
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertEquals("Please enter a valid instalment amount", String.valueOf(join.instalmentAmountInput.getError()));
         join.instalmentAmountInput.setText("1500");
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertEquals("Instalment amount must be multiples of 1000", String.valueOf(join.instalmentAmountInput.getError()));
         join.instalmentAmountInput.setText("3000");
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertTrue(dialogText().contains("Do you want to continue?"));
         press(DialogInterface.BUTTON_POSITIVE);
         Intent pay = waitForStart(PaymentActivity.class);

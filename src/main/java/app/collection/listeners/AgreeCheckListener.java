@@ -6,7 +6,7 @@ import com.example.regaljewellers.CollectionModule.AddNewSchemeActivity;
 import com.regaljewellers.R;
 
 /**
- * Toggles the agree state. selectedPosition 1 means agreed, and only then is the OTP button
+ * Toggles the agree state. agreeState 1 means agreed, and only then is the confirm button
  * enabled.
  */
 public class AgreeCheckListener implements View.OnClickListener {
@@ -20,16 +20,16 @@ public class AgreeCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The icon, flag and button background are switched together so they always match.
-        if (activity.selectedPosition == 0) {
+        if (activity.agreeState == 0) {
             activity.checkImage.setImageDrawable(activity.getApplication().getResources().getDrawable(R.drawable.checked, null));
-            activity.selectedPosition = 1;
-            activity.otpButton.setBackground(activity.getResources().getDrawable(R.drawable.proceed_button, null));
-            activity.otpButton.setEnabled(true);
+            activity.agreeState = 1;
+            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.proceed_button, null));
+            activity.confirmButton.setEnabled(true);
         } else {
             activity.checkImage.setImageDrawable(activity.getApplication().getResources().getDrawable(R.drawable.unchecked, null));
-            activity.selectedPosition = 0;
-            activity.otpButton.setEnabled(false);
-            activity.otpButton.setBackground(activity.getResources().getDrawable(R.drawable.button_get_otp_grey, null));
+            activity.agreeState = 0;
+            activity.confirmButton.setEnabled(false);
+            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_get_otp_grey, null));
         }
     }
 }

@@ -48,7 +48,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
 
 
     public TextView totalAmountText, tenureAmountText, instalmentAmountText;
-    public TextView termsText, goldPlanText, otpButton;
+    public TextView termsText, goldPlanText, confirmButton;
     public ImageView paymentsBackImage, checkImage;
 
     public EditText instalmentAmountInput;
@@ -57,7 +57,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
     public SpinnerAdapter schemeAdapter;
     public ArrayList<SpinnerItem> schemeList;
 
-    public int selectedPosition = 0;
+    public int agreeState = 0;
 
     public LoadingDialog progressDialog;
 
@@ -81,14 +81,14 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
         goldPlanText = findViewById(R.id.tv_regal_gold);
         paymentsBackImage = findViewById(R.id.iv_payments_back);
         checkImage = findViewById(R.id.iv_check);
-        otpButton = findViewById(R.id.tv_otp_button);
+        confirmButton = findViewById(R.id.tv_otp_button);
         schemeSpinner = findViewById(R.id.sp_scheme);
         schemeList = new ArrayList<>();
         this.progressDialog = new LoadingDialog(this);
 
         // The submit button starts disabled, with the grey background.
-        otpButton.setEnabled(false);
-        otpButton.setBackground(getResources().getDrawable(R.drawable.button_get_otp_grey,null));
+        confirmButton.setEnabled(false);
+        confirmButton.setBackground(getResources().getDrawable(R.drawable.button_get_otp_grey,null));
 
         boolean isConnected = false;
         Context context = getApplicationContext();
@@ -163,9 +163,9 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
         checkImage.setOnClickListener(new AgreeCheckListener(AddNewSchemeActivity.this));
 
         /**
-         * scheme OTP button listener / method / event click
+         * scheme confirm button listener / method / event click
          */
-        otpButton.setOnClickListener(new SubmitSchemeClickListener(AddNewSchemeActivity.this));
+        confirmButton.setOnClickListener(new SubmitSchemeClickListener(AddNewSchemeActivity.this));
 
         /**
          * scheme text Term and condition listener / method / event click
