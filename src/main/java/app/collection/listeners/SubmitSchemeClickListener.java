@@ -17,14 +17,14 @@ public final class SubmitSchemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AddNewSchemeActivity activity = this.activity;
-        String mesage, buttonLayout, button1, button2;
+        String message, positiveValue, positiveText, negativeText;
         // A scheme named "Select" is the placeholder. Choosing it shows a single-button prompt and
         // skips amount checks.
         if (activity.schemeList.get(activity.schemeSpinner.getSelectedItemPosition()).name.equals("Select")) {
-            mesage = "Select scheme";
-            button1 = "Ok";
-            button2 = "";
-            buttonLayout = "";
+            message = "Select scheme";
+            positiveText = "Ok";
+            negativeText = "";
+            positiveValue = "";
         } else {
             boolean valid;
             // Checks stop at the first failure. The error is set on the amount field and no dialog
@@ -49,12 +49,12 @@ public final class SubmitSchemeClickListener implements View.OnClickListener {
             if (!valid) {
                 return;
             }
-            mesage = "Do you want to continue?";
-            button1 = "Yes";
-            button2 = "No";
-            buttonLayout = "proceed";
+            message = "Do you want to continue?";
+            positiveText = "Yes";
+            negativeText = "No";
+            positiveValue = "proceed";
         }
 
-        activity.showMessageDialog("Alert", mesage, button1, button2, buttonLayout);
+        activity.showMessageDialog("Alert", message, positiveText, negativeText, positiveValue);
     }
 }

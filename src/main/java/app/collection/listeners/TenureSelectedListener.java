@@ -28,7 +28,7 @@ public class TenureSelectedListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Position 0 is the placeholder. The fields are cleared and no request is sent.
         if (position == 0) {
