@@ -27,12 +27,12 @@ public class HomePayClickListener implements View.OnClickListener {
         v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click));
         // installAmount must contain "." or substring throws. Example: "500.00" gives "500",
         // and ".50" gives "", which leaves the minimum at 0.
-        final String one_time = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).installAmount.substring
+        final String oneTimeText = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).installAmount.substring
                 (0, activity.schemes.get(activity.findSchemeIndex(activity.schemeNo))
                         .installAmount.indexOf("."));
-        double minradious_oneT = 0;
-        if (!one_time.equals("")) {
-            minradious_oneT = Double.parseDouble(one_time);
+        double oneTimeAmount = 0;
+        if (!oneTimeText.equals("")) {
+            oneTimeAmount = Double.parseDouble(oneTimeText);
         }
         // An empty amount stops here, before any parsing, and so does text that is no number
         // (such as a lone ".").
@@ -42,14 +42,14 @@ public class HomePayClickListener implements View.OnClickListener {
             activity.payableAmountField.setError("Amount is not applicable");
         } else if (activity.schemeDetail.schemeGroupCode.equals("RG")) {
             // only one payment per calendar month for this group
-            String str_dueDate = activity.schemeDetail.lastPaidDate;
+            String lastPaidDate = activity.schemeDetail.lastPaidDate;
             Objects.requireNonNull(activity);
             SimpleDateFormat sdf_given = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             // Becomes 1 only when the last paid date falls in the current month.
             int isSameMonth = 0;
             int isSameMonth2 = isSameMonth;
             try {
-                Date date_given = sdf_given.parse(str_dueDate);
+                Date date_given = sdf_given.parse(lastPaidDate);
                 Calendar given_cal = Calendar.getInstance();
                 given_cal.setTime(date_given);
 
@@ -65,10 +65,10 @@ public class HomePayClickListener implements View.OnClickListener {
 
                 String str_todaysyear = String.valueOf(today_cal.get(Calendar.YEAR));
                 String str_todaysmonth = String.valueOf(today_cal.get(Calendar.MONTH));
-                String str_dueyear = String.valueOf(given_cal.get(Calendar.YEAR));
-                String str_duemonth = String.valueOf(given_cal.get(Calendar.MONTH));
+                String str_paidyear = String.valueOf(given_cal.get(Calendar.YEAR));
+                String str_paidmonth = String.valueOf(given_cal.get(Calendar.MONTH));
 
-                if (str_todaysyear.equals(str_dueyear) && str_todaysmonth.equals(str_duemonth)) {
+                if (str_todaysyear.equals(str_paidyear) && str_todaysmonth.equals(str_paidmonth)) {
                     isSameMonth2 = 1;
                 }
             } catch (ParseException e) {
@@ -93,7 +93,7 @@ public class HomePayClickListener implements View.OnClickListener {
                 } else if (activity.schemeDetail.schemeMode.equals("F")) {
                     double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
                     // Mode F needs exactly the one-time amount. If it is 500, only 500 passes.
-                    if (payble_amt != minradious_oneT) {
+                    if (payble_amt != oneTimeAmount) {
                         activity.payableAmountField
                                 .setError("Amount is not applicable");
                         return;
@@ -102,7 +102,7 @@ public class HomePayClickListener implements View.OnClickListener {
                     double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
                     // Mode V needs at least the one-time amount, in steps of 100. With a minimum
                     // of 500, 600 passes and 650 fails.
-                    if (!(payble_amt >= minradious_oneT)
+                    if (!(payble_amt >= oneTimeAmount)
                             || Double.parseDouble(activity.payableAmountField.getText().toString()) % 100 != 0) {
                         activity.payableAmountField
                                 .setError("Amount is not applicable");
@@ -124,14 +124,14 @@ public class HomePayClickListener implements View.OnClickListener {
                 }
             } else if (activity.schemeDetail.schemeMode.equals("F")) {
                 double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
-                if (payble_amt != minradious_oneT) {
+                if (payble_amt != oneTimeAmount) {
                     activity.payableAmountField
                             .setError("Amount is not applicable");
                     return;
                 }
             } else if (activity.schemeDetail.schemeMode.equals("V")) {
                 double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
-                if (!(payble_amt >= minradious_oneT)
+                if (!(payble_amt >= oneTimeAmount)
                         || Double.parseDouble(activity.payableAmountField.getText().toString()) % 100 != 0) {
                     activity.payableAmountField
                             .setError("Amount is not applicable");
