@@ -62,7 +62,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
       visibility = View.VISIBLE;
       viewHolder.totalAmountText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.netAmount)).toString());
       viewHolder.totalWeightText.setText(model.netWeight);
-      viewHolder.gradeText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.goldRate)).toString());
+      viewHolder.rateText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.goldRate)).toString());
     } else {
       // INVISIBLE keeps the hidden views' space, so the row layout does not shift between the two
       // cases.
@@ -70,8 +70,8 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
       viewHolder.weightLabel.setText("Total Amt : ");
       viewHolder.weightText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.netAmount)).toString());
     }
-    viewHolder.gradeLabel.setVisibility(visibility);
-    viewHolder.gradeText.setVisibility(visibility);
+    viewHolder.rateLabel.setVisibility(visibility);
+    viewHolder.rateText.setVisibility(visibility);
     viewHolder.totalAmountLabel.setVisibility(visibility);
     viewHolder.totalAmountText.setVisibility(visibility);
     viewHolder.totalWeightLabel.setVisibility(visibility);
@@ -100,7 +100,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public CardView cardView;
     public ExpandableLayout expandableLayout;
     public ImageView imageView;
-    public TextView priceText, numberText, dateText, weightLabel, weightText, gradeLabel, gradeText, totalAmountLabel, totalAmountText, totalWeightLabel, totalWeightText;
+    public TextView priceText, numberText, dateText, weightLabel, weightText, rateLabel, rateText, totalAmountLabel, totalAmountText, totalWeightLabel, totalWeightText;
     public SchemeDetailViewHolder(View itemView) {
       super(itemView);
 
@@ -114,8 +114,8 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
       dateText = itemView.findViewById(R.id.tv_scheme_details_date);
       weightLabel = itemView.findViewById(R.id.tv_sd_wgt_txt);
       weightText = itemView.findViewById(R.id.tv_sd_wgt);
-      gradeLabel = itemView.findViewById(R.id.tv_scheme_detail_grate_txt);
-      gradeText = itemView.findViewById(R.id.tv_sd_grate);
+      rateLabel = itemView.findViewById(R.id.tv_scheme_detail_grate_txt);
+      rateText = itemView.findViewById(R.id.tv_sd_grate);
       totalAmountLabel = itemView.findViewById(R.id.tv_sd_total_amt_txt);
       totalAmountText = itemView.findViewById(R.id.tv_sd_total_amt);
       totalWeightLabel = itemView.findViewById(R.id.tv_sd_total_wgt_txt);

@@ -60,7 +60,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     public TextView tv_active_scheme_name, tv_scheme_detail_id, tv_active_scheme_due_amount, tv_active_scheme_start_date,
             tv_active_scheme_close_date, tv_active_scheme_total_paid, tv_active_scheme_pending_installments, tv_active_scheme_price,
             tv_active_scheme_gold_weight, tv_pending_installments_label;
-    public String SchemeName, schemeNumber, TotalAmtPaid, Bw, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
+    public String SchemeName, schemeNumber, TotalAmtPaid, goldWeight, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
     public String oneTimePayAmt, joinId, totalPayableAmount, goldRate;
     /**
      * The request whose failure dialog is showing; its "Try Again" sends it again.
@@ -69,8 +69,8 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object reqCode1, Object reqCode2, String error){
-        switch (String.valueOf(reqCode1)) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url){
+        switch (String.valueOf(tag)) {
 
             case "SchemesDetailTag":
                 String str = response;
@@ -84,7 +84,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                     // Only the first row is read, by fixed column position in schemeDetailKeys.
                     // With no rows, these fields keep their previous values.
                     if (arr.length > 0) {
-                        Bw = arr[0][1];
+                        goldWeight = arr[0][1];
                         schemeNumber = arr[0][2];
                         TotalAmtPaid = arr[0][3];
                         InitiationDate = arr[0][7];
@@ -148,7 +148,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                     // its earlier text.
                     tv_active_scheme_pending_installments.setText(pendingInst);
                     tv_active_scheme_price.setText(getResources().getText(R.string.rupee_string)+" " + formatAmount(totalAmt));
-                    tv_active_scheme_gold_weight.setText(Bw+" "+getResources().getString(R.string.gold_units));
+                    tv_active_scheme_gold_weight.setText(goldWeight+" "+getResources().getString(R.string.gold_units));
 
                     // The ledger choice looks for "AK" or "SM" anywhere in the scheme number. This
                     // is looser than the "-AK" test that shows the current-weight row in onCreate.
@@ -353,15 +353,15 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
 
     @Override
-    public void onFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
+    public void onFailure(final String error, final String[] keys, final String[] values, final Object tag, final Object extra, final String url) {
         failedRequest = new ApiRequest();
-        failedRequest.url = reqMethod;
+        failedRequest.url = url;
         failedRequest.keys = keys;
         failedRequest.values = values;
-        failedRequest.tag = reqCode1;
-        failedRequest.extra = reqCode2;
+        failedRequest.tag = tag;
+        failedRequest.extra = extra;
         failedRequest.callback = this;
-        switch (String.valueOf(reqCode1)){
+        switch (String.valueOf(tag)){
             case "SchemesDetailTag":
                 loadingDialog.dismiss();
                 // "Try Again" sends failedRequest again in onPositive; Cancel closes the activity.
@@ -503,7 +503,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
             // The RequestManager is not kept. The reply comes back through onSuccess or
-            // onFailure, with this tag as reqCode1.
+            // onFailure, with this tag as its tag argument.
             new RequestManager(this, apiRequest, null);
 
         } else {
@@ -600,10 +600,10 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     }
 
     @Override
-    public void onNegative(Object currentMsgValue, Object positiveButtonClickData) {
+    public void onNegative(Object positiveButtonClickData, Object negativeButtonClickData) {
         failedRequest = null;
         // Only "Details" closes the activity. Cancel after a ledger failure leaves it open.
-        switch (String.valueOf(currentMsgValue)) {
+        switch (String.valueOf(positiveButtonClickData)) {
             case "Details":
                 finish();
                 break;
