@@ -317,7 +317,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
     }
 
     @Override
-    public void onPositive(Object source, Object positive) {
+    public void onPositive(Object source, Object negativeData) {
         // Only a dialog whose source is "proceed" sends the join request. Any other dialog's
         // positive button does nothing.
         int tagToCheck = String.valueOf(source).equals("proceed") ? 1 : 0;

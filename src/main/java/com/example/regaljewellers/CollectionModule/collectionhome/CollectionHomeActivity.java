@@ -274,8 +274,8 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onSuccess(String res, String[] resKeys, String[] resValues, Object identifier, Object status, String showMessage) {
-        switch (String.valueOf(identifier)) {
+    public void onSuccess(String res, String[] resKeys, String[] resValues, Object tag, Object extra, String url) {
+        switch (String.valueOf(tag)) {
             // Responses are routed by the tag set on each ApiRequest. Every tag sent from this
             // screen needs a case here, or its response is silently dropped.
             case "getCusSchemesTag":
@@ -486,8 +486,8 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onFailure(String res, String[] resKeys, String[] resValues, Object identifier, Object status, String showMessage) {
-        switch (String.valueOf(identifier)) {
+    public void onFailure(String res, String[] resKeys, String[] resValues, Object tag, Object extra, String url) {
+        switch (String.valueOf(tag)) {
             case "getCusSchemesTag":
                 viewDetailsLayout.setEnabled(false);
                 viewDetailsLayout.setAlpha(.3f);
@@ -514,7 +514,7 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onPositive(Object source, Object status) {
+    public void onPositive(Object source, Object negativeData) {
         // The source is the tag passed to showMessageDialog as positive data. Only "LogoutHome"
         // acts here; every other tag just closes the dialog.
         String key = String.valueOf(source);
@@ -533,7 +533,7 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onNegative(Object source, Object status) {
+    public void onNegative(Object source, Object negativeData) {
 
     }
 
