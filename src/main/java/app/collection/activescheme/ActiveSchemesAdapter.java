@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +115,6 @@ public class ActiveSchemesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		public ActiveSchemeViewHolder(@NonNull View inflate) {
 			super(inflate);
-			CardView container = inflate.findViewById(R.id.cv_active_schemes_cell);
 			this.container = inflate.findViewById(R.id.rl_active_scheme_cell);
 			this.schemeImage = inflate.findViewById(R.id.iv_active_scheme_ic);
 			this.schemeNoText = inflate.findViewById(R.id.tv_active_scheme_no);

@@ -1,6 +1,5 @@
 package app.collection.activescheme;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,9 +18,8 @@ public final class HomeAddSchemeListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The home activity is the launching context, so the add-scheme screen opens on top of it.
-        Activity outerContext = activity;
-        Objects.requireNonNull(outerContext);
-        Intent intent = new Intent(outerContext, AddNewSchemeActivity.class);
-        outerContext.startActivity(intent);
+        Objects.requireNonNull(activity);
+        Intent intent = new Intent(activity, AddNewSchemeActivity.class);
+        activity.startActivity(intent);
     }
 }

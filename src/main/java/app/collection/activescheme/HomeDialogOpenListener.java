@@ -21,24 +21,22 @@ public final class HomeDialogOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CollectionHomeActivity homeActivity = activity;
-
-        Objects.requireNonNull(homeActivity);
+        Objects.requireNonNull(activity);
         // Positions come from HomeLayoutListener. They stay 0 until the first layout of the menu
         // icon has run.
-        CardMenuDialogFragment cardMenuDialogFragment = new CardMenuDialogFragment(homeActivity.menuIconX, homeActivity.menuIconY);
+        CardMenuDialogFragment cardMenuDialogFragment = new CardMenuDialogFragment(activity.menuIconX, activity.menuIconY);
         // Stored on the activity so the show step below uses this same new instance.
-        homeActivity.menuDialog = cardMenuDialogFragment;
+        activity.menuDialog = cardMenuDialogFragment;
         Bundle bundle = new Bundle();
         cardMenuDialogFragment.setArguments(bundle);
-        FragmentTransaction transaction = homeActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // drop a dialog that is still shown under the same tag
-        Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialogFragment");
         if (fragment != null) {
             transaction.remove(fragment);
         }
         transaction.addToBackStack(null);
         // show the dialog through the transaction
-        homeActivity.menuDialog.show(transaction, "dialogFragment");
+        activity.menuDialog.show(transaction, "dialogFragment");
     }
 }

@@ -47,7 +47,6 @@ public class HomePayClickListener implements View.OnClickListener {
             SimpleDateFormat sdf_given = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             // Becomes 1 only when the last paid date falls in the current month.
             int isSameMonth = 0;
-            int isSameMonth2 = isSameMonth;
             try {
                 Date date_given = sdf_given.parse(lastPaidDate);
                 Calendar given_cal = Calendar.getInstance();
@@ -69,19 +68,18 @@ public class HomePayClickListener implements View.OnClickListener {
                 String str_paidmonth = String.valueOf(given_cal.get(Calendar.MONTH));
 
                 if (str_todaysyear.equals(str_paidyear) && str_todaysmonth.equals(str_paidmonth)) {
-                    isSameMonth2 = 1;
+                    isSameMonth = 1;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            if (isSameMonth2 != 0) {
+            if (isSameMonth != 0) {
                 String message_reg = "Payment for this scheme has already been processed for this month. Please consider trying again next month.";
                 activity.showMessageDialog("Alert", message_reg, "OK", "", "Home");
             } else {
                 // These mode checks repeat the non-RG branch below. Keep both in step.
-                String d = "D";
-                if (activity.schemeDetail.schemeMode.equals(d)) {
+                if (activity.schemeDetail.schemeMode.equals("D")) {
                     double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
                     // Mode D needs at least 100 in steps of 50. For example, 150 passes, while 120
                     // and 50 fail.
@@ -114,8 +112,7 @@ public class HomePayClickListener implements View.OnClickListener {
             }
         } else {
             // The same amount rules as above, without the once-a-month limit.
-            String d = "D";
-            if (activity.schemeDetail.schemeMode.equals(d)) {
+            if (activity.schemeDetail.schemeMode.equals("D")) {
                 double payble_amt = Double.parseDouble(activity.payableAmountField.getText().toString());
                 if (!(payble_amt >= 100)
                         || Double.parseDouble(activity.payableAmountField.getText().toString()) % 50 != 0) {

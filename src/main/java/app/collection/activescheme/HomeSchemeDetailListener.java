@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils;
 
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
 import com.example.regaljewellers.CollectionModule.schemedetail.SchemeDetailActivity;
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 public class HomeSchemeDetailListener implements View.OnClickListener {
@@ -23,8 +22,6 @@ public class HomeSchemeDetailListener implements View.OnClickListener {
         // The extra keys are case-sensitive.
         schemeDetail = new Intent(activity, SchemeDetailActivity.class);
         schemeDetail.putExtra("schemeNo", activity.schemeNo);
-        final String tantscheme = activity.schemeDetail.schemeNo;
-        final String tag = MyApplication.TAG;
         schemeDetail.putExtra("goldWeight", activity.schemeDetail.goldWeight);
         schemeDetail.putExtra("goldRate", activity.goldRate.goldRate);
         schemeDetail.putExtra("totalAmount", activity.schemeDetail.totalAmount);
@@ -32,8 +29,7 @@ public class HomeSchemeDetailListener implements View.OnClickListener {
         // time, or get throws.
         schemeDetail.putExtra("oneTimePayAmt", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).installAmount);
         schemeDetail.putExtra("DueDate", activity.schemeDetail.dueDate);
-        final String nofinstallments = activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).noOfInstallments;
-        schemeDetail.putExtra("noOfInst", nofinstallments);
+        schemeDetail.putExtra("noOfInst", activity.schemes.get(activity.findSchemeIndex(activity.schemeNo)).noOfInstallments);
         schemeDetail.putExtra("issueDate", activity.schemeDetail.issueDate);
         schemeDetail.putExtra("closingDate", activity.schemeDetail.closingDate);
         schemeDetail.putExtra("cusID", activity.customerId);

@@ -16,7 +16,6 @@ public final class SubmitSchemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddNewSchemeActivity activity = this.activity;
         String message, positiveValue, positiveText, negativeText;
         // A scheme named "Select" is the placeholder. Choosing it shows a single-button prompt and
         // skips amount checks.

@@ -16,7 +16,6 @@ public final class TermsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddNewSchemeActivity activity = this.activity;
         Intent intent = new Intent(activity, TermsAndConditionsActivity.class);
         // Sends page=signUp to the terms screen. The key and value must match what that screen
         // reads.

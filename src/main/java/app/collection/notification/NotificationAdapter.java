@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
@@ -75,7 +74,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public NotificationViewHolder(@NonNull View inflate) {
 			super(inflate);
 
-			CardView card = inflate.findViewById(R.id.cv_notification_cell);
 			this.icon = inflate.findViewById(R.id.iv_notification_ic);
 			this.timeText = inflate.findViewById(R.id.tv_notification_time);
 			this.categoryText = inflate.findViewById(R.id.tv_notification_cat);

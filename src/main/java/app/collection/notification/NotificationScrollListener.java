@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.regaljewellers.CollectionModule.notification.NotificationActivity;
-import com.example.regaljewellers.utils.MyApplication;
 
 /**
  * Loads the next page of notifications when the list cannot scroll further down.
@@ -20,7 +19,6 @@ public class NotificationScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 		// Bottom of the list reached: request the next page once
 		if (!recyclerView.canScrollVertically(1)) {
-			String tag = MyApplication.TAG;
 			if (!activity.isLoading && !activity.loadRequested) {
 				activity.loadMore();
 				// Set after loadMore so repeated state changes at the bottom don't ask again; it

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -75,7 +74,6 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     viewHolder.totalAmountLabel.setVisibility(visibility);
     viewHolder.totalAmountText.setVisibility(visibility);
     viewHolder.totalWeightLabel.setVisibility(visibility);
-    viewHolder.totalAmountText.setVisibility(visibility);
     viewHolder.totalWeightText.setVisibility(visibility);
 
     // Set again on every bind so the listener toggles this holder's current row.
@@ -91,8 +89,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
    * "12,345.50". Null or non-numeric input throws.
    */
   public String formatAmount(String value) {
-    double amount = 0;
-    amount = Double.parseDouble(value);
+    double amount = Double.parseDouble(value);
     return String.format("%,.2f", amount);
   }
 
@@ -106,11 +103,9 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
       cardView = itemView.findViewById(R.id.cv_scheme_detail_cell);
       expandableLayout = itemView.findViewById(R.id.el_dd_sec_detail);
-      LinearLayout linearLayout = itemView.findViewById(R.id.ll_dd_sec_detail);
       imageView = itemView.findViewById(R.id.iv_scheme_detail_ic);
       priceText = itemView.findViewById(R.id.tv_scheme_detail_price);
       numberText = itemView.findViewById(R.id.tv_scheme_details_number);
-      TextView transactionText = itemView.findViewById(R.id.tv_scheme_detail_cat);
       dateText = itemView.findViewById(R.id.tv_scheme_details_date);
       weightLabel = itemView.findViewById(R.id.tv_sd_wgt_txt);
       weightText = itemView.findViewById(R.id.tv_sd_wgt);

@@ -137,7 +137,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
                 }
                 // The instance is not kept. Results come back to onSuccess/onFailure with the tag
                 // set above.
-                RequestManager requestManager = new RequestManager(this, apiRequest, null);
+                new RequestManager(this, apiRequest, null);
             } else {
                 isConnected = false;
             }
@@ -320,9 +320,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
     public void onPositive(Object source, Object negativeData) {
         // Only a dialog whose source is "proceed" sends the join request. Any other dialog's
         // positive button does nothing.
-        int tagToCheck = String.valueOf(source).equals("proceed") ? 1 : 0;
-
-        if (tagToCheck == 1) {
+        if (String.valueOf(source).equals("proceed")) {
 
             boolean isConnected = false;
             Context context = getApplicationContext();
@@ -368,7 +366,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
                     if (apiRequest.keys.length != apiRequest.values.length) {
                         throw new IllegalStateException("Keys and Values must be of same length");
                     }
-                    RequestManager requestManager = new RequestManager(this, apiRequest, null);
+                    new RequestManager(this, apiRequest, null);
 
                 } else {
                     isConnected = false;

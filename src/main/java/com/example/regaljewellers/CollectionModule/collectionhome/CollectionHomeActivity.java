@@ -243,7 +243,6 @@ public class CollectionHomeActivity
         customerId = SessionStore.getCustomerId();
         // The mobile number is shown with a fixed "+91 " prefix.
         customerNumberText.setText("+91 " + SessionStore.getMobileNumber());
-        String defaultName = SessionStore.getName();
         customerNameText.setText(SessionStore.getName());
         // An empty name makes substring(0, 1) throw. The catch then shows "R" as the initial.
         String customerName = SessionStore.getName().toUpperCase();
@@ -473,7 +472,6 @@ public class CollectionHomeActivity
                         lastQuantityText.setText("(" + goldRate.goldRateWeight + " gram)");
                         lastPriceTwoText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRateTotalPrice));
                         lastPriceText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRate));
-                        lastPriceText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRate));
                     }
                 } else {
                     showMessageDialog("", "No Data available", "OK", "", "Home");
@@ -598,7 +596,6 @@ public class CollectionHomeActivity
         Animator anim = ViewAnimationUtils.createCircularReveal(revealView, (int) touchX, (int) touchY, finalRadius, 0);
         anim.setInterpolator(new AccelerateInterpolator(2f));
         anim.setDuration(700);
-        final CardMenuDialogFragment dialogFragment = dialog;
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -609,7 +606,7 @@ public class CollectionHomeActivity
             public void onAnimationEnd(Animator animation) {
                 // The menu is hidden only when the animation ends normally. A cancelled animation
                 // leaves it as it is.
-                dialogFragment.dismiss();
+                dialog.dismiss();
             }
 
             @Override

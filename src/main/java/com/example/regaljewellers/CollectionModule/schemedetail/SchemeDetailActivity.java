@@ -73,11 +73,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
         switch (String.valueOf(tag)) {
 
             case "SchemesDetailTag":
-                String str = response;
-
                 // A response containing "NoData" anywhere is treated as having no records, before
                 // any parsing.
-                if(!str.contains("NoData")) {
+                if(!response.contains("NoData")) {
 
                     final String[][] arr = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
 
@@ -262,9 +260,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 break;
 
             case " AkshayaLedgerTag":
-                String akshayaStr = response;
-
-                if(!akshayaStr.contains("NoData")) {
+                if(!response.contains("NoData")) {
 
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -308,9 +304,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 break;
 
             case " GoldPlusLedgerPhpTag":
-                String goldStr = response;
-
-                if(!goldStr.contains("NoData")) {
+                if(!response.contains("NoData")) {
 
                     final String[][] arr2 = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
                     payments.clear();
