@@ -126,14 +126,14 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                                 pendingInst = NoOfInst;
                                 tv_pending_installments_label.setText("Paid Installments:");
                             }
-                        } else if (Integer.parseInt(getInst.toString()) < 0 || Integer.parseInt(getInst.toString()) == 0) {
+                        } else if (Integer.parseInt(getInst) < 0 || Integer.parseInt(getInst) == 0) {
                             pendingInst = "0";
                         } else {
 
                             // Pending is counted against the given total. getInst "11" with
                             // NoOfInst "4" shows 7; paid beyond the total shows as paid installments.
-                            if (Integer.parseInt(NoOfInst) <= Integer.parseInt(getInst.toString())) {
-                                pendingInst = String.valueOf(Integer.parseInt(getInst.toString()) - Integer.parseInt(NoOfInst.toString()));
+                            if (Integer.parseInt(NoOfInst) <= Integer.parseInt(getInst)) {
+                                pendingInst = String.valueOf(Integer.parseInt(getInst) - Integer.parseInt(NoOfInst.toString()));
                             } else {
                                 pendingInst = NoOfInst;
                                 tv_pending_installments_label.setText("Paid Installments:");
