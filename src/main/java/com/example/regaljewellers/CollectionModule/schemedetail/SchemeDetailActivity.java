@@ -444,8 +444,8 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
         iv_scheme_detail_back.setOnClickListener(new SchemeBackListener(this));
         cv_floating_pay.setOnClickListener(new SchemePayListener(this));
         li_terms_and_condition.setOnClickListener(new SchemeTermsListener(this));
-        // 1 is LinearLayoutManager.VERTICAL, and false keeps normal rather than reversed order.
-        rv_scheme_details.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps normal rather than reversed order.
+        rv_scheme_details.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SchemeDetailsAdapter(SchemeDetailActivity.this, payments);
         rv_scheme_details.setAdapter(adapter);
 
