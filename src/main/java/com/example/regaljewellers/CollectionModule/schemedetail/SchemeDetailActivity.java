@@ -77,27 +77,27 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 // any parsing.
                 if(!response.contains("NoData")) {
 
-                    final String[][] arr = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
+                    final String[][] detailRows = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
 
                     // Only the first row is read, by fixed column position in schemeDetailKeys.
                     // With no rows, these fields keep their previous values.
-                    if (arr.length > 0) {
-                        goldWeight = arr[0][1];
-                        schemeNumber = arr[0][2];
-                        TotalAmtPaid = arr[0][3];
-                        InitiationDate = arr[0][7];
-                        ClosingDate = arr[0][8];
-                        cusID = arr[0][9];
-                        SchemeName = arr[0][10];
-                        NoOfInst = arr[0][11];
-                        totalAmt = arr[0][12];
-                        SessionStore.setCustomerName(arr[0][13]);
-                        SessionStore.setCustomerAddress(arr[0][14]);
-                        SessionStore.setCustomerCity(arr[0][15]);
-                        SessionStore.setCustomerCountry(arr[0][16]);
-                        SessionStore.setCustomerEmail(arr[0][17]);
-                        SessionStore.setCustomerState(arr[0][18]);
-                        SessionStore.setCustomerPin(arr[0][19]);
+                    if (detailRows.length > 0) {
+                        goldWeight = detailRows[0][1];
+                        schemeNumber = detailRows[0][2];
+                        TotalAmtPaid = detailRows[0][3];
+                        InitiationDate = detailRows[0][7];
+                        ClosingDate = detailRows[0][8];
+                        cusID = detailRows[0][9];
+                        SchemeName = detailRows[0][10];
+                        NoOfInst = detailRows[0][11];
+                        totalAmt = detailRows[0][12];
+                        SessionStore.setCustomerName(detailRows[0][13]);
+                        SessionStore.setCustomerAddress(detailRows[0][14]);
+                        SessionStore.setCustomerCity(detailRows[0][15]);
+                        SessionStore.setCustomerCountry(detailRows[0][16]);
+                        SessionStore.setCustomerEmail(detailRows[0][17]);
+                        SessionStore.setCustomerState(detailRows[0][18]);
+                        SessionStore.setCustomerPin(detailRows[0][19]);
                     }
 
                     tv_active_scheme_name.setText(SchemeName);
@@ -266,27 +266,27 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         loadingDialog.dismiss();
                     }
 
-                    final String[][] arr1 = RequestManager.parseJsonArray(response, ApiKeys.receiptKeys, "result");
+                    final String[][] receiptRows = RequestManager.parseJsonArray(response, ApiKeys.receiptKeys, "result");
                     // Clearing and notifying before the rows are added means a reply with no rows
                     // leaves an empty list instead of older rows.
                     payments.clear();
                     adapter.notifyDataSetChanged();
 
-                    if (arr1.length > 0) {
-                        for (int i = 0; i < arr1.length; i++) {
+                    if (receiptRows.length > 0) {
+                        for (int i = 0; i < receiptRows.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
                             // Akshaya rows with no employee name get the phone icon; all other
                             // rows get the user icon.
-                            pay.image = arr1[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.empName = arr1[i][4];
-                            pay.date = arr1[i][5];
-                            pay.transNo = arr1[i][6];
-                            pay.cash = arr1[i][7];
-                            pay.goldRate = arr1[i][8];
+                            pay.image = receiptRows[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = receiptRows[i][4];
+                            pay.date = receiptRows[i][5];
+                            pay.transNo = receiptRows[i][6];
+                            pay.cash = receiptRows[i][7];
+                            pay.goldRate = receiptRows[i][8];
                             // Columns 9 and 10 are shown as weights, with a " gm(s)" suffix.
-                            pay.goldWeight = arr1[i][9] + " gm(s)";
-                            pay.netWeight = arr1[i][10]+ " gm(s)";
-                            pay.netAmount = arr1[i][11];
+                            pay.goldWeight = receiptRows[i][9] + " gm(s)";
+                            pay.netWeight = receiptRows[i][10]+ " gm(s)";
+                            pay.netAmount = receiptRows[i][11];
                             payments.add(pay);
                         }
 
@@ -306,7 +306,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
             case " GoldPlusLedgerPhpTag":
                 if(!response.contains("NoData")) {
 
-                    final String[][] arr2 = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
+                    final String[][] summaryRows = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
                     payments.clear();
                     adapter.notifyDataSetChanged();
 
@@ -314,19 +314,19 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         loadingDialog.dismiss();
                     }
 
-                    if (arr2.length > 0) {
-                        for (int i = 0; i < arr2.length; i++) {
+                    if (summaryRows.length > 0) {
+                        for (int i = 0; i < summaryRows.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
                             // Gold rows also get the phone icon when the employee name contains
                             // "ONLINE".
-                            pay.image = (arr2[i][4].isEmpty() || arr2[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.empName = arr2[i][4];
-                            pay.date = arr2[i][5];
-                            pay.transNo = arr2[i][6];
-                            pay.cash = arr2[i][7];
+                            pay.image = (summaryRows[i][4].isEmpty() || summaryRows[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = summaryRows[i][4];
+                            pay.date = summaryRows[i][5];
+                            pay.transNo = summaryRows[i][6];
+                            pay.cash = summaryRows[i][7];
                             // In the receiptSummaryKeys layout the amount shown sits at column 10
                             // (totalAmount); the Akshaya layout uses column 11 (NetAmount).
-                            pay.netAmount = arr2[i][10];
+                            pay.netAmount = summaryRows[i][10];
                             payments.add(pay);
                         }
 
