@@ -56,11 +56,11 @@ public class HomePayClickListener implements View.OnClickListener {
                 // Formatting and reparsing today drops the time of day. Only year and month are
                 // compared.
                 SimpleDateFormat sdf_today = new SimpleDateFormat("yyyy-MM-dd");
-                String given_todaysDate = sdf_today.format(date_today);
+                String str_todaysDate = sdf_today.format(date_today);
 
-                Date date_today2 = sdf_given.parse(given_todaysDate);
+                Date date_todayParsed = sdf_given.parse(str_todaysDate);
                 Calendar today_cal = Calendar.getInstance();
-                today_cal.setTime(date_today2);
+                today_cal.setTime(date_todayParsed);
 
                 String str_todaysyear = String.valueOf(today_cal.get(Calendar.YEAR));
                 String str_todaysmonth = String.valueOf(today_cal.get(Calendar.MONTH));

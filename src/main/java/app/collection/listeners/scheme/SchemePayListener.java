@@ -32,13 +32,13 @@ public class SchemePayListener implements View.OnClickListener {
         boolean paidThisMonth = false;
 
         // Expected in yyyy-MM-dd form, the same pattern used to parse it below.
-        String given_date_str = activity.LastPaidDate;
+        String lastPaidDate = activity.LastPaidDate;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // If lastPaidDate cannot be parsed, paidThisMonth stays false and the payment screen opens
         // anyway.
         try {
-            Date givenDate = sdf.parse(given_date_str);
+            Date givenDate = sdf.parse(lastPaidDate);
             Calendar gvnCalDate = Calendar.getInstance();
             gvnCalDate.setTime(givenDate);
             int gvnYr = gvnCalDate.get(Calendar.YEAR);
