@@ -24,9 +24,9 @@ public class SchemeBackListener implements View.OnClickListener {
         if(activity.fromHome.equals("Yes")) {
             activity.onBackPressed();
         } else {
-            Intent homeActivity = new Intent(activity, CollectionHomeActivity.class);
-            homeActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(homeActivity);
+            Intent homeIntent = new Intent(activity, CollectionHomeActivity.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(homeIntent);
         }
     }
 
