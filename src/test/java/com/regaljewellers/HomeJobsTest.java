@@ -115,18 +115,18 @@ public class HomeJobsTest extends JobTestBase {
         CollectionHomeActivity home = home("101", "9876543210");
         clear();
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
-        home.revealHelper.menuView.findViewById(R.id.tv_terms_label).performClick();
+        waitFor("menu", () -> home.menuDialog.menuView != null);
+        home.menuDialog.menuView.findViewById(R.id.tv_terms_label).performClick();
         waitForStart(TermsAndPolicyActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();  // the closed menu is popped before the next opens
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
-        home.revealHelper.menuView.findViewById(R.id.tv_contact_us_label).performClick();
+        waitFor("menu", () -> home.menuDialog.menuView != null);
+        home.menuDialog.menuView.findViewById(R.id.tv_contact_us_label).performClick();
         waitForStart(ContactInformationActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         home.menuIcon.performClick();
-        waitFor("menu", () -> home.revealHelper.menuView != null);
+        waitFor("menu", () -> home.menuDialog.menuView != null);
         // a rotation while the menu shows brings the menu back on the new screen
         CollectionHomeActivity turned = homeController.recreate().get();
         waitFor("home again", () -> !turned.initialLoad);
@@ -184,13 +184,13 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("Gold Plus", text(join, R.id.tv_regal_gold));
         join.checkImage.performClick();
         join.instalmentAmountInput.setText("3000000000");  // past the int range
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertEquals("Please enter a valid instalment amount", String.valueOf(join.instalmentAmountInput.getError()));
         join.instalmentAmountInput.setText("1500");
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertEquals("Instalment amount must be multiples of 1000", String.valueOf(join.instalmentAmountInput.getError()));
         join.instalmentAmountInput.setText("3000");
-        join.otpButton.performClick();
+        join.confirmButton.performClick();
         assertTrue(dialogText().contains("Do you want to continue?"));
         press(DialogInterface.BUTTON_POSITIVE);
         Intent pay = waitForStart(PaymentActivity.class);

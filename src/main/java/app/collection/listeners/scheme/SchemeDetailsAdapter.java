@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -62,7 +61,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
       visibility = View.VISIBLE;
       viewHolder.totalAmountText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.netAmount)).toString());
       viewHolder.totalWeightText.setText(model.netWeight);
-      viewHolder.gradeText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.goldRate)).toString());
+      viewHolder.rateText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.goldRate)).toString());
     } else {
       // INVISIBLE keeps the hidden views' space, so the row layout does not shift between the two
       // cases.
@@ -70,12 +69,11 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
       viewHolder.weightLabel.setText("Total Amt : ");
       viewHolder.weightText.setText(new StringBuilder("\u20B9 ").append(formatAmount( model.netAmount)).toString());
     }
-    viewHolder.gradeLabel.setVisibility(visibility);
-    viewHolder.gradeText.setVisibility(visibility);
+    viewHolder.rateLabel.setVisibility(visibility);
+    viewHolder.rateText.setVisibility(visibility);
     viewHolder.totalAmountLabel.setVisibility(visibility);
     viewHolder.totalAmountText.setVisibility(visibility);
     viewHolder.totalWeightLabel.setVisibility(visibility);
-    viewHolder.totalAmountText.setVisibility(visibility);
     viewHolder.totalWeightText.setVisibility(visibility);
 
     // Set again on every bind so the listener toggles this holder's current row.
@@ -91,8 +89,7 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
    * "12,345.50". Null or non-numeric input throws.
    */
   public String formatAmount(String value) {
-    double amount = 0;
-    amount = Double.parseDouble(value);
+    double amount = Double.parseDouble(value);
     return String.format("%,.2f", amount);
   }
 
@@ -100,22 +97,20 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public CardView cardView;
     public ExpandableLayout expandableLayout;
     public ImageView imageView;
-    public TextView priceText, numberText, dateText, weightLabel, weightText, gradeLabel, gradeText, totalAmountLabel, totalAmountText, totalWeightLabel, totalWeightText;
+    public TextView priceText, numberText, dateText, weightLabel, weightText, rateLabel, rateText, totalAmountLabel, totalAmountText, totalWeightLabel, totalWeightText;
     public SchemeDetailViewHolder(View itemView) {
       super(itemView);
 
       cardView = itemView.findViewById(R.id.cv_scheme_detail_cell);
       expandableLayout = itemView.findViewById(R.id.el_dd_sec_detail);
-      LinearLayout linearLayout = itemView.findViewById(R.id.ll_dd_sec_detail);
       imageView = itemView.findViewById(R.id.iv_scheme_detail_ic);
       priceText = itemView.findViewById(R.id.tv_scheme_detail_price);
       numberText = itemView.findViewById(R.id.tv_scheme_details_number);
-      TextView transactionText = itemView.findViewById(R.id.tv_scheme_detail_cat);
       dateText = itemView.findViewById(R.id.tv_scheme_details_date);
       weightLabel = itemView.findViewById(R.id.tv_sd_wgt_txt);
       weightText = itemView.findViewById(R.id.tv_sd_wgt);
-      gradeLabel = itemView.findViewById(R.id.tv_scheme_detail_grate_txt);
-      gradeText = itemView.findViewById(R.id.tv_sd_grate);
+      rateLabel = itemView.findViewById(R.id.tv_scheme_detail_grate_txt);
+      rateText = itemView.findViewById(R.id.tv_sd_grate);
       totalAmountLabel = itemView.findViewById(R.id.tv_sd_total_amt_txt);
       totalAmountText = itemView.findViewById(R.id.tv_sd_total_amt);
       totalWeightLabel = itemView.findViewById(R.id.tv_sd_total_wgt_txt);

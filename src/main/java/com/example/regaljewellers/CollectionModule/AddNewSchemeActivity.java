@@ -48,7 +48,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
 
 
     public TextView totalAmountText, tenureAmountText, instalmentAmountText;
-    public TextView termsText, goldPlanText, otpButton;
+    public TextView termsText, goldPlanText, confirmButton;
     public ImageView paymentsBackImage, checkImage;
 
     public EditText instalmentAmountInput;
@@ -57,7 +57,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
     public SpinnerAdapter schemeAdapter;
     public ArrayList<SpinnerItem> schemeList;
 
-    public int selectedPosition = 0;
+    public int agreeState = 0;
 
     public LoadingDialog progressDialog;
 
@@ -81,14 +81,14 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
         goldPlanText = findViewById(R.id.tv_regal_gold);
         paymentsBackImage = findViewById(R.id.iv_payments_back);
         checkImage = findViewById(R.id.iv_check);
-        otpButton = findViewById(R.id.tv_otp_button);
+        confirmButton = findViewById(R.id.tv_otp_button);
         schemeSpinner = findViewById(R.id.sp_scheme);
         schemeList = new ArrayList<>();
         this.progressDialog = new LoadingDialog(this);
 
         // The submit button starts disabled, with the grey background.
-        otpButton.setEnabled(false);
-        otpButton.setBackground(getResources().getDrawable(R.drawable.button_get_otp_grey,null));
+        confirmButton.setEnabled(false);
+        confirmButton.setBackground(getResources().getDrawable(R.drawable.button_get_otp_grey,null));
 
         boolean isConnected = false;
         Context context = getApplicationContext();
@@ -137,7 +137,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
                 }
                 // The instance is not kept. Results come back to onSuccess/onFailure with the tag
                 // set above.
-                RequestManager requestManager = new RequestManager(this, apiRequest, null);
+                new RequestManager(this, apiRequest, null);
             } else {
                 isConnected = false;
             }
@@ -163,9 +163,9 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
         checkImage.setOnClickListener(new AgreeCheckListener(AddNewSchemeActivity.this));
 
         /**
-         * scheme OTP button listener / method / event click
+         * scheme confirm button listener / method / event click
          */
-        otpButton.setOnClickListener(new SubmitSchemeClickListener(AddNewSchemeActivity.this));
+        confirmButton.setOnClickListener(new SubmitSchemeClickListener(AddNewSchemeActivity.this));
 
         /**
          * scheme text Term and condition listener / method / event click
@@ -317,12 +317,10 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
     }
 
     @Override
-    public void onPositive(Object source, Object positive) {
+    public void onPositive(Object source, Object negativeData) {
         // Only a dialog whose source is "proceed" sends the join request. Any other dialog's
         // positive button does nothing.
-        int tagToCheck = String.valueOf(source).equals("proceed") ? 1 : 0;
-
-        if (tagToCheck == 1) {
+        if (String.valueOf(source).equals("proceed")) {
 
             boolean isConnected = false;
             Context context = getApplicationContext();
@@ -368,7 +366,7 @@ public class AddNewSchemeActivity extends AppCompatActivity implements AlertDial
                     if (apiRequest.keys.length != apiRequest.values.length) {
                         throw new IllegalStateException("Keys and Values must be of same length");
                     }
-                    RequestManager requestManager = new RequestManager(this, apiRequest, null);
+                    new RequestManager(this, apiRequest, null);
 
                 } else {
                     isConnected = false;

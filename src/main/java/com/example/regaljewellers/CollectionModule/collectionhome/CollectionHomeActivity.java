@@ -73,7 +73,7 @@ public class CollectionHomeActivity
         ActiveSchemeListener {
 
     public ImageView notificationIcon, homeIcon, menuIcon;
-    public int selectedPosition, lastPosition;
+    public int menuIconX, menuIconY;
     public LinearLayout viewDetailsLayout;
     public Button payButton;
     public LinearLayoutManager schemesLayoutManager;
@@ -88,7 +88,7 @@ public class CollectionHomeActivity
     public ActiveSchemesAdapter schemesAdapter;
     public LoadingDialog progressDialog;
     public ArrayList<CollectionHomeModel> schemes;
-    public CardMenuDialogFragment revealHelper;
+    public CardMenuDialogFragment menuDialog;
     public ProgressBar schemesProgressBar;
     public RecyclerView schemesList;
     /**
@@ -243,7 +243,6 @@ public class CollectionHomeActivity
         customerId = SessionStore.getCustomerId();
         // The mobile number is shown with a fixed "+91 " prefix.
         customerNumberText.setText("+91 " + SessionStore.getMobileNumber());
-        String defaultName = SessionStore.getName();
         customerNameText.setText(SessionStore.getName());
         // An empty name makes substring(0, 1) throw. The catch then shows "R" as the initial.
         String customerName = SessionStore.getName().toUpperCase();
@@ -274,8 +273,8 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onSuccess(String res, String[] resKeys, String[] resValues, Object identifier, Object status, String showMessage) {
-        switch (String.valueOf(identifier)) {
+    public void onSuccess(String res, String[] resKeys, String[] resValues, Object tag, Object extra, String url) {
+        switch (String.valueOf(tag)) {
             // Responses are routed by the tag set on each ApiRequest. Every tag sent from this
             // screen needs a case here, or its response is silently dropped.
             case "getCusSchemesTag":
@@ -473,7 +472,6 @@ public class CollectionHomeActivity
                         lastQuantityText.setText("(" + goldRate.goldRateWeight + " gram)");
                         lastPriceTwoText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRateTotalPrice));
                         lastPriceText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRate));
-                        lastPriceText.setText(getResources().getString(R.string.rupee_string) + " " + formatAmount(goldRate.goldRate));
                     }
                 } else {
                     showMessageDialog("", "No Data available", "OK", "", "Home");
@@ -486,8 +484,8 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onFailure(String res, String[] resKeys, String[] resValues, Object identifier, Object status, String showMessage) {
-        switch (String.valueOf(identifier)) {
+    public void onFailure(String res, String[] resKeys, String[] resValues, Object tag, Object extra, String url) {
+        switch (String.valueOf(tag)) {
             case "getCusSchemesTag":
                 viewDetailsLayout.setEnabled(false);
                 viewDetailsLayout.setAlpha(.3f);
@@ -514,7 +512,7 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onPositive(Object source, Object status) {
+    public void onPositive(Object source, Object negativeData) {
         // The source is the tag passed to showMessageDialog as positive data. Only "LogoutHome"
         // acts here; every other tag just closes the dialog.
         String key = String.valueOf(source);
@@ -533,7 +531,7 @@ public class CollectionHomeActivity
     }
 
     @Override
-    public void onNegative(Object source, Object status) {
+    public void onNegative(Object source, Object negativeData) {
 
     }
 
@@ -598,7 +596,6 @@ public class CollectionHomeActivity
         Animator anim = ViewAnimationUtils.createCircularReveal(revealView, (int) touchX, (int) touchY, finalRadius, 0);
         anim.setInterpolator(new AccelerateInterpolator(2f));
         anim.setDuration(700);
-        final CardMenuDialogFragment dialogFragment = dialog;
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -609,7 +606,7 @@ public class CollectionHomeActivity
             public void onAnimationEnd(Animator animation) {
                 // The menu is hidden only when the animation ends normally. A cancelled animation
                 // leaves it as it is.
-                dialogFragment.dismiss();
+                dialog.dismiss();
             }
 
             @Override

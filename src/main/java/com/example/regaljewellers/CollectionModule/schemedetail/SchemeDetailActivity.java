@@ -60,7 +60,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     public TextView tv_active_scheme_name, tv_scheme_detail_id, tv_active_scheme_due_amount, tv_active_scheme_start_date,
             tv_active_scheme_close_date, tv_active_scheme_total_paid, tv_active_scheme_pending_installments, tv_active_scheme_price,
             tv_active_scheme_gold_weight, tv_pending_installments_label;
-    public String SchemeName, schemeNumber, TotalAmtPaid, Bw, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
+    public String SchemeName, schemeNumber, TotalAmtPaid, goldWeight, InitiationDate, ClosingDate, cusID, NoOfInst, totalAmt;
     public String oneTimePayAmt, joinId, totalPayableAmount, goldRate;
     /**
      * The request whose failure dialog is showing; its "Try Again" sends it again.
@@ -69,37 +69,35 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object reqCode1, Object reqCode2, String error){
-        switch (String.valueOf(reqCode1)) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url){
+        switch (String.valueOf(tag)) {
 
             case "SchemesDetailTag":
-                String str = response;
-
                 // A response containing "NoData" anywhere is treated as having no records, before
                 // any parsing.
-                if(!str.contains("NoData")) {
+                if(!response.contains("NoData")) {
 
-                    final String[][] arr = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
+                    final String[][] detailRows = RequestManager.parseJsonArray(response, ApiKeys.schemeDetailKeys, "result");
 
                     // Only the first row is read, by fixed column position in schemeDetailKeys.
                     // With no rows, these fields keep their previous values.
-                    if (arr.length > 0) {
-                        Bw = arr[0][1];
-                        schemeNumber = arr[0][2];
-                        TotalAmtPaid = arr[0][3];
-                        InitiationDate = arr[0][7];
-                        ClosingDate = arr[0][8];
-                        cusID = arr[0][9];
-                        SchemeName = arr[0][10];
-                        NoOfInst = arr[0][11];
-                        totalAmt = arr[0][12];
-                        SessionStore.setCustomerName(arr[0][13]);
-                        SessionStore.setCustomerAddress(arr[0][14]);
-                        SessionStore.setCustomerCity(arr[0][15]);
-                        SessionStore.setCustomerCountry(arr[0][16]);
-                        SessionStore.setCustomerEmail(arr[0][17]);
-                        SessionStore.setCustomerState(arr[0][18]);
-                        SessionStore.setCustomerZip(arr[0][19]);
+                    if (detailRows.length > 0) {
+                        goldWeight = detailRows[0][1];
+                        schemeNumber = detailRows[0][2];
+                        TotalAmtPaid = detailRows[0][3];
+                        InitiationDate = detailRows[0][7];
+                        ClosingDate = detailRows[0][8];
+                        cusID = detailRows[0][9];
+                        SchemeName = detailRows[0][10];
+                        NoOfInst = detailRows[0][11];
+                        totalAmt = detailRows[0][12];
+                        SessionStore.setCustomerName(detailRows[0][13]);
+                        SessionStore.setCustomerAddress(detailRows[0][14]);
+                        SessionStore.setCustomerCity(detailRows[0][15]);
+                        SessionStore.setCustomerCountry(detailRows[0][16]);
+                        SessionStore.setCustomerEmail(detailRows[0][17]);
+                        SessionStore.setCustomerState(detailRows[0][18]);
+                        SessionStore.setCustomerZip(detailRows[0][19]);
                     }
 
                     tv_active_scheme_name.setText(SchemeName);
@@ -128,14 +126,14 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                                 pendingInst = NoOfInst;
                                 tv_pending_installments_label.setText("Paid Installments:");
                             }
-                        } else if (Integer.parseInt(getInst.toString()) < 0 || Integer.parseInt(getInst.toString()) == 0) {
+                        } else if (Integer.parseInt(getInst) < 0 || Integer.parseInt(getInst) == 0) {
                             pendingInst = "0";
                         } else {
 
                             // Pending is counted against the given total. getInst "11" with
                             // NoOfInst "4" shows 7; paid beyond the total shows as paid installments.
-                            if (Integer.parseInt(NoOfInst) <= Integer.parseInt(getInst.toString())) {
-                                pendingInst = String.valueOf(Integer.parseInt(getInst.toString()) - Integer.parseInt(NoOfInst.toString()));
+                            if (Integer.parseInt(NoOfInst) <= Integer.parseInt(getInst)) {
+                                pendingInst = String.valueOf(Integer.parseInt(getInst) - Integer.parseInt(NoOfInst.toString()));
                             } else {
                                 pendingInst = NoOfInst;
                                 tv_pending_installments_label.setText("Paid Installments:");
@@ -148,7 +146,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                     // its earlier text.
                     tv_active_scheme_pending_installments.setText(pendingInst);
                     tv_active_scheme_price.setText(getResources().getText(R.string.rupee_string)+" " + formatAmount(totalAmt));
-                    tv_active_scheme_gold_weight.setText(Bw+" "+getResources().getString(R.string.gold_units));
+                    tv_active_scheme_gold_weight.setText(goldWeight+" "+getResources().getString(R.string.gold_units));
 
                     // The ledger choice looks for "AK" or "SM" anywhere in the scheme number. This
                     // is looser than the "-AK" test that shows the current-weight row in onCreate.
@@ -262,35 +260,33 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 break;
 
             case " AkshayaLedgerTag":
-                String akshayaStr = response;
-
-                if(!akshayaStr.contains("NoData")) {
+                if(!response.contains("NoData")) {
 
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
 
-                    final String[][] arr1 = RequestManager.parseJsonArray(response, ApiKeys.receiptKeys, "result");
+                    final String[][] receiptRows = RequestManager.parseJsonArray(response, ApiKeys.receiptKeys, "result");
                     // Clearing and notifying before the rows are added means a reply with no rows
                     // leaves an empty list instead of older rows.
                     payments.clear();
                     adapter.notifyDataSetChanged();
 
-                    if (arr1.length > 0) {
-                        for (int i = 0; i < arr1.length; i++) {
+                    if (receiptRows.length > 0) {
+                        for (int i = 0; i < receiptRows.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
                             // Akshaya rows with no employee name get the phone icon; all other
                             // rows get the user icon.
-                            pay.image = arr1[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.empName = arr1[i][4];
-                            pay.date = arr1[i][5];
-                            pay.transNo = arr1[i][6];
-                            pay.cash = arr1[i][7];
-                            pay.goldRate = arr1[i][8];
+                            pay.image = receiptRows[i][4].isEmpty() ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = receiptRows[i][4];
+                            pay.date = receiptRows[i][5];
+                            pay.transNo = receiptRows[i][6];
+                            pay.cash = receiptRows[i][7];
+                            pay.goldRate = receiptRows[i][8];
                             // Columns 9 and 10 are shown as weights, with a " gm(s)" suffix.
-                            pay.goldWeight = arr1[i][9] + " gm(s)";
-                            pay.netWeight = arr1[i][10]+ " gm(s)";
-                            pay.netAmount = arr1[i][11];
+                            pay.goldWeight = receiptRows[i][9] + " gm(s)";
+                            pay.netWeight = receiptRows[i][10]+ " gm(s)";
+                            pay.netAmount = receiptRows[i][11];
                             payments.add(pay);
                         }
 
@@ -308,11 +304,9 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 break;
 
             case " GoldPlusLedgerPhpTag":
-                String goldStr = response;
+                if(!response.contains("NoData")) {
 
-                if(!goldStr.contains("NoData")) {
-
-                    final String[][] arr2 = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
+                    final String[][] summaryRows = RequestManager.parseJsonArray(response, ApiKeys.receiptSummaryKeys, "result");
                     payments.clear();
                     adapter.notifyDataSetChanged();
 
@@ -320,19 +314,19 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                         loadingDialog.dismiss();
                     }
 
-                    if (arr2.length > 0) {
-                        for (int i = 0; i < arr2.length; i++) {
+                    if (summaryRows.length > 0) {
+                        for (int i = 0; i < summaryRows.length; i++) {
                             SchemePaymentHistory pay = new SchemePaymentHistory();
                             // Gold rows also get the phone icon when the employee name contains
                             // "ONLINE".
-                            pay.image = (arr2[i][4].isEmpty() || arr2[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
-                            pay.empName = arr2[i][4];
-                            pay.date = arr2[i][5];
-                            pay.transNo = arr2[i][6];
-                            pay.cash = arr2[i][7];
+                            pay.image = (summaryRows[i][4].isEmpty() || summaryRows[i][4].contains("ONLINE")) ? R.drawable.ic_phone_icon : R.drawable.ic_user_icon;
+                            pay.empName = summaryRows[i][4];
+                            pay.date = summaryRows[i][5];
+                            pay.transNo = summaryRows[i][6];
+                            pay.cash = summaryRows[i][7];
                             // In the receiptSummaryKeys layout the amount shown sits at column 10
                             // (totalAmount); the Akshaya layout uses column 11 (NetAmount).
-                            pay.netAmount = arr2[i][10];
+                            pay.netAmount = summaryRows[i][10];
                             payments.add(pay);
                         }
 
@@ -353,15 +347,15 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
 
 
     @Override
-    public void onFailure(final String error, final String[] keys, final String[] values, final Object reqCode1, final Object reqCode2, final String reqMethod) {
+    public void onFailure(final String error, final String[] keys, final String[] values, final Object tag, final Object extra, final String url) {
         failedRequest = new ApiRequest();
-        failedRequest.url = reqMethod;
+        failedRequest.url = url;
         failedRequest.keys = keys;
         failedRequest.values = values;
-        failedRequest.tag = reqCode1;
-        failedRequest.extra = reqCode2;
+        failedRequest.tag = tag;
+        failedRequest.extra = extra;
         failedRequest.callback = this;
-        switch (String.valueOf(reqCode1)){
+        switch (String.valueOf(tag)){
             case "SchemesDetailTag":
                 loadingDialog.dismiss();
                 // "Try Again" sends failedRequest again in onPositive; Cancel closes the activity.
@@ -450,8 +444,8 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
         iv_scheme_detail_back.setOnClickListener(new SchemeBackListener(this));
         cv_floating_pay.setOnClickListener(new SchemePayListener(this));
         li_terms_and_condition.setOnClickListener(new SchemeTermsListener(this));
-        // 1 is LinearLayoutManager.VERTICAL, and false keeps normal rather than reversed order.
-        rv_scheme_details.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps normal rather than reversed order.
+        rv_scheme_details.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SchemeDetailsAdapter(SchemeDetailActivity.this, payments);
         rv_scheme_details.setAdapter(adapter);
 
@@ -503,7 +497,7 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
             // The RequestManager is not kept. The reply comes back through onSuccess or
-            // onFailure, with this tag as reqCode1.
+            // onFailure, with this tag as its tag argument.
             new RequestManager(this, apiRequest, null);
 
         } else {
@@ -600,10 +594,10 @@ public class SchemeDetailActivity extends AppCompatActivity implements RequestMa
     }
 
     @Override
-    public void onNegative(Object currentMsgValue, Object positiveButtonClickData) {
+    public void onNegative(Object positiveButtonClickData, Object negativeButtonClickData) {
         failedRequest = null;
         // Only "Details" closes the activity. Cancel after a ledger failure leaves it open.
-        switch (String.valueOf(currentMsgValue)) {
+        switch (String.valueOf(positiveButtonClickData)) {
             case "Details":
                 finish();
                 break;
