@@ -1,6 +1,5 @@
 package app.collection.listeners;
 
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,7 +20,6 @@ public class AmountTextWatcher implements TextWatcher {
      * */
     public AmountTextWatcher (ConfirmPaymentActivity activity) {
         this.activity = activity;
-        Handler filterHandler = new Handler();
     }
 
     /**

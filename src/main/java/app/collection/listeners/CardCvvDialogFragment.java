@@ -89,7 +89,6 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
 
         cardNo = bundle.getString("cardNo");
         cardName = bundle.getString("cardName");
-        var expDate = bundle.getString("expDate");
         joinId = bundle.getString("joinID");
         goldRate = bundle.getString("goldRate");
         goldWeight = bundle.getString("goldWgt");

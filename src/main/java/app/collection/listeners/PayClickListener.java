@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.example.regaljewellers.CollectionModule.CardDetailsActivity;
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import app.util.AppUtils;
@@ -56,9 +55,6 @@ public class PayClickListener implements View.OnClickListener{
                     int monthIndex = activity.monthSpinner.getSelectedItemPosition();
                     // Expiry is the month name, a slash, then the year name.
                     activity.extraValue = activity.monthList.get(monthIndex).name + "/" + activity.yearList.get(yearIndex).name;
-                    String.valueOf(activity.cardHolderInput.getText());
-                    String.valueOf(activity.cardNumberInput.getText());
-                    String tag = MyApplication.TAG;
                     Context context = activity.getApplicationContext();
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     Objects.requireNonNull(cm);
@@ -80,7 +76,6 @@ public class PayClickListener implements View.OnClickListener{
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();
-                    String tag = MyApplication.TAG;
                 }
             } else {
                 activity.submitPayment();

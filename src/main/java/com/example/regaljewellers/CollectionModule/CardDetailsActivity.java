@@ -36,7 +36,6 @@ import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -124,7 +123,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
         yearAdapter = new SpinnerAdapter(this, yearList);
         yearSpinner.setAdapter(yearAdapter);
 
-        String appKey = MyApplication.appKey;
         StringBuilder stringBuilder = new StringBuilder();
         // Produces the rupee string, a space, then the amount, for example "<rupee_string> 1000".
         // A missing payAmount shows as "null".
@@ -185,8 +183,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                 }
 
                 String[][] cardPayObject = RequestManager.parseJsonArray(response, ApiKeys.titleDescKeys, "result");
-                AppUtils.startBuilder("Response: ").append(String.valueOf(cardPayObject)).toString();
-                String appKey = MyApplication.appKey;
                 if (cardPayObject.length > 0) {
                     // The positive value "InsCardIns" makes onPositive call submitPayment, so a
                     // stored card leads straight into the payment request.
@@ -198,7 +194,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
-                String appKey = MyApplication.appKey;
                 showMessageDialog("Failed", "Sorry, we were not able to process your request. Please try again later",
                         "OK", "", "Card",null);
             }
@@ -210,8 +205,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                     }
                     String[][] payTransObject1 = RequestManager
                             .parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
-                    AppUtils.startBuilder("Response: ").append(String.valueOf(payTransObject1)).toString();
-                    String appKey = MyApplication.appKey;
 
                     if (payTransObject1.length > 0) {
                         // The first column is passed both as the title and as the extra data.
@@ -225,7 +218,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                     }
-                    String appKey = MyApplication.appKey;
                     showMessageDialog("Failed", "Sorry, we were not able to process your request. Please try again later",
                             "OK", "", "Card",null);
                 }
@@ -273,8 +265,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
         // The order must match ApiKeys.bankPaymentKeys, which means twelve entries; this screen has
         // no response, order, sub-account or bank reference to send.
         String[] values1 = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
-        Arrays.toString(values1);
-        String appKey = MyApplication.appKey;
 
         boolean isConnected = false;
         ConnectivityManager connectivityManager;
@@ -313,7 +303,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
             if (apiRequest.keys.length != apiRequest.values.length) {
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
-            RequestManager requestManager = new RequestManager(this, apiRequest, null);
+            new RequestManager(this, apiRequest, null);
         } else {
             showMessageDialog("", "No internet connection", "OK", "", "CardNetCheck",null);
         }

@@ -17,7 +17,6 @@ import app.collection.listeners.ConfirmPaymentClickListener;
 import app.ui.dialog.AlertDialogManager;
 
 import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 /**
@@ -85,8 +84,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
         installmentAmtView = (TextView) findViewById(R.id.tv_confirm_instal_amt);
 
         goldRateLabel = (TextView) findViewById(R.id.label_confirm_gold_rate);
-        TextView payAmountLabel = (TextView) findViewById(R.id.label_confirm_pay_amt);
-        TextView installlmentLabel = (TextView) findViewById(R.id.label_confirm_instal_amt);
         weightLabel = (TextView) findViewById(R.id.label_confirm_weight);
         // formatAmount needs a numeric string, so totalPayableAmount must arrive as a number.
         schemeDetailTotalAmt.setText(getResources().getText(R.string.rupee_string) + " " + formatAmount(totalPayableAmount));
@@ -102,7 +99,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
             payAmountInput.setEnabled(true);
         }
 
-        String cc1= MyApplication.authToken;
         installmentAmtView.setText(getResources().getText(R.string.rupee_string) + " " + formatAmount(oneTimePay));
         if(goldRate != null && goldRate.length() > 0 ) {
             // Show gold rate and the weight the pay amount buys
@@ -118,8 +114,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
             weightView.setText(String.valueOf((float)Math.round(w * 100)/100));
             // This value is what startPayment sends as "goldWgt".
             goldWeight = String.valueOf((float) Math.round(w * 100) / 100);
-            String tt2 = String.valueOf((float) Math.round(w * 100) / 100);
-            String t = payAmountInput.getText().toString();
 
         }else {
 

@@ -26,7 +26,6 @@ import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHome
 import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
-import java.util.Arrays;
 
 /**
  * Shown after a failed payment. It records the failure on the server, then shows the scheme
@@ -103,7 +102,6 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
 
     @Override
     public void onNegative(Object tag, Object data) {
-        String tagName = String.valueOf(tag);
     }
 
     public String formatAmount(String amountInFormat){
@@ -116,7 +114,6 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     public void onSuccess(String result, String requestKeys[], String requestValues[], Object tag, Object data, String flag) {
         String tagName = String.valueOf(tag);
         if (tagName.equals("SchemesDetailTag")) {
-            String authToken  = MyApplication.authToken;
             // A "NoData" substring marks an empty reply. It is checked before any parsing.
             if (result.contains("NoData")) {
                 if (progressDialog.isShowing()) {
@@ -134,9 +131,6 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 String[][] schemes = RequestManager.parseJsonArray(result, ApiKeys.schemeDetailKeys, "result");
 
                 if (schemes.length > 0) {
-                    String schemeId = schemes[0][1];
-                    String schemeName = schemes[0][2];
-                    String totalAmount = schemes[0][3];
                     joinId = schemes[0][9];
                     activeSchemeName = schemes[0][10];
                     schemePrice = schemes[0][12];
@@ -218,7 +212,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
 
             // The request goes out when RequestManager is constructed; the instance is not kept.
             // Results come back to onSuccess or onFailure under the tag.
-            RequestManager requestManager = new RequestManager(PaymentFailedActivity.this, request,  null);
+            new RequestManager(PaymentFailedActivity.this, request, null);
 
         } else {
             if (progressDialog.isShowing()) {
@@ -273,9 +267,6 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
         }else {
             isAdded = "0";
         }
-        String[] t = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, schemeNo, joinId, response, paidAmount};
-        String tt = Arrays.toString(t);
-        String authToken  = MyApplication.authToken;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
@@ -316,7 +307,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
 
-            RequestManager requestManager = new RequestManager(PaymentFailedActivity.this, request, null);
+            new RequestManager(PaymentFailedActivity.this, request, null);
         } else {
             showAlert("", "No internet connection", "OK", "", "NoNet", null);
         }

@@ -28,7 +28,6 @@ import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -191,10 +190,6 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             goldWgt = "0";
             goldRate = "0";
         }
-        Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate,
-                dueAmount, paidAmount, goldWgt, joinId, schemeNo, response});
-
-        String appKey = MyApplication.appKey;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(connectivityManager);
@@ -287,7 +282,6 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
     public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
         final String title, message, positiveButton, negativeButton, dialogTag;
         final Object obj = null;
-        final String appKey = MyApplication.appKey;
 
         String tagString = String.valueOf(tag);
         switch (tagString) {
@@ -390,7 +384,6 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
 
     @Override
     public void onNegative(Object tag, Object extra) {
-        String.valueOf(tag);
     }
 
     public final void showDialog(String title, String message, String positiveButton, String negativeButton,

@@ -30,7 +30,6 @@ import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Arrays;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -74,7 +73,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             goldWeight = "0";
             goldRate = "0";
         }
-        Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, schemeNo, joinId, description, payAmount});
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(manager);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
@@ -177,7 +175,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 goldWeight = "0";
                 goldRate = "0";
             }
-            Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, response});
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             Objects.requireNonNull(manager);
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
@@ -366,7 +363,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 vPaymentRequest.append(SessionStore.toParam("amount", payAmount));
                 vPaymentRequest.append(SessionStore.toParam("currency", getString(R.string.inr_currency)));
                 vPaymentRequest.append(SessionStore.toParam("payment_option", paymentOption));
-                vPaymentRequest.substring(0, vPaymentRequest.length() - 1);
                 String plainRequest = vPaymentRequest.substring(0, vPaymentRequest.length() - 1);
                 // Encrypt the payment details with the RSA public key received from the server
                 String encrypted;

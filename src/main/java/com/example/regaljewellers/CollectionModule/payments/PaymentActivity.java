@@ -531,7 +531,6 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                     String[][] responseStatus = RequestManager.parseJsonArray(response, ApiKeys.paraKeys, "result");
                     if (responseStatus.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-                        String paymentMsg = responseStatus[0][0];
                         PaymentCardModel cardModel;
                         for (String[] data : responseStatus) {
                             cardModel = new PaymentCardModel();
@@ -583,7 +582,6 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     public void onPositive(Object ref, Object data) {
         if (String.valueOf(ref).equals("InsPaymentHisPHPTag")) {
             String codEx[] = (String[]) data;
-            String payOption = codEx[0];
             String payApp = codEx[1];
             fetchPaymentHistory(payApp);
         } else if (String.valueOf(ref).equals(" InsPaymentPHPTag")) {
@@ -606,9 +604,6 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
 
             if (RESULT_OK == resultCode || resultCode == 11) {
                 if (data != null) {
-                    String trxt = data.getDataString();
-                    String dataExtras = String.valueOf(data.getExtras());
-                    data.getScheme();
                     String dataGResponse = data.getStringExtra("response");
                     response = new ArrayList<>();
                     response.add(dataGResponse);
