@@ -143,8 +143,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
      */
     public String formatAmount(String amountInFormat){
         Double amount =  Double.parseDouble(amountInFormat);
-        String latestGoldRates = String.format("%,.2f", amount);
-        return  latestGoldRates;
+        return String.format("%,.2f", amount);
     }
 
     @Override

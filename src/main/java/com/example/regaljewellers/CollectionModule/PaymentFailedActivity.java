@@ -106,8 +106,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
 
     public String formatAmount(String amountInFormat){
         Double amount =  Double.parseDouble(amountInFormat);
-        String latestGoldRates = String.format("%,.2f", amount);
-        return  latestGoldRates;
+        return String.format("%,.2f", amount);
     }
     // onSuccess Listeners
     @Override
