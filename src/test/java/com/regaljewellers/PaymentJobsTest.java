@@ -322,7 +322,7 @@ public class PaymentJobsTest extends JobTestBase {
         card.monthSpinner.setSelection(2);
         card.yearSpinner.setSelection(1);
         card.proceedButton.performClick();
-        assertEquals("3/" + card.yearList.get(1).name, card.extraValue);  // month and year from their own spinners
+        assertEquals("3/" + card.yearList.get(1).name, card.cardExpiry);  // month and year from their own spinners
 
         launch(NetBankingActivity.class);
         launch(UPIActivity.class).gpayLayout.performClick();
@@ -360,7 +360,7 @@ public class PaymentJobsTest extends JobTestBase {
         PaymentCardModel saved = new PaymentCardModel();
         saved.name = "Visa";
         saved.cardNo = "4111111111113456";
-        new CvvOpenListener(pay.historyAdapter, saved).onClick(pay.paymentsList);
+        new CvvOpenListener(pay.cardsAdapter, saved).onClick(pay.paymentsList);
         shadowOf(Looper.getMainLooper()).idle();
         CardCvvDialogFragment cvv = (CardCvvDialogFragment) pay.getSupportFragmentManager().findFragmentByTag("CVV");
         server.stop();

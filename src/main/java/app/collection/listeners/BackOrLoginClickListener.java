@@ -39,8 +39,8 @@ public class BackOrLoginClickListener implements View.OnClickListener {
             Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click);
             v.startAnimation(anim);
 
-            // Both branches set returnToLogin to false; RetryClickListener sets it to true.
-            activity.returnToLogin = false;
+            // Both branches set retryRequested to false; RetryClickListener sets it to true.
+            activity.retryRequested = false;
             var intent = new Intent(activity, LoginOnBoardingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
@@ -48,7 +48,7 @@ public class BackOrLoginClickListener implements View.OnClickListener {
             Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.image_click);
             v.startAnimation(anim);
 
-            activity.returnToLogin = false;
+            activity.retryRequested = false;
             // Outside the signup flow, back navigation is used instead of opening login.
             activity.onBackPressed();
         }

@@ -57,12 +57,12 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     /**
      * Shows a toast on the fragment's host activity.
      */
-    public static void showMessage(final CardCvvDialogFragment view, String message, int gravity, boolean addObject, int duration) {
+    public static void showMessage(final CardCvvDialogFragment fragment, String message, int gravity, boolean isError, int duration) {
         ToastBuilder toast = new ToastBuilder();
-        toast.with(view.getActivity());
+        toast.with(fragment.getActivity());
         toast.setTitle(message);
         toast.setGravity(gravity);
-        toast.setError(addObject);
+        toast.setError(isError);
         toast.setDuration(duration);
         toast.show();
     }

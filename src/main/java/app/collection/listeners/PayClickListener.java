@@ -33,15 +33,15 @@ public class PayClickListener implements View.OnClickListener{
         boolean valid = false;
 
         if (AppUtils.textLength(activity.cardNumberInput) == 0) {
-            activity.showOptionsDialog("Please Enter card number", Gravity.CENTER, false, 2);
+            activity.showToast("Please Enter card number", Gravity.CENTER, false, 2);
         } else if (AppUtils.textLength(activity.cardNumberInput) < 16) {
-            activity.showOptionsDialog("Please enter valid card number", Gravity.CENTER, false, 2);
+            activity.showToast("Please enter valid card number", Gravity.CENTER, false, 2);
         } else if (AppUtils.textLength(activity.cardHolderInput) == 0) {
-            activity.showOptionsDialog("Please enter card holder name", Gravity.CENTER, false, 2);
+            activity.showToast("Please enter card holder name", Gravity.CENTER, false, 2);
         } else if (AppUtils.textLength(activity.cvvInput) == 0) {
-            activity.showOptionsDialog("Please enter CVV number", Gravity.CENTER, false, 2);
+            activity.showToast("Please enter CVV number", Gravity.CENTER, false, 2);
         } else if (AppUtils.textLength(activity.cvvInput) < 3) {
-            activity.showOptionsDialog("Cvv number must have 3 digits", Gravity.CENTER, false, 2);
+            activity.showToast("Cvv number must have 3 digits", Gravity.CENTER, false, 2);
         } else {
             valid = true;
         }
@@ -54,7 +54,7 @@ public class PayClickListener implements View.OnClickListener{
                     int yearIndex = activity.yearSpinner.getSelectedItemPosition();
                     int monthIndex = activity.monthSpinner.getSelectedItemPosition();
                     // Expiry is the month name, a slash, then the year name.
-                    activity.extraValue = activity.monthList.get(monthIndex).name + "/" + activity.yearList.get(yearIndex).name;
+                    activity.cardExpiry = activity.monthList.get(monthIndex).name + "/" + activity.yearList.get(yearIndex).name;
                     Context context = activity.getApplicationContext();
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     Objects.requireNonNull(cm);

@@ -35,7 +35,7 @@ public class RetryClickListener implements View.OnClickListener {
         v.startAnimation(anim);
 
         // Set before onBackPressed runs, so the back handling sees the retry choice.
-        activity.returnToLogin = true;
+        activity.retryRequested = true;
         activity.onBackPressed();
     }
 }

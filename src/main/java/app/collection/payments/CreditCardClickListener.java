@@ -7,7 +7,7 @@ import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.regaljewellers.R;
 
 /**
- * Credit card option: a fresh order id per tap, with the option set before fetchPaymentHistory
+ * Credit card option: a fresh order id per tap, with the option set before insertPaymentHistory
  * runs.
  */
 public class CreditCardClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public class CreditCardClickListener implements View.OnClickListener {
 		// Generated on every tap, so a second tap never reuses the previous order id.
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_credit_card);
-		activity.fetchPaymentHistory("");
+		activity.insertPaymentHistory("");
 	}
 }

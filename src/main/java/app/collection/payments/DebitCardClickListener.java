@@ -7,7 +7,7 @@ import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.regaljewellers.R;
 
 /**
- * Debit card option: a fresh order id per tap, with the option set before fetchPaymentHistory
+ * Debit card option: a fresh order id per tap, with the option set before insertPaymentHistory
  * runs.
  */
 public class DebitCardClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ public class DebitCardClickListener implements View.OnClickListener {
 		// Generated on every tap, so a second tap never reuses the previous order id.
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_debit_card);
-		activity.fetchPaymentHistory("");
+		activity.insertPaymentHistory("");
 	}
 }

@@ -6,7 +6,7 @@ import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.regaljewellers.R;
 
 /**
- * UPI through GPay: same option text as plain UPI, with "gpay" passed to fetchPaymentHistory.
+ * UPI through GPay: same option text as plain UPI, with "gpay" passed to insertPaymentHistory.
  */
 public class GPayClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ public class GPayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
-		activity.fetchPaymentHistory("gpay");
+		activity.insertPaymentHistory("gpay");
 	}
 }

@@ -7,7 +7,7 @@ import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.regaljewellers.R;
 
 /**
- * Net banking option: a fresh order id per tap, with the option set before fetchPaymentHistory
+ * Net banking option: a fresh order id per tap, with the option set before insertPaymentHistory
  * runs.
  */
 public class NetBankingClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public class NetBankingClickListener implements View.OnClickListener {
 		// Generated on every tap, so a second tap never reuses the previous order id.
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_netbanking);
-		activity.fetchPaymentHistory("");
+		activity.insertPaymentHistory("");
 	}
 }

@@ -6,7 +6,7 @@ import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
 import com.regaljewellers.R;
 
 /**
- * UPI through Paytm: same option text as plain UPI, with "paytm" passed to fetchPaymentHistory.
+ * UPI through Paytm: same option text as plain UPI, with "paytm" passed to insertPaymentHistory.
  */
 public class PaytmClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ public class PaytmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
-		activity.fetchPaymentHistory("paytm");
+		activity.insertPaymentHistory("paytm");
 	}
 }

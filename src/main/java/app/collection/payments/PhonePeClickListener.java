@@ -7,7 +7,7 @@ import com.regaljewellers.R;
 
 /**
  * UPI through PhonePe: same option text as plain UPI, with "phonepe" passed to
- * fetchPaymentHistory.
+ * insertPaymentHistory.
  */
 public class PhonePeClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ public class PhonePeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
-		activity.fetchPaymentHistory("phonepe");
+		activity.insertPaymentHistory("phonepe");
 	}
 }

@@ -22,6 +22,6 @@ public class UpiClickListener implements View.OnClickListener {
 		// Unlike the card options, no click animation is played here.
 		activity.orderId = PaymentActivity.createOrderId(activity);
 		activity.paymentOption = activity.getString(R.string.opt_upi);
-		activity.fetchPaymentHistory("");
+		activity.insertPaymentHistory("");
 	}
 }

@@ -60,7 +60,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     public String goldRate = "";
     public String goldWeight = "";
     public String transNo,
-            extraValue;
+            cardExpiry;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,14 +159,14 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     /**
-     * Despite the name, this shows a toast with the given gravity, error style and duration.
+     * Shows a toast with the given gravity, error style and duration.
      */
-    public final void showOptionsDialog(String message, int direction, boolean isError, int duration) {
+    public final void showToast(String message, int gravity, boolean isError, int duration) {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder.activity = this;
         toastBuilder.details = new ToastDetails();
         toastBuilder.setTitle(message);
-        toastBuilder.setGravity(direction);
+        toastBuilder.setGravity(gravity);
         toastBuilder.setError(isError);
         toastBuilder.setDuration(duration);
         toastBuilder.show();

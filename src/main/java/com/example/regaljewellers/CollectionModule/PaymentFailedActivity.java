@@ -37,7 +37,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     public String paidAmount, cusId, joinId, schemeNo, schemePrice, activeSchemeName, orderId, response;
     public RelativeLayout tryAgainLayout;
     public LoadingDialog progressDialog;
-    public boolean  returnToLogin;
+    public boolean  retryRequested;
     public String flowType;
     public TextView payableAmountView;
     public TextView activeSchemeNameView;
@@ -142,10 +142,10 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
                 schemeDetailIdView.setText(schemeNo);
             }
         } else if( tagName.equals(" InsPaymentFailPHPTag")){
-            String[][] signUpInfo= RequestManager.parseJsonArray(result, ApiKeys.titleDescCusIdKeysC, "result");
+            String[][] reply = RequestManager.parseJsonArray(result, ApiKeys.titleDescCusIdKeysC, "result");
             // Column 2 of the first row holds the result code. Only "0" goes on to load the
             // details.
-            String code = signUpInfo[0][2];
+            String code = reply[0][2];
 
             if (code.equals("0")) {
 
@@ -239,12 +239,12 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     }
 
     /**
-     * Retry (returnToLogin) goes back to the screen below, to pay again. Back opens login in the
+     * Retry (retryRequested) goes back to the screen below, to pay again. Back opens login in the
      * signup flow, else home with CLEAR_TOP, which removes activities stacked above an existing home.
      */
     @Override
     public void onBackPressed() {
-        if(returnToLogin){
+        if(retryRequested){
             super.onBackPressed();
 
         }else if (flowType.equals(signupFlag)) {

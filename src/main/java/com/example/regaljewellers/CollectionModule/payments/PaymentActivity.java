@@ -79,8 +79,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     public LinearLayout phonePeLayout;
     public ImageView backButton;
     public RecyclerView paymentsList;
-    public PaymentCardsAdapter historyAdapter;
-    public ArrayList<PaymentCardModel> historyItems;
+    public PaymentCardsAdapter cardsAdapter;
+    public ArrayList<PaymentCardModel> savedCards;
     public ArrayList<PaymentCardModel> displayItems;
 
     // Sign-up uses the customer id, otherwise the stored id plus the next saved sequence number.
@@ -143,19 +143,19 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                         String.format(
                                 "%,.2f",
                                 Double.parseDouble(payAmount))));
-        historyItems = new ArrayList<>();
+        savedCards = new ArrayList<>();
         displayItems = new ArrayList<>();
         paymentsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        historyAdapter = new PaymentCardsAdapter(PaymentActivity.this, displayItems, joinId, payAmount, schemeNo, goldRate, goldWeight, dueAmount);
-        paymentsList.setAdapter(historyAdapter);
+        cardsAdapter = new PaymentCardsAdapter(PaymentActivity.this, displayItems, joinId, payAmount, schemeNo, goldRate, goldWeight, dueAmount);
+        paymentsList.setAdapter(cardsAdapter);
         new GravitySnapHelper(Gravity.START).attachToRecyclerView(paymentsList);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        historyItems.clear();
-        historyAdapter.notifyDataSetChanged();
+        savedCards.clear();
+        cardsAdapter.notifyDataSetChanged();
     }
 
 
@@ -192,21 +192,21 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
             if (str == null) {
                 str = "discard";
             }
-            String[] userAndPwd;
+            String[] keyValue;
             String pair[] = str.split("&");
             for (int i = 0; i < pair.length; i++) {
                 String param = pair[i];
 
-                userAndPwd = param.split("=");
-                if ((userAndPwd.length >= 2)) {
-                    if (userAndPwd[0].toLowerCase().equals("Status".toLowerCase()))
-                        Status = userAndPwd[1].toLowerCase();
-                    else if (userAndPwd[0].toLowerCase().equals("txnId".toLowerCase()))
-                        txnId = userAndPwd[1];
+                keyValue = param.split("=");
+                if ((keyValue.length >= 2)) {
+                    if (keyValue[0].toLowerCase().equals("Status".toLowerCase()))
+                        Status = keyValue[1].toLowerCase();
+                    else if (keyValue[0].toLowerCase().equals("txnId".toLowerCase()))
+                        txnId = keyValue[1];
                     else if (
-                            (userAndPwd[0].toLowerCase().equals("ApprovalRefNo".toLowerCase()) || (userAndPwd[0].toLowerCase().equals("txnRef".toLowerCase())))
+                            (keyValue[0].toLowerCase().equals("ApprovalRefNo".toLowerCase()) || (keyValue[0].toLowerCase().equals("txnRef".toLowerCase())))
                     ) {
-                        ApprovalRefNo = userAndPwd[1];
+                        ApprovalRefNo = keyValue[1];
                     }
                 } else {
                     Reason = "Payment cancelled by user.";
@@ -326,7 +326,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
         }
     }
 
-    public final void fetchPaymentHistory(String paymentApp) {
+    public final void insertPaymentHistory(String paymentApp) {
         String codEx[] = {
                 paymentOption,
                 paymentApp
@@ -523,31 +523,31 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 }
                 break;
             case " GetCusCardPHPTag":
-                historyItems.clear();
+                savedCards.clear();
                 displayItems.clear();
                 if (response.contains("NoData")) {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 } else {
-                    String[][] responseStatus = RequestManager.parseJsonArray(response, ApiKeys.paraKeys, "result");
-                    if (responseStatus.length > 0) {
+                    String[][] cardRows = RequestManager.parseJsonArray(response, ApiKeys.paraKeys, "result");
+                    if (cardRows.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
                         PaymentCardModel cardModel;
-                        for (String[] data : responseStatus) {
+                        for (String[] data : cardRows) {
                             cardModel = new PaymentCardModel();
                             cardModel.name = data[0];
                             cardModel.cardNo = data[1];
                             cardModel.expiry = data[2];
                             cardModel.cardImage = R.drawable.ic_mastercard_logo;
-                            this.historyItems.add(cardModel);
+                            this.savedCards.add(cardModel);
                         }
                     }
                 }
                 try {
-                    for (int i = 0; i < historyItems.size(); i++) {
-                        PaymentCardModel model = historyItems.get(i);
+                    for (int i = 0; i < savedCards.size(); i++) {
+                        PaymentCardModel model = savedCards.get(i);
                         displayItems.add(model);
                     }
-                    historyAdapter.notifyDataSetChanged();
+                    cardsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.getLocalizedMessage();
                 }
@@ -583,7 +583,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
         if (String.valueOf(ref).equals("InsPaymentHisPHPTag")) {
             String codEx[] = (String[]) data;
             String payApp = codEx[1];
-            fetchPaymentHistory(payApp);
+            insertPaymentHistory(payApp);
         } else if (String.valueOf(ref).equals(" InsPaymentPHPTag")) {
             submitPayment(String.valueOf(data), "");
         } else if (String.valueOf(ref).equals(" InsPaymentFailPHPTag")) {
