@@ -100,11 +100,11 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
 
         // cardNo needs at least four characters. For example, "1234567890123456" shows "ending
         // with 3456" and "1234-XXX-XXX-3456".
-        var cNo = cardNo.substring(cardNo.length() - 4);
-        titleView.setText(cardName + " ending with " + cNo);
+        var lastFour = cardNo.substring(cardNo.length() - 4);
+        titleView.setText(cardName + " ending with " + lastFour);
 
-        var fNo = cardNo.substring(0, Math.min(cardNo.length(), 4));
-        cardNoView.setText(fNo + "-XXX-XXX-" + cNo);
+        var firstFour = cardNo.substring(0, Math.min(cardNo.length(), 4));
+        cardNoView.setText(firstFour + "-XXX-XXX-" + lastFour);
         return rootView;
     }
 
@@ -260,10 +260,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object data, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
-        String stringTag = String.valueOf(extra);
+        String stringTag = String.valueOf(tag);
         // Only the payment request's tag is handled; other tags are ignored.
         if (stringTag.equals(" InsPaymentPHPTag")) {
             // response variable has that data that was obtained from the server
@@ -302,10 +302,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onFailure(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onFailure(String response, String[] keys, String[] values, Object tag, Object data, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
-        var stringTag = String.valueOf(extra);
+        var stringTag = String.valueOf(tag);
         // Condition to check which method call the error occurred
         if (stringTag.equals(" InsPaymentPHPTag")) {
             if (progressDialog.isShowing())
@@ -316,12 +316,12 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onPositive(Object positiveTag, Object object) {
+    public void onPositive(Object positiveTag, Object data) {
 
         // Acts only on the tag "InsPayment". Alerts raised in this class pass "Card",
         // "CardNetCheck" or "InsPaymentError", so this does nothing for them.
         if (String.valueOf(positiveTag).equals("InsPayment")) {
-            if (String.valueOf(object).contains("Success")) {
+            if (String.valueOf(data).contains("Success")) {
                 Intent intent = new Intent(getActivity(), PaymentSuccessActivity.class);
                 intent.putExtra("schemeNo", schemeNo);
                 intent.putExtra("paidAmount", amount);
@@ -341,7 +341,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onNegative(Object o, Object o1) {
+    public void onNegative(Object tag, Object data) {
 
     }
 

@@ -264,7 +264,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
         }
         // The order must match ApiKeys.bankPaymentKeys, which means twelve entries; this screen has
         // no response, order, sub-account or bank reference to send.
-        String[] values1 = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
+        String[] values = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
 
         boolean isConnected = false;
         ConnectivityManager connectivityManager;
@@ -286,7 +286,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
             ApiRequest apiRequest = AppUtils.createRequest(this.progressDialog);
             apiRequest.url = AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl, "p_user_insPayment.php");
             apiRequest.keys = (ApiKeys.bankPaymentKeys);
-            apiRequest.values = (values1);
+            apiRequest.values = (values);
             apiRequest.tag = " InsPaymentPHPTag";
             apiRequest.callback = (this);
 
@@ -311,20 +311,20 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     @Override
-    public void onPositive(Object positive, Object object1) {
+    public void onPositive(Object tag, Object data) {
 
         // "InsCardIns" starts the payment request. "InsPayment" opens a result screen, and any
         // other value does nothing.
-        int tagToCheck = String.valueOf(positive).equals("InsCardIns") ? 1 : 0;
+        int tagToCheck = String.valueOf(tag).equals("InsCardIns") ? 1 : 0;
         if (tagToCheck != 0) {
             submitPayment();
         } else {
-            int tagToCheck1 = String.valueOf(positive).equals("InsPayment") ? 1 : 0;
+            int tagToCheck1 = String.valueOf(tag).equals("InsPayment") ? 1 : 0;
             if (tagToCheck1 != 0) {
                 Intent intent = null;
                 // The success screen is used only when the second argument contains "Success".
                 // Anything else opens PaymentFailedActivity.
-                if (String.valueOf(object1).contains("Success")) {
+                if (String.valueOf(data).contains("Success")) {
                     intent = new Intent(this, PaymentSuccessActivity.class);
                     intent.putExtra("schemeNo", schemeNo);
                     intent.putExtra("paidAmount", payAmount);

@@ -160,20 +160,20 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
      * Reads the amount from the input box, trimmed, not from the payAmount field, so edits are
      * sent. oneTimePay travels under the "dueAmount" key.
      */
-    public static void startPayment(ConfirmPaymentActivity obj){
-        Intent paymentIntent = new Intent(obj, PaymentActivity.class);
+    public static void startPayment(ConfirmPaymentActivity activity){
+        Intent paymentIntent = new Intent(activity, PaymentActivity.class);
         paymentIntent.putExtra("intentFlag", "after");
-        paymentIntent.putExtra("payAmount", obj.payAmountInput.getText().toString().trim());
-        paymentIntent.putExtra("cusID", obj.cusId);
-        paymentIntent.putExtra("joinID", obj.joinId);
-        paymentIntent.putExtra("schemeNo", obj.schemeNo);
-        paymentIntent.putExtra("schemeName",  obj.schemeName);
-        paymentIntent.putExtra("dueAmount", obj.oneTimePay);
-        paymentIntent.putExtra("goldRate", obj.goldRate);
-        paymentIntent.putExtra("goldWgt", obj.goldWeight);
-        paymentIntent.putExtra("subID", obj.subId);
-        paymentIntent.putExtra("MerchantCode", obj.merchantCode);
-        obj.startActivity(paymentIntent);
+        paymentIntent.putExtra("payAmount", activity.payAmountInput.getText().toString().trim());
+        paymentIntent.putExtra("cusID", activity.cusId);
+        paymentIntent.putExtra("joinID", activity.joinId);
+        paymentIntent.putExtra("schemeNo", activity.schemeNo);
+        paymentIntent.putExtra("schemeName",  activity.schemeName);
+        paymentIntent.putExtra("dueAmount", activity.oneTimePay);
+        paymentIntent.putExtra("goldRate", activity.goldRate);
+        paymentIntent.putExtra("goldWgt", activity.goldWeight);
+        paymentIntent.putExtra("subID", activity.subId);
+        paymentIntent.putExtra("MerchantCode", activity.merchantCode);
+        activity.startActivity(paymentIntent);
     }
 
     /**

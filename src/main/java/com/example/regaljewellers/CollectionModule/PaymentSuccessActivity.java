@@ -307,10 +307,10 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                             .getText(R.string.rupee_string)).append(" ").append(totalAmount).toString());
                     goldWgtText.setText(new StringBuilder().append(goldWgt).append(" gms(s)").toString());
                     goldRateText.setText(new StringBuilder().append("Gold Rate: ").append(getResources().getText(R.string.rupee_string)).append(" ").append(goldRate).toString());
-                    double d = previousPaidAmount == null ? 0 : Double.parseDouble(previousPaidAmount);
-                    double d1 = paidAmount == null ? 0 : Double.parseDouble(paidAmount);
-                    String paiedAmt = String.valueOf(d1 + d);
-                    totalAmountText.setText(new StringBuilder().append("Total Amt Paid ").append(getResources().getText(R.string.rupee_string)).append(" ").append(paiedAmt).toString());
+                    double previousPaid = previousPaidAmount == null ? 0 : Double.parseDouble(previousPaidAmount);
+                    double paid = paidAmount == null ? 0 : Double.parseDouble(paidAmount);
+                    String totalPaid = String.valueOf(paid + previousPaid);
+                    totalAmountText.setText(new StringBuilder().append("Total Amt Paid ").append(getResources().getText(R.string.rupee_string)).append(" ").append(totalPaid).toString());
                     totalGoldWgtText.setText(totalGoldWgt + " gm(s)");
                     final Calendar calendar = Calendar.getInstance();
                     Date date = calendar.getTime();
@@ -388,18 +388,18 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
 
     public final void showDialog(String title, String message, String positiveButton, String negativeButton,
                                  String tag, Object extra) {
-        AlertDialogManager.AlertDialogBuilder b = new AlertDialogManager.AlertDialogBuilder();
-        b.activity = this;
-        b.params = new AlertParams();
-        b.setTitle(title);
-        b.setMessage(message);
-        b.setPositiveText(positiveButton);
-        b.setNegativeText(negativeButton);
-        b.setPositiveData(tag);
-        b.setNegativeData(extra);
-        b.setListener(this);
-        b.setCancelable(false);
-        b.create();
+        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
+        builder.activity = this;
+        builder.params = new AlertParams();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveText(positiveButton);
+        builder.setNegativeText(negativeButton);
+        builder.setPositiveData(tag);
+        builder.setNegativeData(extra);
+        builder.setListener(this);
+        builder.setCancelable(false);
+        builder.create();
     }
 
     @Override

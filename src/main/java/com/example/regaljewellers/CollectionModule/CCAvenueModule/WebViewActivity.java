@@ -256,34 +256,34 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
     }
 
     @Override
-    public void onSuccess(String str, String[] keys, String[] values, Object tag, Object data, String uniqueKey) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object data, String uniqueKey) {
         String title = "";
         String message = "";
         String positiveButtonText = "";
         String negativeButtonText = "";
-        String tag2 = "";
+        String alertTag = "";
         Intent intent;
         if (String.valueOf(tag).equals("getRSAKeyTag")) {
-            if (str.length() > 0) {
-                rsaPublicKey = str;
+            if (response.length() > 0) {
+                rsaPublicKey = response;
                 new RsaEncryptTask().execute(new Void[0]);
                 return;
             }
             progressDialog.dismiss();
             title = "Error";
-            message = str;
+            message = response;
             positiveButtonText = "Try Again";
             negativeButtonText = "Discard";
-            tag2 = "RSA";
+            alertTag = "RSA";
         } else if (String.valueOf(tag).equals(" InsPaymentPHPTag")) {
-            String[][] insPaymentAttr = RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysB, "result");
+            String[][] insPaymentAttr = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysB, "result");
             progressDialog.dismiss();
             if (insPaymentAttr[0][2].equals("0")) {
                 title = insPaymentAttr[0][0];
                 message = insPaymentAttr[0][1];
                 positiveButtonText = "Try Again";
                 negativeButtonText = "Discard";
-                tag2 = " InsPaymentPHPTag";
+                alertTag = " InsPaymentPHPTag";
             } else {
                 intent = new Intent(getApplicationContext(), PaymentSuccessActivity.class);
                 intent.putExtra("transNo", orderId);
@@ -298,12 +298,12 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 return;
             }
         } else {
-            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(str, ApiKeys.titleDescCusIdKeysC, "result")[0][2].equals("0")) {
+            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysC, "result")[0][2].equals("0")) {
                 super.onBackPressed();
             }
             return;
         }
-        showAlert(title, message, positiveButtonText, negativeButtonText, tag2, null);
+        showAlert(title, message, positiveButtonText, negativeButtonText, alertTag, null);
     }
 
     @Override
@@ -423,18 +423,18 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
         }
     }
 
-    public final void showAlert(String str, String str2, String str3, String str4, String str5, Object obj) {
+    public final void showAlert(String title, String message, String positiveText, String negativeText, String tag, Object data) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
         builder.activity = this;
         builder.params = new AlertParams();
-        builder.setTitle(str);
-        builder.setMessage(str2);
-        builder.setPositiveText(str3);
-        builder.setNegativeText(str4);
-        builder.setPositiveData(str5);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveText(positiveText);
+        builder.setNegativeText(negativeText);
+        builder.setPositiveData(tag);
         builder.setListener(this);
         builder.setCancelable(false);
-        builder.setNegativeData(obj);
+        builder.setNegativeData(data);
         builder.create();
     }
 

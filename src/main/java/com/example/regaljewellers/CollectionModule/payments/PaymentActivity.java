@@ -188,12 +188,12 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
             String Reason = "";
             String ApprovalRefNo = "";
             String txnId = "";
-            String str = resList.get(0);
-            if (str == null) {
-                str = "discard";
+            String response = resList.get(0);
+            if (response == null) {
+                response = "discard";
             }
             String[] keyValue;
-            String pair[] = str.split("&");
+            String pair[] = response.split("&");
             for (int i = 0; i < pair.length; i++) {
                 String param = pair[i];
 
@@ -213,7 +213,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 }
             }
             if (Status.equals("success")) {
-                submitPayment(str, txnId);
+                submitPayment(response, txnId);
             } else {
                 if ("Payment cancelled by user.".equals(Reason)) {
                     reportPaymentFailure(Reason);
@@ -327,7 +327,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     }
 
     public final void insertPaymentHistory(String paymentApp) {
-        String codEx[] = {
+        String paymentExtras[] = {
                 paymentOption,
                 paymentApp
         };
@@ -347,7 +347,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
             apiRequest.keys = ApiKeys.paymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, joinId, orderId, paymentOption, schemeNo, paymentOption, payAmount, dueAmount, goldRate, goldWeight, subId};
             apiRequest.callback = this;
-            apiRequest.extra = codEx;
+            apiRequest.extra = paymentExtras;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }
@@ -441,9 +441,9 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 String[][] res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeysC, "result");
                 loadingDialog.dismiss();
                 if (res[0][2].equals("0")) {
-                    String mNm = res[0][0];
-                    String mPn = res[0][1];
-                    showAlertDialog(mNm, mPn, "Try Again", "Discard", " InsPaymentFailPHPTag", (String) extra);
+                    String title = res[0][0];
+                    String message = res[0][1];
+                    showAlertDialog(title, message, "Try Again", "Discard", " InsPaymentFailPHPTag", (String) extra);
                     return;
                 }
                 if (intentFlag.equals(signupFlag)) {
@@ -481,8 +481,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                     res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeys, "result");
                     if (res.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-                        for (String res1[]: res) {
-                            if (Integer.parseInt(res1[2]) > 0) {
+                        for (String[] row : res) {
+                            if (Integer.parseInt(row[2]) > 0) {
                                 if (paymentOpt.equals(getString(R.string.opt_upi))) {
                                     if (paymentApplication.equals("gpay")) {
                                         upiUri = buildUpiUri(subId, "Sample Gems", orderId, payAmount, "");
@@ -581,8 +581,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     @Override
     public void onPositive(Object ref, Object data) {
         if (String.valueOf(ref).equals("InsPaymentHisPHPTag")) {
-            String codEx[] = (String[]) data;
-            String payApp = codEx[1];
+            String paymentExtras[] = (String[]) data;
+            String payApp = paymentExtras[1];
             insertPaymentHistory(payApp);
         } else if (String.valueOf(ref).equals(" InsPaymentPHPTag")) {
             submitPayment(String.valueOf(data), "");
