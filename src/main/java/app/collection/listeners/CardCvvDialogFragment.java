@@ -57,12 +57,12 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     /**
      * Shows a toast on the fragment's host activity.
      */
-    public static void showMessage(final CardCvvDialogFragment view, String message, int gravity, boolean addObject, int duration) {
+    public static void showMessage(final CardCvvDialogFragment fragment, String message, int gravity, boolean isError, int duration) {
         ToastBuilder toast = new ToastBuilder();
-        toast.with(view.getActivity());
+        toast.with(fragment.getActivity());
         toast.setTitle(message);
         toast.setGravity(gravity);
-        toast.setError(addObject);
+        toast.setError(isError);
         toast.setDuration(duration);
         toast.show();
     }
@@ -89,7 +89,6 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
 
         cardNo = bundle.getString("cardNo");
         cardName = bundle.getString("cardName");
-        var expDate = bundle.getString("expDate");
         joinId = bundle.getString("joinID");
         goldRate = bundle.getString("goldRate");
         goldWeight = bundle.getString("goldWgt");
@@ -101,11 +100,11 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
 
         // cardNo needs at least four characters. For example, "1234567890123456" shows "ending
         // with 3456" and "1234-XXX-XXX-3456".
-        var cNo = cardNo.substring(cardNo.length() - 4);
-        titleView.setText(cardName + " ending with " + cNo);
+        var lastFour = cardNo.substring(cardNo.length() - 4);
+        titleView.setText(cardName + " ending with " + lastFour);
 
-        var fNo = cardNo.substring(0, Math.min(cardNo.length(), 4));
-        cardNoView.setText(fNo + "-XXX-XXX-" + cNo);
+        var firstFour = cardNo.substring(0, Math.min(cardNo.length(), 4));
+        cardNoView.setText(firstFour + "-XXX-XXX-" + lastFour);
         return rootView;
     }
 
@@ -261,10 +260,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object data, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
-        String stringTag = String.valueOf(extra);
+        String stringTag = String.valueOf(tag);
         // Only the payment request's tag is handled; other tags are ignored.
         if (stringTag.equals(" InsPaymentPHPTag")) {
             // response variable has that data that was obtained from the server
@@ -303,10 +302,10 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onFailure(String response, String[] keys, String[] values, Object extra, Object extra2, String url) {
+    public void onFailure(String response, String[] keys, String[] values, Object tag, Object data, String url) {
 
         // The String Tag can be used to determine which API call this response corresponds to.
-        var stringTag = String.valueOf(extra);
+        var stringTag = String.valueOf(tag);
         // Condition to check which method call the error occurred
         if (stringTag.equals(" InsPaymentPHPTag")) {
             if (progressDialog.isShowing())
@@ -317,12 +316,12 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onPositive(Object positiveTag, Object object) {
+    public void onPositive(Object positiveTag, Object data) {
 
         // Acts only on the tag "InsPayment". Alerts raised in this class pass "Card",
         // "CardNetCheck" or "InsPaymentError", so this does nothing for them.
         if (String.valueOf(positiveTag).equals("InsPayment")) {
-            if (String.valueOf(object).contains("Success")) {
+            if (String.valueOf(data).contains("Success")) {
                 Intent intent = new Intent(getActivity(), PaymentSuccessActivity.class);
                 intent.putExtra("schemeNo", schemeNo);
                 intent.putExtra("paidAmount", amount);
@@ -342,7 +341,7 @@ public class CardCvvDialogFragment extends DialogFragment implements RequestMana
     }
 
     @Override
-    public void onNegative(Object o, Object o1) {
+    public void onNegative(Object tag, Object data) {
 
     }
 

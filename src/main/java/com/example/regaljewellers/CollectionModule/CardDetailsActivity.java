@@ -36,7 +36,6 @@ import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -61,7 +60,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     public String goldRate = "";
     public String goldWeight = "";
     public String transNo,
-            extraValue;
+            cardExpiry;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +123,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
         yearAdapter = new SpinnerAdapter(this, yearList);
         yearSpinner.setAdapter(yearAdapter);
 
-        String appKey = MyApplication.appKey;
         StringBuilder stringBuilder = new StringBuilder();
         // Produces the rupee string, a space, then the amount, for example "<rupee_string> 1000".
         // A missing payAmount shows as "null".
@@ -161,14 +159,14 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     /**
-     * Despite the name, this shows a toast with the given gravity, error style and duration.
+     * Shows a toast with the given gravity, error style and duration.
      */
-    public final void showOptionsDialog(String message, int direction, boolean isError, int duration) {
+    public final void showToast(String message, int gravity, boolean isError, int duration) {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder.activity = this;
         toastBuilder.details = new ToastDetails();
         toastBuilder.setTitle(message);
-        toastBuilder.setGravity(direction);
+        toastBuilder.setGravity(gravity);
         toastBuilder.setError(isError);
         toastBuilder.setDuration(duration);
         toastBuilder.show();
@@ -185,8 +183,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                 }
 
                 String[][] cardPayObject = RequestManager.parseJsonArray(response, ApiKeys.titleDescKeys, "result");
-                AppUtils.startBuilder("Response: ").append(String.valueOf(cardPayObject)).toString();
-                String appKey = MyApplication.appKey;
                 if (cardPayObject.length > 0) {
                     // The positive value "InsCardIns" makes onPositive call submitPayment, so a
                     // stored card leads straight into the payment request.
@@ -198,7 +194,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
-                String appKey = MyApplication.appKey;
                 showMessageDialog("Failed", "Sorry, we were not able to process your request. Please try again later",
                         "OK", "", "Card",null);
             }
@@ -210,8 +205,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                     }
                     String[][] payTransObject1 = RequestManager
                             .parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
-                    AppUtils.startBuilder("Response: ").append(String.valueOf(payTransObject1)).toString();
-                    String appKey = MyApplication.appKey;
 
                     if (payTransObject1.length > 0) {
                         // The first column is passed both as the title and as the extra data.
@@ -225,7 +218,6 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                     }
-                    String appKey = MyApplication.appKey;
                     showMessageDialog("Failed", "Sorry, we were not able to process your request. Please try again later",
                             "OK", "", "Card",null);
                 }
@@ -272,9 +264,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
         }
         // The order must match ApiKeys.bankPaymentKeys, which means twelve entries; this screen has
         // no response, order, sub-account or bank reference to send.
-        String[] values1 = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
-        Arrays.toString(values1);
-        String appKey = MyApplication.appKey;
+        String[] values = {"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, "", "", "", ""};
 
         boolean isConnected = false;
         ConnectivityManager connectivityManager;
@@ -296,7 +286,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
             ApiRequest apiRequest = AppUtils.createRequest(this.progressDialog);
             apiRequest.url = AppUtils.buildUrl(new StringBuilder(), MyApplication.baseUrl, "p_user_insPayment.php");
             apiRequest.keys = (ApiKeys.bankPaymentKeys);
-            apiRequest.values = (values1);
+            apiRequest.values = (values);
             apiRequest.tag = " InsPaymentPHPTag";
             apiRequest.callback = (this);
 
@@ -313,7 +303,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
             if (apiRequest.keys.length != apiRequest.values.length) {
                 throw new IllegalStateException("Keys and Values must be of same length");
             }
-            RequestManager requestManager = new RequestManager(this, apiRequest, null);
+            new RequestManager(this, apiRequest, null);
         } else {
             showMessageDialog("", "No internet connection", "OK", "", "CardNetCheck",null);
         }
@@ -321,20 +311,20 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     @Override
-    public void onPositive(Object positive, Object object1) {
+    public void onPositive(Object tag, Object data) {
 
         // "InsCardIns" starts the payment request. "InsPayment" opens a result screen, and any
         // other value does nothing.
-        int tagToCheck = String.valueOf(positive).equals("InsCardIns") ? 1 : 0;
+        int tagToCheck = String.valueOf(tag).equals("InsCardIns") ? 1 : 0;
         if (tagToCheck != 0) {
             submitPayment();
         } else {
-            int tagToCheck1 = String.valueOf(positive).equals("InsPayment") ? 1 : 0;
+            int tagToCheck1 = String.valueOf(tag).equals("InsPayment") ? 1 : 0;
             if (tagToCheck1 != 0) {
                 Intent intent = null;
                 // The success screen is used only when the second argument contains "Success".
                 // Anything else opens PaymentFailedActivity.
-                if (String.valueOf(object1).contains("Success")) {
+                if (String.valueOf(data).contains("Success")) {
                     intent = new Intent(this, PaymentSuccessActivity.class);
                     intent.putExtra("schemeNo", schemeNo);
                     intent.putExtra("paidAmount", payAmount);

@@ -17,7 +17,6 @@ import app.collection.listeners.ConfirmPaymentClickListener;
 import app.ui.dialog.AlertDialogManager;
 
 import com.example.regaljewellers.CollectionModule.payments.PaymentActivity;
-import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 /**
@@ -85,8 +84,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
         installmentAmtView = (TextView) findViewById(R.id.tv_confirm_instal_amt);
 
         goldRateLabel = (TextView) findViewById(R.id.label_confirm_gold_rate);
-        TextView payAmountLabel = (TextView) findViewById(R.id.label_confirm_pay_amt);
-        TextView installlmentLabel = (TextView) findViewById(R.id.label_confirm_instal_amt);
         weightLabel = (TextView) findViewById(R.id.label_confirm_weight);
         // formatAmount needs a numeric string, so totalPayableAmount must arrive as a number.
         schemeDetailTotalAmt.setText(getResources().getText(R.string.rupee_string) + " " + formatAmount(totalPayableAmount));
@@ -102,7 +99,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
             payAmountInput.setEnabled(true);
         }
 
-        String cc1= MyApplication.authToken;
         installmentAmtView.setText(getResources().getText(R.string.rupee_string) + " " + formatAmount(oneTimePay));
         if(goldRate != null && goldRate.length() > 0 ) {
             // Show gold rate and the weight the pay amount buys
@@ -118,8 +114,6 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
             weightView.setText(String.valueOf((float)Math.round(w * 100)/100));
             // This value is what startPayment sends as "goldWgt".
             goldWeight = String.valueOf((float) Math.round(w * 100) / 100);
-            String tt2 = String.valueOf((float) Math.round(w * 100) / 100);
-            String t = payAmountInput.getText().toString();
 
         }else {
 
@@ -149,8 +143,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
      */
     public String formatAmount(String amountInFormat){
         Double amount =  Double.parseDouble(amountInFormat);
-        String latestGoldRates = String.format("%,.2f", amount);
-        return  latestGoldRates;
+        return String.format("%,.2f", amount);
     }
 
     @Override
@@ -167,20 +160,20 @@ public class ConfirmPaymentActivity extends AppCompatActivity implements AlertDi
      * Reads the amount from the input box, trimmed, not from the payAmount field, so edits are
      * sent. oneTimePay travels under the "dueAmount" key.
      */
-    public static void startPayment(ConfirmPaymentActivity obj){
-        Intent paymentIntent = new Intent(obj, PaymentActivity.class);
+    public static void startPayment(ConfirmPaymentActivity activity){
+        Intent paymentIntent = new Intent(activity, PaymentActivity.class);
         paymentIntent.putExtra("intentFlag", "after");
-        paymentIntent.putExtra("payAmount", obj.payAmountInput.getText().toString().trim());
-        paymentIntent.putExtra("cusID", obj.cusId);
-        paymentIntent.putExtra("joinID", obj.joinId);
-        paymentIntent.putExtra("schemeNo", obj.schemeNo);
-        paymentIntent.putExtra("schemeName",  obj.schemeName);
-        paymentIntent.putExtra("dueAmount", obj.oneTimePay);
-        paymentIntent.putExtra("goldRate", obj.goldRate);
-        paymentIntent.putExtra("goldWgt", obj.goldWeight);
-        paymentIntent.putExtra("subID", obj.subId);
-        paymentIntent.putExtra("MerchantCode", obj.merchantCode);
-        obj.startActivity(paymentIntent);
+        paymentIntent.putExtra("payAmount", activity.payAmountInput.getText().toString().trim());
+        paymentIntent.putExtra("cusID", activity.cusId);
+        paymentIntent.putExtra("joinID", activity.joinId);
+        paymentIntent.putExtra("schemeNo", activity.schemeNo);
+        paymentIntent.putExtra("schemeName",  activity.schemeName);
+        paymentIntent.putExtra("dueAmount", activity.oneTimePay);
+        paymentIntent.putExtra("goldRate", activity.goldRate);
+        paymentIntent.putExtra("goldWgt", activity.goldWeight);
+        paymentIntent.putExtra("subID", activity.subId);
+        paymentIntent.putExtra("MerchantCode", activity.merchantCode);
+        activity.startActivity(paymentIntent);
     }
 
     /**

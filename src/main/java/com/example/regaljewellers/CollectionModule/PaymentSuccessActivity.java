@@ -28,7 +28,6 @@ import com.example.regaljewellers.utils.MyApplication;
 import com.regaljewellers.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -191,10 +190,6 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
             goldWgt = "0";
             goldRate = "0";
         }
-        Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate,
-                dueAmount, paidAmount, goldWgt, joinId, schemeNo, response});
-
-        String appKey = MyApplication.appKey;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(connectivityManager);
@@ -287,7 +282,6 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
     public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
         final String title, message, positiveButton, negativeButton, dialogTag;
         final Object obj = null;
-        final String appKey = MyApplication.appKey;
 
         String tagString = String.valueOf(tag);
         switch (tagString) {
@@ -313,10 +307,10 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
                             .getText(R.string.rupee_string)).append(" ").append(totalAmount).toString());
                     goldWgtText.setText(new StringBuilder().append(goldWgt).append(" gms(s)").toString());
                     goldRateText.setText(new StringBuilder().append("Gold Rate: ").append(getResources().getText(R.string.rupee_string)).append(" ").append(goldRate).toString());
-                    double d = previousPaidAmount == null ? 0 : Double.parseDouble(previousPaidAmount);
-                    double d1 = paidAmount == null ? 0 : Double.parseDouble(paidAmount);
-                    String paiedAmt = String.valueOf(d1 + d);
-                    totalAmountText.setText(new StringBuilder().append("Total Amt Paid ").append(getResources().getText(R.string.rupee_string)).append(" ").append(paiedAmt).toString());
+                    double previousPaid = previousPaidAmount == null ? 0 : Double.parseDouble(previousPaidAmount);
+                    double paid = paidAmount == null ? 0 : Double.parseDouble(paidAmount);
+                    String totalPaid = String.valueOf(paid + previousPaid);
+                    totalAmountText.setText(new StringBuilder().append("Total Amt Paid ").append(getResources().getText(R.string.rupee_string)).append(" ").append(totalPaid).toString());
                     totalGoldWgtText.setText(totalGoldWgt + " gm(s)");
                     final Calendar calendar = Calendar.getInstance();
                     Date date = calendar.getTime();
@@ -390,23 +384,22 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Request
 
     @Override
     public void onNegative(Object tag, Object extra) {
-        String.valueOf(tag);
     }
 
     public final void showDialog(String title, String message, String positiveButton, String negativeButton,
                                  String tag, Object extra) {
-        AlertDialogManager.AlertDialogBuilder b = new AlertDialogManager.AlertDialogBuilder();
-        b.activity = this;
-        b.params = new AlertParams();
-        b.setTitle(title);
-        b.setMessage(message);
-        b.setPositiveText(positiveButton);
-        b.setNegativeText(negativeButton);
-        b.setPositiveData(tag);
-        b.setNegativeData(extra);
-        b.setListener(this);
-        b.setCancelable(false);
-        b.create();
+        AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
+        builder.activity = this;
+        builder.params = new AlertParams();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveText(positiveButton);
+        builder.setNegativeText(negativeButton);
+        builder.setPositiveData(tag);
+        builder.setNegativeData(extra);
+        builder.setListener(this);
+        builder.setCancelable(false);
+        builder.create();
     }
 
     @Override

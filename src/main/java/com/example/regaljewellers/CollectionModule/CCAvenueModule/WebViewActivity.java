@@ -30,7 +30,6 @@ import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Arrays;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -74,7 +73,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
             goldWeight = "0";
             goldRate = "0";
         }
-        Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, schemeNo, joinId, description, payAmount});
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(manager);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
@@ -177,7 +175,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 goldWeight = "0";
                 goldRate = "0";
             }
-            Arrays.toString(new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, goldRate, dueAmount, payAmount, goldWeight, joinId, schemeNo, response});
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             Objects.requireNonNull(manager);
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
@@ -259,34 +256,34 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
     }
 
     @Override
-    public void onSuccess(String str, String[] keys, String[] values, Object tag, Object data, String uniqueKey) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object data, String uniqueKey) {
         String title = "";
         String message = "";
         String positiveButtonText = "";
         String negativeButtonText = "";
-        String tag2 = "";
+        String alertTag = "";
         Intent intent;
         if (String.valueOf(tag).equals("getRSAKeyTag")) {
-            if (str.length() > 0) {
-                rsaPublicKey = str;
+            if (response.length() > 0) {
+                rsaPublicKey = response;
                 new RsaEncryptTask().execute(new Void[0]);
                 return;
             }
             progressDialog.dismiss();
             title = "Error";
-            message = str;
+            message = response;
             positiveButtonText = "Try Again";
             negativeButtonText = "Discard";
-            tag2 = "RSA";
+            alertTag = "RSA";
         } else if (String.valueOf(tag).equals(" InsPaymentPHPTag")) {
-            String[][] insPaymentAttr = RequestManager.parseJsonArray(str, ApiKeys.insPaymentReplyKeys, "result");
+            String[][] insPaymentAttr = RequestManager.parseJsonArray(response, ApiKeys.insPaymentReplyKeys, "result");
             progressDialog.dismiss();
             if (insPaymentAttr[0][2].equals("0")) {
                 title = insPaymentAttr[0][0];
                 message = insPaymentAttr[0][1];
                 positiveButtonText = "Try Again";
                 negativeButtonText = "Discard";
-                tag2 = " InsPaymentPHPTag";
+                alertTag = " InsPaymentPHPTag";
             } else {
                 intent = new Intent(getApplicationContext(), PaymentSuccessActivity.class);
                 intent.putExtra("transNo", orderId);
@@ -301,12 +298,12 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 return;
             }
         } else {
-            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(str, ApiKeys.insPaymentFailReplyKeys, "result")[0][2].equals("0")) {
+            if (String.valueOf(tag).equals(" InsPaymentFailPHPTag") && !RequestManager.parseJsonArray(response, ApiKeys.insPaymentFailReplyKeys, "result")[0][2].equals("0")) {
                 super.onBackPressed();
             }
             return;
         }
-        showAlert(title, message, positiveButtonText, negativeButtonText, tag2, null);
+        showAlert(title, message, positiveButtonText, negativeButtonText, alertTag, null);
     }
 
     @Override
@@ -366,7 +363,6 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
                 vPaymentRequest.append(SessionStore.toParam("amount", payAmount));
                 vPaymentRequest.append(SessionStore.toParam("currency", getString(R.string.inr_currency)));
                 vPaymentRequest.append(SessionStore.toParam("payment_option", paymentOption));
-                vPaymentRequest.substring(0, vPaymentRequest.length() - 1);
                 String plainRequest = vPaymentRequest.substring(0, vPaymentRequest.length() - 1);
                 // Encrypt the payment details with the RSA public key received from the server
                 String encrypted;
@@ -427,18 +423,18 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
         }
     }
 
-    public final void showAlert(String str, String str2, String str3, String str4, String str5, Object obj) {
+    public final void showAlert(String title, String message, String positiveText, String negativeText, String tag, Object data) {
         AlertDialogManager.AlertDialogBuilder builder = new AlertDialogManager.AlertDialogBuilder();
         builder.activity = this;
         builder.params = new AlertParams();
-        builder.setTitle(str);
-        builder.setMessage(str2);
-        builder.setPositiveText(str3);
-        builder.setNegativeText(str4);
-        builder.setPositiveData(str5);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveText(positiveText);
+        builder.setNegativeText(negativeText);
+        builder.setPositiveData(tag);
         builder.setListener(this);
         builder.setCancelable(false);
-        builder.setNegativeData(obj);
+        builder.setNegativeData(data);
         builder.create();
     }
 

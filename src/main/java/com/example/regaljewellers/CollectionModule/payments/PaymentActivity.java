@@ -79,8 +79,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     public LinearLayout phonePeLayout;
     public ImageView backButton;
     public RecyclerView paymentsList;
-    public PaymentCardsAdapter historyAdapter;
-    public ArrayList<PaymentCardModel> historyItems;
+    public PaymentCardsAdapter cardsAdapter;
+    public ArrayList<PaymentCardModel> savedCards;
     public ArrayList<PaymentCardModel> displayItems;
 
     // Sign-up uses the customer id, otherwise the stored id plus the next saved sequence number.
@@ -143,19 +143,19 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                         String.format(
                                 "%,.2f",
                                 Double.parseDouble(payAmount))));
-        historyItems = new ArrayList<>();
+        savedCards = new ArrayList<>();
         displayItems = new ArrayList<>();
         paymentsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        historyAdapter = new PaymentCardsAdapter(PaymentActivity.this, displayItems, joinId, payAmount, schemeNo, goldRate, goldWeight, dueAmount);
-        paymentsList.setAdapter(historyAdapter);
+        cardsAdapter = new PaymentCardsAdapter(PaymentActivity.this, displayItems, joinId, payAmount, schemeNo, goldRate, goldWeight, dueAmount);
+        paymentsList.setAdapter(cardsAdapter);
         new GravitySnapHelper(Gravity.START).attachToRecyclerView(paymentsList);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        historyItems.clear();
-        historyAdapter.notifyDataSetChanged();
+        savedCards.clear();
+        cardsAdapter.notifyDataSetChanged();
     }
 
 
@@ -188,32 +188,32 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
             String Reason = "";
             String ApprovalRefNo = "";
             String txnId = "";
-            String str = resList.get(0);
-            if (str == null) {
-                str = "discard";
+            String response = resList.get(0);
+            if (response == null) {
+                response = "discard";
             }
-            String[] userAndPwd;
-            String pair[] = str.split("&");
+            String[] keyValue;
+            String pair[] = response.split("&");
             for (int i = 0; i < pair.length; i++) {
                 String param = pair[i];
 
-                userAndPwd = param.split("=");
-                if ((userAndPwd.length >= 2)) {
-                    if (userAndPwd[0].toLowerCase().equals("Status".toLowerCase()))
-                        Status = userAndPwd[1].toLowerCase();
-                    else if (userAndPwd[0].toLowerCase().equals("txnId".toLowerCase()))
-                        txnId = userAndPwd[1];
+                keyValue = param.split("=");
+                if ((keyValue.length >= 2)) {
+                    if (keyValue[0].toLowerCase().equals("Status".toLowerCase()))
+                        Status = keyValue[1].toLowerCase();
+                    else if (keyValue[0].toLowerCase().equals("txnId".toLowerCase()))
+                        txnId = keyValue[1];
                     else if (
-                            (userAndPwd[0].toLowerCase().equals("ApprovalRefNo".toLowerCase()) || (userAndPwd[0].toLowerCase().equals("txnRef".toLowerCase())))
+                            (keyValue[0].toLowerCase().equals("ApprovalRefNo".toLowerCase()) || (keyValue[0].toLowerCase().equals("txnRef".toLowerCase())))
                     ) {
-                        ApprovalRefNo = userAndPwd[1];
+                        ApprovalRefNo = keyValue[1];
                     }
                 } else {
                     Reason = "Payment cancelled by user.";
                 }
             }
             if (Status.equals("success")) {
-                submitPayment(str, txnId);
+                submitPayment(response, txnId);
             } else {
                 if ("Payment cancelled by user.".equals(Reason)) {
                     reportPaymentFailure(Reason);
@@ -326,8 +326,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
         }
     }
 
-    public final void fetchPaymentHistory(String paymentApp) {
-        String codEx[] = {
+    public final void insertPaymentHistory(String paymentApp) {
+        String paymentExtras[] = {
                 paymentOption,
                 paymentApp
         };
@@ -347,7 +347,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
             apiRequest.keys = ApiKeys.paymentKeys;
             apiRequest.values = new String[]{"R9WM1wN2ZDM5zZw+NQ==", cusId, joinId, orderId, paymentOption, schemeNo, paymentOption, payAmount, dueAmount, goldRate, goldWeight, subId};
             apiRequest.callback = this;
-            apiRequest.extra = codEx;
+            apiRequest.extra = paymentExtras;
             if (apiRequest.url == null) {
                 throw new IllegalStateException("Url must be non-null");
             }
@@ -441,9 +441,9 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 String[][] res = RequestManager.parseJsonArray(response, ApiKeys.insPaymentFailReplyKeys, "result");
                 loadingDialog.dismiss();
                 if (res[0][2].equals("0")) {
-                    String mNm = res[0][0];
-                    String mPn = res[0][1];
-                    showAlertDialog(mNm, mPn, "Try Again", "Discard", " InsPaymentFailPHPTag", (String) extra);
+                    String title = res[0][0];
+                    String message = res[0][1];
+                    showAlertDialog(title, message, "Try Again", "Discard", " InsPaymentFailPHPTag", (String) extra);
                     return;
                 }
                 if (intentFlag.equals(signupFlag)) {
@@ -481,8 +481,8 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                     res = RequestManager.parseJsonArray(response, ApiKeys.titleDescCusIdKeys, "result");
                     if (res.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-                        for (String res1[]: res) {
-                            if (Integer.parseInt(res1[2]) > 0) {
+                        for (String[] row : res) {
+                            if (Integer.parseInt(row[2]) > 0) {
                                 if (paymentOpt.equals(getString(R.string.opt_upi))) {
                                     if (paymentApplication.equals("gpay")) {
                                         upiUri = buildUpiUri(subId, "Sample Gems", orderId, payAmount, "");
@@ -523,32 +523,31 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
                 }
                 break;
             case " GetCusCardPHPTag":
-                historyItems.clear();
+                savedCards.clear();
                 displayItems.clear();
                 if (response.contains("NoData")) {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 } else {
-                    String[][] responseStatus = RequestManager.parseJsonArray(response, ApiKeys.paraKeys, "result");
-                    if (responseStatus.length > 0) {
+                    String[][] cardRows = RequestManager.parseJsonArray(response, ApiKeys.paraKeys, "result");
+                    if (cardRows.length > 0) {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-                        String paymentMsg = responseStatus[0][0];
                         PaymentCardModel cardModel;
-                        for (String[] data : responseStatus) {
+                        for (String[] data : cardRows) {
                             cardModel = new PaymentCardModel();
                             cardModel.name = data[0];
                             cardModel.cardNo = data[1];
                             cardModel.expiry = data[2];
                             cardModel.cardImage = R.drawable.ic_mastercard_logo;
-                            this.historyItems.add(cardModel);
+                            this.savedCards.add(cardModel);
                         }
                     }
                 }
                 try {
-                    for (int i = 0; i < historyItems.size(); i++) {
-                        PaymentCardModel model = historyItems.get(i);
+                    for (int i = 0; i < savedCards.size(); i++) {
+                        PaymentCardModel model = savedCards.get(i);
                         displayItems.add(model);
                     }
-                    historyAdapter.notifyDataSetChanged();
+                    cardsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.getLocalizedMessage();
                 }
@@ -582,10 +581,9 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     @Override
     public void onPositive(Object ref, Object data) {
         if (String.valueOf(ref).equals("InsPaymentHisPHPTag")) {
-            String codEx[] = (String[]) data;
-            String payOption = codEx[0];
-            String payApp = codEx[1];
-            fetchPaymentHistory(payApp);
+            String paymentExtras[] = (String[]) data;
+            String payApp = paymentExtras[1];
+            insertPaymentHistory(payApp);
         } else if (String.valueOf(ref).equals(" InsPaymentPHPTag")) {
             submitPayment(String.valueOf(data), "");
         } else if (String.valueOf(ref).equals(" InsPaymentFailPHPTag")) {
@@ -606,9 +604,6 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
 
             if (RESULT_OK == resultCode || resultCode == 11) {
                 if (data != null) {
-                    String trxt = data.getDataString();
-                    String dataExtras = String.valueOf(data.getExtras());
-                    data.getScheme();
                     String dataGResponse = data.getStringExtra("response");
                     response = new ArrayList<>();
                     response.add(dataGResponse);
