@@ -22,7 +22,6 @@ public class CameraPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SignUpDetailOnBoardingActivity activity2 = activity;
-        final int i = SignUpDetailOnBoardingActivity.NO_VALUE;
         Objects.requireNonNull(activity2);
         Dexter.withContext(activity2)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)

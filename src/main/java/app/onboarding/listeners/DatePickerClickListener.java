@@ -5,9 +5,7 @@ import android.view.View;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -23,17 +21,11 @@ public class DatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Objects.requireNonNull(activity);
-        SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         Calendar cal = Calendar.getInstance();
         // The activity is both the context and the date-set listener, so the picked date goes to
         // the activity. The picker opens on today's date.
         DatePickerDialog dialog = new DatePickerDialog(activity, activity,
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
-        calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         // no date after today can be picked
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());

@@ -65,7 +65,6 @@ public class ForgotPasswordMobileWatcher implements TextWatcher {
                 // The loader cannot be dismissed by the user while verification is pending.
                 activity.loader.setCancelable(false);
                 activity.loader.show();
-                String key = activity.mobileField.getText().toString().trim();
                 activity.verifyOtp();
             }
         } else {

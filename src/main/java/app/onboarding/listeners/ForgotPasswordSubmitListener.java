@@ -66,7 +66,6 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener
                     // while it runs.
                     activity.loader.setCancelable(false);
                     activity.loader.show();
-                    activity.mobileField.getText().toString().trim();
                     activity.verifyOtp();
                 }
                 else

@@ -59,7 +59,6 @@ public class LoginInputWatcher implements TextWatcher {
                 activity.progressDialog.show();
                 activity.sendLoginRequest(activity.mobileNumberInput.getText().toString().trim());
             } else {
-                final int i = LoginOnBoardingActivity.DEFAULT_CODE;
                 activity.showAlert("", "No internet connection", "OK", "", "login");
             }
         }

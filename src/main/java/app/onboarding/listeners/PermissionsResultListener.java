@@ -35,7 +35,6 @@ public class PermissionsResultListener implements MultiplePermissionsListener {
         // and 1 must match the cases in PhotoSourceDialogListener.
         if (report.areAllPermissionsGranted()) {
             SignUpDetailOnBoardingActivity activity2 = activity;
-            final int i = SignUpDetailOnBoardingActivity.NO_VALUE;
             Objects.requireNonNull(activity2);
             AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity2);
             myAlertDialog.setTitle("Choose");
@@ -49,7 +48,6 @@ public class PermissionsResultListener implements MultiplePermissionsListener {
         // prompted again, so the app settings page opens with request code 1000.
         if (report.isAnyPermissionPermanentlyDenied()) {
             SignUpDetailOnBoardingActivity activity2 = activity;
-            final int i = SignUpDetailOnBoardingActivity.NO_VALUE;
             Objects.requireNonNull(activity2);
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", activity2.getPackageName(), null);

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
-import com.example.regaljewellers.utils.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,6 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     }
                     catch (IOException ex) {
                         String message = "" + ex;
-                        String tag = MyApplication.TAG;
                         activity.showAlert("Alert", message, "Ok", "", "");
                     }
                     // If the image file could not be created, the switch exits without starting
@@ -59,7 +57,6 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     }
                     catch (IOException ex) {
                         String message = "" + ex;
-                        String tag = MyApplication.TAG;
                         activity.showAlert("Alert", message, "Ok", "", "");
                     }
                     if(photoFile == null)

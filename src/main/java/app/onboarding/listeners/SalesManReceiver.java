@@ -23,7 +23,6 @@ public class SalesManReceiver extends BroadcastReceiver {
             // Stores the employee id and name from the extras, then shows the name.
             activity.setPhotoIdNumber(intent.getStringExtra("employee_id"));
             activity.setDefaultSelection(intent.getStringExtra("employeeName"));
-            String employeeCode = intent.getStringExtra("employeeCode");
             Objects.requireNonNull(activity);
             activity.selectSalesmanText.setText(activity.getDefaultSelection());
             if (activity.progressDialog.isShowing()) {

@@ -31,7 +31,6 @@ public class SignUpSpinnerListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
         // Position 0 is the unselected placeholder, so only later positions send a request.
         if(position != 0) {
-            final int i = SignUpDetailOnBoardingActivity.NO_VALUE;
             Context context = activity.getApplicationContext();
             boolean flag = false; NetworkInfo ni0 = null;
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

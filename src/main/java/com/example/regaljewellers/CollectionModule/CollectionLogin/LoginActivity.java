@@ -109,8 +109,6 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
         }else {throw new RuntimeException("No intentFlag has been send via intent");}
         intentFlag = getIntent().getStringExtra("intentFlag");
         mobileNumber = getIntent().getStringExtra("mob");
-        String defaultValue = getIntent().getStringExtra("mob");
-        String logTag = MyApplication.TAG;
         /**
          * Initializations
          */
@@ -231,11 +229,6 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        StringBuilder builder1 = new StringBuilder();
-                        builder1.append(flag);
-                        String printMe1 = builder1.toString();
-                        String logTag = MyApplication.TAG;
-
                         // Failure rows must carry at least 11 columns, with title and message at
                         // indexes 9 and 10.
                         String errort = flag[0][9];

@@ -72,8 +72,6 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
 
         continueView = findViewById(R.id.tv_Continue_change_pin_activity);
 
-        TextView headerTitle = findViewById(R.id.tv_activity_change_pin_activity);
-
         pinLayout = findViewById(R.id.ll_change_pin_activity);
 
         loader = new LoadingDialog(ChangePinOnBoardingActivity.this);

@@ -85,8 +85,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /**
  * This screen collects sign-up details, identity document sides and a photo. It uploads the images
@@ -217,9 +215,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         aadharCopy2NameText = findViewById(R.id.tv_aadhar_copy2_name_sign_up_detail_activity)
         aadharCopyNameText = findViewById(R.id.tv_aadhar_copy_name_sign_up_detail_activity)
-        var attachCard: CardView = findViewById(R.id.cv_attach_signup_detail_activity)
-        val attachAadhaarCard2: CardView = findViewById(R.id.cv_attch_aadhra2)
-        val fileNameText: TextView = findViewById(R.id.tv_file_name_aadhara_copy)
 
         proceedText = findViewById(R.id.tv_proceed_sign_up_detail_activity)
         termsConditionsText = findViewById(R.id.tv_terms_conditions_sign_up_detail_activity)
@@ -961,8 +956,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
     @Throws(IOException::class)
     fun createImageFile(): File {
-        SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-
         val image = File.createTempFile(
             "JPEG_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         )
@@ -1239,9 +1232,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     }
 
     companion object {
-        @JvmField
-        val NO_VALUE: Int = 0
-
         @JvmStatic
         fun submitNewCustomer(activity: SignUpDetailOnBoardingActivity) {
             // The four single-field PIN inputs are joined in order, e.g. "1","2","3","4" gives
