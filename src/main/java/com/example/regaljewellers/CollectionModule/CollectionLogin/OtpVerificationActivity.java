@@ -18,10 +18,10 @@ import app.ui.dialog.AlertParams;
 import app.ui.util.KeyboardDismisser;
 import app.ui.util.LoadingDialog;
 import app.login.listeners.OtpBackClickListener;
-import app.login.listeners.OtpDigitWatcherFour;
-import app.login.listeners.OtpDigitWatcherOne;
-import app.login.listeners.OtpDigitWatcherThree;
-import app.login.listeners.OtpDigitWatcherTwo;
+import app.login.listeners.OtpFiveWatcher;
+import app.login.listeners.OtpTwoWatcher;
+import app.login.listeners.OtpFourWatcher;
+import app.login.listeners.OtpThreeWatcher;
 import app.login.listeners.OtpOneWatcher;
 import app.login.listeners.OtpResendClickListener;
 import app.login.listeners.OtpResendTimer;
@@ -103,13 +103,11 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
         verifyButton.setOnClickListener(new OtpVerifyClickListener(this));
         backButton.setOnClickListener(new OtpBackClickListener(this));
         resendOtpText.setOnClickListener(new OtpResendClickListener(this));
-        // Watcher numbering is offset by one from the fields: otpTwoField gets OtpDigitWatcherOne,
-        // and so on through otpFiveField.
         otpOneField.addTextChangedListener(new OtpOneWatcher(this));
-        otpTwoField.addTextChangedListener(new OtpDigitWatcherOne(this));
-        otpThreeField.addTextChangedListener(new OtpDigitWatcherTwo(this));
-        otpFourField.addTextChangedListener(new OtpDigitWatcherThree(this));
-        otpFiveField.addTextChangedListener(new OtpDigitWatcherFour(this));
+        otpTwoField.addTextChangedListener(new OtpTwoWatcher(this));
+        otpThreeField.addTextChangedListener(new OtpThreeWatcher(this));
+        otpFourField.addTextChangedListener(new OtpFourWatcher(this));
+        otpFiveField.addTextChangedListener(new OtpFiveWatcher(this));
         otpSixField.addTextChangedListener(new OtpSixWatcher(this));
         footerLayout.setOnClickListener(new OtpTermsClickListener(this));
         new KeyboardDismisser(this, findViewById(R.id.rl_otp_ver));

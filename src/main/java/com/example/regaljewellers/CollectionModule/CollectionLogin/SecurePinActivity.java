@@ -17,10 +17,10 @@ import app.ui.dialog.AlertParams;
 import app.ui.util.KeyboardDismisser;
 import app.ui.util.LoadingDialog;
 import app.login.listeners.SecurePinBackListener;
-import app.login.listeners.SecurePinFirstFieldWatcher;
+import app.login.listeners.SecurePinTwoWatcher;
 import app.login.listeners.SecurePinFourWatcher;
 import app.login.listeners.SecurePinOneWatcher;
-import app.login.listeners.SecurePinSecondFieldWatcher;
+import app.login.listeners.SecurePinThreeWatcher;
 import app.login.listeners.SecurePinSubmitListener;
 import app.login.listeners.SecurePinTermsListener;
 
@@ -85,8 +85,8 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
         continueButton.setOnClickListener(new SecurePinSubmitListener(this));
         backButton.setOnClickListener(new SecurePinBackListener(this));
         pinOneField.addTextChangedListener(new SecurePinOneWatcher(this));
-        pinTwoField.addTextChangedListener(new SecurePinFirstFieldWatcher(this));
-        pinThreeField.addTextChangedListener(new SecurePinSecondFieldWatcher(this));
+        pinTwoField.addTextChangedListener(new SecurePinTwoWatcher(this));
+        pinThreeField.addTextChangedListener(new SecurePinThreeWatcher(this));
         pinFourField.addTextChangedListener(new SecurePinFourWatcher(this));
         footerLayout.setOnClickListener(new SecurePinTermsListener(this));
         new KeyboardDismisser(this, findViewById(R.id.rl_secure_pin));

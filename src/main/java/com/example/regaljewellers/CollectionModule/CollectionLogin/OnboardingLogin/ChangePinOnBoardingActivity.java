@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.onboarding.listeners.ChangePinCloseListener;
-import app.onboarding.listeners.ChangePinFirstFieldWatcher;
+import app.onboarding.listeners.ChangePinPinTwoWatcher;
 import app.onboarding.listeners.ChangePinPinFourWatcher;
 import app.onboarding.listeners.ChangePinPinOneWatcher;
-import app.onboarding.listeners.ChangePinSecondFieldWatcher;
+import app.onboarding.listeners.ChangePinPinThreeWatcher;
 import app.onboarding.listeners.UpdatePinClickListener;
 import app.network.ApiKeys;
 import app.network.RequestManager;
@@ -83,9 +83,9 @@ public class ChangePinOnBoardingActivity extends AppCompatActivity implements Al
         // Each of the four PIN fields gets its own watcher, attached in field order one to four.
         pinOne.addTextChangedListener(new ChangePinPinOneWatcher(ChangePinOnBoardingActivity.this));
 
-        pinTwo.addTextChangedListener(new ChangePinFirstFieldWatcher(ChangePinOnBoardingActivity.this));
+        pinTwo.addTextChangedListener(new ChangePinPinTwoWatcher(ChangePinOnBoardingActivity.this));
 
-        pinThree.addTextChangedListener(new ChangePinSecondFieldWatcher(ChangePinOnBoardingActivity.this));
+        pinThree.addTextChangedListener(new ChangePinPinThreeWatcher(ChangePinOnBoardingActivity.this));
 
         pinFour.addTextChangedListener(new ChangePinPinFourWatcher(ChangePinOnBoardingActivity.this));
     }

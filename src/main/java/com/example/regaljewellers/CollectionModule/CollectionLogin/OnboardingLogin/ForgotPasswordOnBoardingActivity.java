@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.onboarding.listeners.ForgotPasswordCloseListener;
 import app.onboarding.listeners.ForgotPasswordFirstBackspaceListener;
 import app.onboarding.listeners.ForgotPasswordGetOtpListener;
-import app.onboarding.listeners.ForgotPasswordMobileWatcher;
-import app.onboarding.listeners.ForgotPasswordPinFocusWatcherOne;
-import app.onboarding.listeners.ForgotPasswordPinFocusWatcherTwo;
+import app.onboarding.listeners.ForgotPinFourWatcher;
+import app.onboarding.listeners.ForgotPinTwoWatcher;
+import app.onboarding.listeners.ForgotPinThreeWatcher;
 import app.onboarding.listeners.ForgotPasswordSecondBackspaceListener;
 import app.onboarding.listeners.ForgotPasswordSubmitListener;
 import app.onboarding.listeners.ForgotPasswordThirdBackspaceListener;
@@ -97,13 +97,13 @@ public class ForgotPasswordOnBoardingActivity extends AppCompatActivity implemen
         pinOne.addTextChangedListener(new ForgotPinOneWatcher(ForgotPasswordOnBoardingActivity.this));
 
 
-        pinTwo.addTextChangedListener(new ForgotPasswordPinFocusWatcherOne(ForgotPasswordOnBoardingActivity.this));
+        pinTwo.addTextChangedListener(new ForgotPinTwoWatcher(ForgotPasswordOnBoardingActivity.this));
 
 
-        pinThree.addTextChangedListener(new ForgotPasswordPinFocusWatcherTwo(ForgotPasswordOnBoardingActivity.this));
+        pinThree.addTextChangedListener(new ForgotPinThreeWatcher(ForgotPasswordOnBoardingActivity.this));
 
 
-        pinFour.addTextChangedListener(new ForgotPasswordMobileWatcher(ForgotPasswordOnBoardingActivity.this));
+        pinFour.addTextChangedListener(new ForgotPinFourWatcher(ForgotPasswordOnBoardingActivity.this));
 
         // Key listeners on the PIN fields
         pinTwo.setOnKeyListener(new ForgotPasswordFirstBackspaceListener(ForgotPasswordOnBoardingActivity.this));

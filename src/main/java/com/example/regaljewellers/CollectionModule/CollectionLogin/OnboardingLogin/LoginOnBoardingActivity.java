@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.session.SessionStore;
 
-import app.onboarding.listeners.LoginButtonClickListener;
+import app.onboarding.listeners.LoginForgotPasswordClickListener;
 import app.onboarding.listeners.LoginClickListener;
 import app.onboarding.listeners.LoginFirstBackspaceListener;
 import app.onboarding.listeners.LoginInputWatcher;
@@ -90,7 +90,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
 
         joinText.setOnClickListener(new LoginSignUpClickListener(this));
         proceedButton.setOnClickListener(new LoginClickListener(this));
-        forgotPasswordText.setOnClickListener(new LoginButtonClickListener(this));
+        forgotPasswordText.setOnClickListener(new LoginForgotPasswordClickListener(this));
         contactUsText.setOnClickListener(new LoginToContactClickListener(this));
 
         // First check: isConnected is true only when an active network exists and reports

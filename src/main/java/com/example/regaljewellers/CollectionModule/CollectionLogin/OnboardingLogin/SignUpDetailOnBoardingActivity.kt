@@ -37,12 +37,12 @@ import app.onboarding.listeners.SignUpSpinnerListener
 import app.onboarding.listeners.CameraPermissionClickListener
 import app.onboarding.listeners.SignUpSelectionVisibilityListener
 import app.onboarding.listeners.SignUpTenureResetListener
-import app.onboarding.listeners.PinTextWatcher
-import app.onboarding.listeners.SignUpFirstFocusWatcher
+import app.onboarding.listeners.SignUpDetailPinOneWatcher
+import app.onboarding.listeners.SignUpDetailPinTwoWatcher
 import app.onboarding.listeners.SignUpSubmitClickListener
-import app.onboarding.listeners.SignUpSecondFocusWatcher
+import app.onboarding.listeners.SignUpDetailPinThreeWatcher
 import app.onboarding.listeners.SalesManClickListener
-import app.onboarding.listeners.PinTextWatcher2
+import app.onboarding.listeners.SignUpDetailPinFourWatcher
 import app.onboarding.listeners.DetailBackspaceKeyListener
 import app.onboarding.listeners.ConfirmBackspaceKeyListener
 import app.onboarding.listeners.SignUpDetailBackspaceListener
@@ -310,13 +310,13 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         branchSpinner.onItemSelectedListener = SignUpTenureResetListener(this)
 
-        pinOneEditText.addTextChangedListener(PinTextWatcher(this))
+        pinOneEditText.addTextChangedListener(SignUpDetailPinOneWatcher(this))
 
-        pinTwoEditText.addTextChangedListener(SignUpFirstFocusWatcher(this))
+        pinTwoEditText.addTextChangedListener(SignUpDetailPinTwoWatcher(this))
 
-        pinThreeEditText.addTextChangedListener(SignUpSecondFocusWatcher(this))
+        pinThreeEditText.addTextChangedListener(SignUpDetailPinThreeWatcher(this))
 
-        pinFourEditText.addTextChangedListener(PinTextWatcher2(this))
+        pinFourEditText.addTextChangedListener(SignUpDetailPinFourWatcher(this))
 
         pinTwoEditText.setOnKeyListener(DetailBackspaceKeyListener(this))
 

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.onboarding.listeners.SignUpClickListener;
 import app.onboarding.listeners.OtpRequestClickListener;
 import core.common.app.base.listeners.onboarding.SignUpPinTextWatcherOne;
-import app.onboarding.listeners.SignUpPinFocusWatcherOne;
-import app.onboarding.listeners.SignUpPinFocusWatcherTwo;
-import app.onboarding.listeners.SignUpMobileTextWatcher;
+import app.onboarding.listeners.SignUpPinTextWatcherTwo;
+import app.onboarding.listeners.SignUpPinTextWatcherThree;
+import app.onboarding.listeners.SignUpPinTextWatcherFour;
 import app.onboarding.listeners.SignUpPinBackspaceListenerOne;
 import app.onboarding.listeners.SignUpPinBackspaceListenerTwo;
 import app.onboarding.listeners.SignUpPinBackspaceListenerThree;
@@ -76,11 +76,11 @@ public class SignUpOnBoardingActivity extends AppCompatActivity implements Alert
         otpVerifyErrorText.setVisibility(View.GONE);
 
         // Only boxes two to four get key listeners, and pinFourInput carries
-        // SignUpMobileTextWatcher.
+        // SignUpPinTextWatcherFour.
         pinOneInput.addTextChangedListener(new SignUpPinTextWatcherOne(this));
-        pinTwoInput.addTextChangedListener(new SignUpPinFocusWatcherOne(this));
-        pinThreeInput.addTextChangedListener(new SignUpPinFocusWatcherTwo(this));
-        pinFourInput.addTextChangedListener(new SignUpMobileTextWatcher(this));
+        pinTwoInput.addTextChangedListener(new SignUpPinTextWatcherTwo(this));
+        pinThreeInput.addTextChangedListener(new SignUpPinTextWatcherThree(this));
+        pinFourInput.addTextChangedListener(new SignUpPinTextWatcherFour(this));
 
         pinTwoInput.setOnKeyListener(new SignUpPinBackspaceListenerOne(this));
         pinThreeInput.setOnKeyListener(new SignUpPinBackspaceListenerTwo(this));

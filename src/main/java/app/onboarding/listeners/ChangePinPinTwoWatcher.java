@@ -10,10 +10,10 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 /**
  * Moves focus between change-pin boxes as the watched box fills or empties.
  */
-public class ChangePinFirstFieldWatcher implements TextWatcher {
+public class ChangePinPinTwoWatcher implements TextWatcher {
     public final ChangePinOnBoardingActivity activity;
 
-    public ChangePinFirstFieldWatcher(ChangePinOnBoardingActivity activity) {
+    public ChangePinPinTwoWatcher(ChangePinOnBoardingActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import app.util.AppUtils;
  * Auto-advance for a single pin box. Filling it moves focus forward and clearing it moves focus
  * back.
  */
-public class SignUpPinFocusWatcherOne implements TextWatcher
+public class SignUpPinTextWatcherTwo implements TextWatcher
 {
     public final SignUpOnBoardingActivity activity;
 
-    public SignUpPinFocusWatcherOne(SignUpOnBoardingActivity activity)
+    public SignUpPinTextWatcherTwo(SignUpOnBoardingActivity activity)
     {
         this.activity = activity;
     }

@@ -16,10 +16,10 @@ import app.util.AppUtils;
  * Watches the mobile number field; once it reaches 10 or more characters, it checks the network
  * and starts OTP verification.
  */
-public class ForgotPasswordMobileWatcher implements TextWatcher {
+public class ForgotPinFourWatcher implements TextWatcher {
     public final ForgotPasswordOnBoardingActivity activity;
 
-    public ForgotPasswordMobileWatcher(ForgotPasswordOnBoardingActivity activity) {
+    public ForgotPinFourWatcher(ForgotPasswordOnBoardingActivity activity) {
         this.activity = activity;
     }
 

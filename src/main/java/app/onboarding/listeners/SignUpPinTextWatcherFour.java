@@ -17,11 +17,11 @@ import app.util.AppUtils;
  * Watches the sign-up mobile field and sends an OTP once the number is long enough and the network
  * is up.
  */
-public class SignUpMobileTextWatcher implements TextWatcher
+public class SignUpPinTextWatcherFour implements TextWatcher
 {
     public final SignUpOnBoardingActivity activity;
 
-    public SignUpMobileTextWatcher(SignUpOnBoardingActivity activity)
+    public SignUpPinTextWatcherFour(SignUpOnBoardingActivity activity)
     {
         this.activity = activity;
     }

@@ -7,36 +7,33 @@ import android.widget.EditText;
 import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
 
-public class SecurePinSecondFieldWatcher implements TextWatcher {
+public class SecurePinTwoWatcher implements TextWatcher {
 
     public final SecurePinActivity activity;
 
-    public SecurePinSecondFieldWatcher(SecurePinActivity activity) {
+    public SecurePinTwoWatcher(SecurePinActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // no-op
+        //no-op
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // no-op
+        //no-op
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        EditText editText;
+        EditText pinField;
         if (AppUtils.digitState(s) == 1) {
-            editText = activity.pinFourField;
-
+            pinField = activity.pinThreeField;
         } else if (AppUtils.digitState(s) == 0) {
-            editText = activity.pinTwoField;
+            pinField = activity.pinOneField;
+        } else return;
 
-        } else {
-            return;
-        }
-        editText.requestFocus();
+        pinField.requestFocus();
     }
 }

@@ -7,10 +7,10 @@ import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 
 //navigates to next edit text
-public class OtpDigitWatcherThree implements TextWatcher {
+public class OtpFiveWatcher implements TextWatcher {
     public final OtpVerificationActivity activity;
 
-    public OtpDigitWatcherThree(OtpVerificationActivity activity) {
+    public OtpFiveWatcher(OtpVerificationActivity activity) {
         this.activity = activity;
     }
 
@@ -21,16 +21,16 @@ public class OtpDigitWatcherThree implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     /**
-     * One character moves focus to otpFiveField, and clearing the text moves it back to
-     * otpThreeField. Any other length leaves focus unchanged.
+     * One character moves focus to otpSixField, and clearing the text moves it back to
+     * otpFourField. Any other length leaves focus unchanged.
      */
     @Override
     public void afterTextChanged(Editable s) {
 
-        if (AppUtils.textLength(s)== 1){
-            activity.otpFiveField.requestFocus();
+        if (AppUtils.textLength(s) == 1){
+            activity.otpSixField.requestFocus();
         } else if(AppUtils.textLength(s)==0){
-            activity.otpThreeField.requestFocus();
+            activity.otpFourField.requestFocus();
         }
     }
 }

@@ -10,12 +10,12 @@ import app.util.AppUtils;
 
 /**
  * Moves focus between sign-up PIN boxes as text changes. Text state 1 moves focus forward to the
- * third box and 0 moves it back to the first. Any other state leaves focus unchanged.
+ * fourth box and 0 moves it back to the second. Any other state leaves focus unchanged.
  */
-public class SignUpFirstFocusWatcher  implements TextWatcher {
+public class SignUpDetailPinThreeWatcher  implements TextWatcher {
     public final SignUpDetailOnBoardingActivity activity;
 
-    public SignUpFirstFocusWatcher(SignUpDetailOnBoardingActivity activity) {
+    public SignUpDetailPinThreeWatcher(SignUpDetailOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -33,9 +33,9 @@ public class SignUpFirstFocusWatcher  implements TextWatcher {
     public void afterTextChanged(Editable s) {
         final EditText eText;
         if (AppUtils.getTextState(s) == 1)
-            eText = activity.pinThreeEditText;
+            eText = activity.pinFourEditText;
         else if (AppUtils.getTextState(s) == 0)
-            eText = activity.pinOneEditText;
+            eText = activity.pinTwoEditText;
         else
             return;
         eText.requestFocus();

@@ -3,19 +3,18 @@ package app.onboarding.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ForgotPasswordOnBoardingActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
 
 import app.util.AppUtils;
 
 /**
- * Auto-advance for a single forgot-password pin box. Filling it moves focus forward and clearing
- * it moves focus back.
+ * Auto-advance for a single pin box. Filling it moves focus forward and clearing it moves focus
+ * back.
  */
-public class ForgotPasswordPinFocusWatcherTwo implements TextWatcher
-{
-    public final ForgotPasswordOnBoardingActivity activity;
+public class SignUpPinTextWatcherThree implements TextWatcher {
+    public final SignUpOnBoardingActivity activity;
 
-    public ForgotPasswordPinFocusWatcherTwo(ForgotPasswordOnBoardingActivity activity)
+    public SignUpPinTextWatcherThree(SignUpOnBoardingActivity activity)
     {
         this.activity = activity;
     }
@@ -35,9 +34,10 @@ public class ForgotPasswordPinFocusWatcherTwo implements TextWatcher
         // One character jumps to pin four and an empty box returns to pin two. Any other length
         // leaves focus where it is.
         if (AppUtils.textLength(editable) == 1) {
-            activity.pinFour.requestFocus();
+            activity.pinFourInput.requestFocus();
         } else if (AppUtils.textLength(editable) == 0) {
-            activity.pinTwo.requestFocus();
+            activity.pinTwoInput.requestFocus();
         }
+
     }
 }

@@ -10,12 +10,12 @@ import app.util.AppUtils;
 
 /**
  * Moves focus between sign-up PIN boxes as text changes. Text state 1 moves focus forward to the
- * fourth box and 0 moves it back to the second. Any other state leaves focus unchanged.
+ * third box and 0 moves it back to the first. Any other state leaves focus unchanged.
  */
-public class SignUpSecondFocusWatcher  implements TextWatcher {
+public class SignUpDetailPinTwoWatcher  implements TextWatcher {
     public final SignUpDetailOnBoardingActivity activity;
 
-    public SignUpSecondFocusWatcher(SignUpDetailOnBoardingActivity activity) {
+    public SignUpDetailPinTwoWatcher(SignUpDetailOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -33,9 +33,9 @@ public class SignUpSecondFocusWatcher  implements TextWatcher {
     public void afterTextChanged(Editable s) {
         final EditText eText;
         if (AppUtils.getTextState(s) == 1)
-            eText = activity.pinFourEditText;
+            eText = activity.pinThreeEditText;
         else if (AppUtils.getTextState(s) == 0)
-            eText = activity.pinTwoEditText;
+            eText = activity.pinOneEditText;
         else
             return;
         eText.requestFocus();

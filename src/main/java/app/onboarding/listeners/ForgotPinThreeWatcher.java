@@ -3,18 +3,19 @@ package app.onboarding.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpOnBoardingActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.ForgotPasswordOnBoardingActivity;
 
 import app.util.AppUtils;
 
 /**
- * Auto-advance for a single pin box. Filling it moves focus forward and clearing it moves focus
- * back.
+ * Auto-advance for a single forgot-password pin box. Filling it moves focus forward and clearing
+ * it moves focus back.
  */
-public class SignUpPinFocusWatcherTwo implements TextWatcher {
-    public final SignUpOnBoardingActivity activity;
+public class ForgotPinThreeWatcher implements TextWatcher
+{
+    public final ForgotPasswordOnBoardingActivity activity;
 
-    public SignUpPinFocusWatcherTwo(SignUpOnBoardingActivity activity)
+    public ForgotPinThreeWatcher(ForgotPasswordOnBoardingActivity activity)
     {
         this.activity = activity;
     }
@@ -34,10 +35,9 @@ public class SignUpPinFocusWatcherTwo implements TextWatcher {
         // One character jumps to pin four and an empty box returns to pin two. Any other length
         // leaves focus where it is.
         if (AppUtils.textLength(editable) == 1) {
-            activity.pinFourInput.requestFocus();
+            activity.pinFour.requestFocus();
         } else if (AppUtils.textLength(editable) == 0) {
-            activity.pinTwoInput.requestFocus();
+            activity.pinTwo.requestFocus();
         }
-
     }
 }

@@ -7,10 +7,10 @@ import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 
 //navigates to next edit text
-public class OtpDigitWatcherTwo implements TextWatcher {
+public class OtpThreeWatcher implements TextWatcher {
     public final OtpVerificationActivity activity;
 
-    public OtpDigitWatcherTwo(OtpVerificationActivity activity) {
+    public OtpThreeWatcher(OtpVerificationActivity activity) {
         this.activity = activity;
     }
 

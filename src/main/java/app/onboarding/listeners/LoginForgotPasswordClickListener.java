@@ -8,10 +8,10 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 
 import app.ui.dialog.AlertDialogManager;
 
-public class LoginButtonClickListener implements View.OnClickListener {
+public class LoginForgotPasswordClickListener implements View.OnClickListener {
     public final LoginOnBoardingActivity activity;
 
-    public LoginButtonClickListener(LoginOnBoardingActivity activity) {
+    public LoginForgotPasswordClickListener(LoginOnBoardingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.OtpVerificationActivity;
 
 //navigates to next edit text
-public class OtpDigitWatcherFour implements TextWatcher {
+public class OtpTwoWatcher implements TextWatcher {
     public final OtpVerificationActivity activity;
 
-    public OtpDigitWatcherFour(OtpVerificationActivity activity) {
+    public OtpTwoWatcher(OtpVerificationActivity activity) {
         this.activity = activity;
     }
 
@@ -21,16 +21,16 @@ public class OtpDigitWatcherFour implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     /**
-     * One character moves focus to otpSixField, and clearing the text moves it back to
-     * otpFourField. Any other length leaves focus unchanged.
+     * One character moves focus to otpThreeField, and clearing the text moves it back to
+     * otpOneField. Any other length leaves focus unchanged.
      */
     @Override
     public void afterTextChanged(Editable s) {
 
         if (AppUtils.textLength(s) == 1){
-            activity.otpSixField.requestFocus();
+            activity.otpThreeField.requestFocus();
         } else if(AppUtils.textLength(s)==0){
-            activity.otpFourField.requestFocus();
+            activity.otpOneField.requestFocus();
         }
     }
 }

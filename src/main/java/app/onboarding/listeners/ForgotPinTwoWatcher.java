@@ -11,11 +11,11 @@ import app.util.AppUtils;
  * Auto-advance for a single forgot-password pin box. Filling it moves focus forward and clearing
  * it moves focus back.
  */
-public class ForgotPasswordPinFocusWatcherOne implements TextWatcher
+public class ForgotPinTwoWatcher implements TextWatcher
 {
     public final ForgotPasswordOnBoardingActivity activity;
 
-    public ForgotPasswordPinFocusWatcherOne(ForgotPasswordOnBoardingActivity activity)
+    public ForgotPinTwoWatcher(ForgotPasswordOnBoardingActivity activity)
     {
         this.activity = activity;
     }

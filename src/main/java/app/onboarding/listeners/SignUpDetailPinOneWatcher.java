@@ -10,10 +10,10 @@ import app.util.AppUtils;
 /**
  * First PIN box of the sign-up details: one character moves focus on to the second box.
  */
-public class PinTextWatcher implements TextWatcher {
+public class SignUpDetailPinOneWatcher implements TextWatcher {
     public final SignUpDetailOnBoardingActivity activity;
 
-    public PinTextWatcher(SignUpDetailOnBoardingActivity activity) {
+    public SignUpDetailPinOneWatcher(SignUpDetailOnBoardingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,33 +7,36 @@ import android.widget.EditText;
 import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
 
-public class SecurePinFirstFieldWatcher implements TextWatcher {
+public class SecurePinThreeWatcher implements TextWatcher {
 
     public final SecurePinActivity activity;
 
-    public SecurePinFirstFieldWatcher(SecurePinActivity activity) {
+    public SecurePinThreeWatcher(SecurePinActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        //no-op
+        // no-op
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        //no-op
+        // no-op
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        EditText pinField;
+        EditText editText;
         if (AppUtils.digitState(s) == 1) {
-            pinField = activity.pinThreeField;
-        } else if (AppUtils.digitState(s) == 0) {
-            pinField = activity.pinOneField;
-        } else return;
+            editText = activity.pinFourField;
 
-        pinField.requestFocus();
+        } else if (AppUtils.digitState(s) == 0) {
+            editText = activity.pinTwoField;
+
+        } else {
+            return;
+        }
+        editText.requestFocus();
     }
 }

@@ -11,10 +11,10 @@ import app.util.AppUtils;
  * Last PIN box of the sign-up details: emptying it moves focus back to the third box. The PIN is
  * sent with the rest of the form.
  */
-public class PinTextWatcher2 implements TextWatcher {
+public class SignUpDetailPinFourWatcher implements TextWatcher {
     public final SignUpDetailOnBoardingActivity activity;
 
-    public PinTextWatcher2(SignUpDetailOnBoardingActivity activity) {
+    public SignUpDetailPinFourWatcher(SignUpDetailOnBoardingActivity activity) {
         this.activity = activity;
     }
 

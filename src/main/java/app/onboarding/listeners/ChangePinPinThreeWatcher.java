@@ -10,10 +10,10 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 /**
  * Moves focus between change-pin boxes as the watched box fills or empties.
  */
-public class ChangePinSecondFieldWatcher implements TextWatcher {
+public class ChangePinPinThreeWatcher implements TextWatcher {
     public final ChangePinOnBoardingActivity activity;
 
-    public ChangePinSecondFieldWatcher(ChangePinOnBoardingActivity activity) {
+    public ChangePinPinThreeWatcher(ChangePinOnBoardingActivity activity) {
         this.activity = activity;
     }
 
