@@ -250,7 +250,7 @@ public class OnboardingJobsTest extends JobTestBase {
         waitFor("salesmen", () -> rows.findViewHolderForAdapterPosition(1) != null);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        assertEquals("Meera Das 12", text(d, "tv_select_salesman") + " " + d.getPhotoIdNumber());
+        assertEquals("Meera Das 12", text(d, "tv_select_salesman") + " " + d.getSalesmanId());
         d.schemeSpinner.setSelection(1);
         waitFor("tenure", () -> text(d, "tv_scheme_tenure_amount_sign_up_detail_activity").equals("11 Months"));
         click(d, "rl_dob_calender");

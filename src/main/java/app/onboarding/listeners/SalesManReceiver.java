@@ -21,10 +21,10 @@ public class SalesManReceiver extends BroadcastReceiver {
         // A broadcast without an action throws here. Any action other than "salesMan" is ignored.
         if (action.equals("salesMan")) {
             // Stores the employee id and name from the extras, then shows the name.
-            activity.setPhotoIdNumber(intent.getStringExtra("employee_id"));
-            activity.setDefaultSelection(intent.getStringExtra("employeeName"));
+            activity.setSalesmanId(intent.getStringExtra("employee_id"));
+            activity.setSalesmanName(intent.getStringExtra("employeeName"));
             Objects.requireNonNull(activity);
-            activity.selectSalesmanText.setText(activity.getDefaultSelection());
+            activity.selectSalesmanText.setText(activity.getSalesmanName());
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }

@@ -8,7 +8,7 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 import java.util.Objects;
 
 /**
- * Any selection, including position 0, clears photoIdNumber and resets the salesman label to
+ * Any selection, including position 0, clears salesmanId and resets the salesman label to
  * "Select", so the salesman must be chosen again.
  */
 public class SignUpTenureResetListener implements AdapterView.OnItemSelectedListener {
@@ -20,10 +20,10 @@ public class SignUpTenureResetListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.setPhotoIdNumber("");
-        activity.setDefaultSelection("Select");
+        activity.setSalesmanId("");
+        activity.setSalesmanName("Select");
         Objects.requireNonNull(activity);
-        activity.selectSalesmanText.setText(activity.getDefaultSelection());
+        activity.selectSalesmanText.setText(activity.getSalesmanName());
     }
 
     @Override

@@ -128,7 +128,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     lateinit var cityEditText: EditText
     lateinit var nomineeEditText: EditText
     lateinit var instalmentAmountEditText: EditText
-    lateinit var connectivityReceiver: BroadcastReceiver
+    lateinit var salesManReceiver: BroadcastReceiver
     lateinit var proceedText: TextView
     lateinit var signUpText: TextView
     lateinit var schemeTotalAmountText: TextView
@@ -168,8 +168,8 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
      * Divisor applied to both sides of every image before JPEG encoding, e.g. 1024 wide gives 256.
      */
     var imageScaleFactor: Int = 4
-    var photoIdNumber: String? = null
-    var defaultSelection: String = "Select"
+    var salesmanId: String? = null
+    var salesmanName: String = "Select"
     var selectedIndex: Int = 0
     lateinit var progressDialog: LoadingDialog
 
@@ -246,8 +246,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         // Shown with a fixed country prefix, e.g. "9876543210" becomes "+91 9876543210", and
         // locked against editing. The raw number, without the prefix, is what gets submitted at
         // index 4.
-        val sb1:StringBuilder=StringBuilder("+91 ")
-        phoneEditText.setText(sb1.append(mobileNumber).toString())
+        phoneEditText.setText(StringBuilder("+91 ").append(mobileNumber).toString())
         phoneEditText.isEnabled=false
         // Proceed starts disabled with the grey background.
         proceedText.isEnabled=false
@@ -342,14 +341,14 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         dobCalendarLayout.setOnClickListener(DatePickerClickListener(this))
 
-        connectivityReceiver = SalesManReceiver(this)
+        salesManReceiver = SalesManReceiver(this)
         // Registered once for the screen's life, so it receives the "salesMan" broadcast sent when
         // a picker item is tapped, however often the picker opens. From API 33 on,
         // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out; older levels lack that flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(connectivityReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(salesManReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
         else
-            registerReceiver(connectivityReceiver, IntentFilter("salesMan"))
+            registerReceiver(salesManReceiver, IntentFilter("salesMan"))
 
         photoImageView.setOnClickListener(CameraPermissionClickListener(this))
 
@@ -383,23 +382,23 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         }
     }
 
-    override fun onNegative(data: Any?, tag1: Any?) {}
+    override fun onNegative(tag: Any?, data: Any?) {}
 
     fun showAlert(
         title: String,
         message: String?,
-        true_button: String,
-        false_button: String,
-        value: String
+        positiveText: String,
+        negativeText: String,
+        positiveTag: String
     ) {
         val alertDialogBuilder = AlertDialogManager.AlertDialogBuilder()
         alertDialogBuilder.activity = this
         alertDialogBuilder.params = AlertParams()
         alertDialogBuilder.setTitle(title)
         alertDialogBuilder.setMessage(message)
-        alertDialogBuilder.setPositiveText(true_button)
-        alertDialogBuilder.setNegativeText(false_button)
-        alertDialogBuilder.setPositiveData(value)
+        alertDialogBuilder.setPositiveText(positiveText)
+        alertDialogBuilder.setNegativeText(negativeText)
+        alertDialogBuilder.setPositiveData(positiveTag)
         alertDialogBuilder.setListener(this)
         alertDialogBuilder.setCancelable(false)
         alertDialogBuilder.create()
@@ -856,10 +855,10 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     }
 
     fun uploadImage(fileType: String) {
-        val destinationUri: RequestBody by lazy {
+        val customerIdBody: RequestBody by lazy {
             createRequestBody("0")
         }
-        val sourceFile: RequestBody by lazy {
+        val dataKeyBody: RequestBody by lazy {
             createRequestBody("R9WM1wN2ZDM5zZw+NQ==")
         }
         val fileName: String
@@ -896,7 +895,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         val uploadApi = retrofit.create(UploadApi::class.java)
 
-        val requestCall = uploadApi.uploadImage(destinationUri, sourceFile, part)
+        val requestCall = uploadApi.uploadImage(customerIdBody, dataKeyBody, part)
 
         requestCall.enqueue(object : Callback<ResponseBody> {
             // A network failure at any step ends the chain. The dialog is dismissed and the
@@ -1205,7 +1204,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(connectivityReceiver)
+        unregisterReceiver(salesManReceiver)
         // Removing the temp customer id
         SessionStore.setTempCustomerId("0")
     }
@@ -1259,7 +1258,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                 activity.nomineeEditText.text.toString().trim(),                                   // 03
                 activity.mobileNumber,                                                             // 04
                 activity.instalmentAmountEditText.text.toString().trim(),                          // 05
-                activity.photoIdNumber,                                                            // 06
+                activity.salesmanId,                                                               // 06
                 activity.branchList[activity.branchSpinner.selectedItemPosition].id,               // 07
                 activity.aadharEditText.text.toString().trim(),                                    // 08
                 pin,                                                                               // 09
