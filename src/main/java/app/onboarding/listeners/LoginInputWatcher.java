@@ -37,22 +37,22 @@ public class LoginInputWatcher implements TextWatcher {
         if (AppUtils.getTextState(s) == 0) {
             activity.pinThreeInput.requestFocus();
         } else {
-            // ni0 is set only when an active, connected network exists. Otherwise the no-internet
+            // networkInfo is set only when an active, connected network exists. Otherwise the no-internet
             // alert is shown with action "login".
             Context context = activity.getApplicationContext();
-            boolean flag = false; NetworkInfo ni0 = null;
+            boolean isConnected = false; NetworkInfo networkInfo = null;
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Objects.requireNonNull(cm);
             final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isConnected())
-                flag = true;
-            if (flag == true) {
+                isConnected = true;
+            if (isConnected) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (null != connectivityManager) {
-                    ni0 = connectivityManager.getActiveNetworkInfo();
+                    networkInfo = connectivityManager.getActiveNetworkInfo();
                 }
             }
-            if (null != ni0) {
+            if (null != networkInfo) {
                 // The dialog is made non-cancelable before it is shown, so back or an outside
                 // touch cannot dismiss it while the login request runs.
                 activity.progressDialog.setCancelable(false);

@@ -32,21 +32,21 @@ public class SignUpSpinnerListener implements AdapterView.OnItemSelectedListener
         // Position 0 is the unselected placeholder, so only later positions send a request.
         if(position != 0) {
             Context context = activity.getApplicationContext();
-            boolean flag = false; NetworkInfo ni0 = null;
+            boolean isConnected = false; NetworkInfo networkInfo = null;
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Objects.requireNonNull(cm);
             final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            // ni0 is set only when an active network exists and is connected. Otherwise it stays
+            // networkInfo is set only when an active network exists and is connected. Otherwise it stays
             // null and the no-internet alert is shown.
             if (activeNetwork != null && activeNetwork.isConnected())
-                flag = true;
-            if (flag == true) {
+                isConnected = true;
+            if (isConnected) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (null != connectivityManager) {
-                    ni0 = connectivityManager.getActiveNetworkInfo();
+                    networkInfo = connectivityManager.getActiveNetworkInfo();
                 }
             }
-            if (null != ni0) {
+            if (null != networkInfo) {
                 activity.progressDialog.setCancelable(false);
                 // Load tenure data from the server
                 ApiRequest request = AppUtils.createRequest(activity.progressDialog);

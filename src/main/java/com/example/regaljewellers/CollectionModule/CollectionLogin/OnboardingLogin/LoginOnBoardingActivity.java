@@ -58,7 +58,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
     /**
      * Column index of the server version code in the "autoUpdate" result row.
      */
-    public static final int DEFAULT_CODE = 0;
+    public static final int VERSION_CODE_COLUMN = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
                         int version = pInfo.versionCode;
                         // Column 0 holds the server version code. Only
                         // PackageManager.NameNotFoundException is caught around it.
-                        int serverCode = Integer.parseInt(result[0][DEFAULT_CODE]);
+                        int serverCode = Integer.parseInt(result[0][VERSION_CODE_COLUMN]);
                         // Offer the update only when the server has a newer version code
                         if (serverCode > version) {
                             updateAvailable = true;
