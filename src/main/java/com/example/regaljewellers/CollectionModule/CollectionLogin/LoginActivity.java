@@ -21,12 +21,12 @@ import app.ui.util.LoadingDialog;
 import app.login.listeners.LoginBackspaceOne;
 import app.login.listeners.LoginBackspaceThree;
 import app.login.listeners.LoginBackspaceTwo;
-import app.login.listeners.LoginFieldWatcher;
-import app.login.listeners.LoginFocusWatcher;
+import app.login.listeners.LoginPinTwoWatcher;
+import app.login.listeners.LoginPinThreeWatcher;
 import app.login.listeners.LoginOtpListener;
 import app.login.listeners.LoginPinOneWatcher;
 import app.login.listeners.LoginSubmitListener;
-import app.login.listeners.LoginSubmitWatcher;
+import app.login.listeners.LoginPinFourWatcher;
 import app.login.listeners.LoginTermsClickListener;
 
 import com.example.regaljewellers.CollectionModule.collectionhome.CollectionHomeActivity;
@@ -132,9 +132,9 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
         recoverPinText.setOnClickListener(new LoginOtpListener(this));
         // Field one gets only a text watcher. Fields two to four also get key listeners.
         pinOneField.addTextChangedListener(new LoginPinOneWatcher(this));
-        pinTwoField.addTextChangedListener(new LoginFieldWatcher(this));
-        pinThreeField.addTextChangedListener(new LoginFocusWatcher(this));
-        pinFourField.addTextChangedListener(new LoginSubmitWatcher(this));
+        pinTwoField.addTextChangedListener(new LoginPinTwoWatcher(this));
+        pinThreeField.addTextChangedListener(new LoginPinThreeWatcher(this));
+        pinFourField.addTextChangedListener(new LoginPinFourWatcher(this));
         pinTwoField.setOnKeyListener(new LoginBackspaceOne(this));
         pinThreeField.setOnKeyListener(new LoginBackspaceTwo(this));
         pinFourField.setOnKeyListener(new LoginBackspaceThree(this));

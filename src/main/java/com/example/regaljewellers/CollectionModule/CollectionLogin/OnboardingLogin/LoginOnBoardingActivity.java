@@ -17,11 +17,11 @@ import app.session.SessionStore;
 import app.onboarding.listeners.LoginForgotPasswordClickListener;
 import app.onboarding.listeners.LoginClickListener;
 import app.onboarding.listeners.LoginFirstBackspaceListener;
-import app.onboarding.listeners.LoginInputWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherFour;
 import core.common.app.base.listeners.onboarding.LoginPinTextWatcherOne;
-import app.onboarding.listeners.LoginPrimaryFocusWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherTwo;
 import app.onboarding.listeners.LoginSecondBackspaceListener;
-import app.onboarding.listeners.LoginSecondaryFocusWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherThree;
 import app.onboarding.listeners.LoginSignUpClickListener;
 import app.onboarding.listeners.LoginThirdBackspaceListener;
 import app.onboarding.listeners.LoginToContactClickListener;
@@ -80,9 +80,9 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
         // Only pin boxes two to four get key listeners below. The first box has a text watcher but
         // no key listener.
         pinOneInput.addTextChangedListener(new LoginPinTextWatcherOne(this));
-        pinTwoInput.addTextChangedListener(new LoginPrimaryFocusWatcher(this));
-        pinThreeInput.addTextChangedListener(new LoginSecondaryFocusWatcher(this));
-        pinFourInput.addTextChangedListener(new LoginInputWatcher(this));
+        pinTwoInput.addTextChangedListener(new LoginPinTextWatcherTwo(this));
+        pinThreeInput.addTextChangedListener(new LoginPinTextWatcherThree(this));
+        pinFourInput.addTextChangedListener(new LoginPinTextWatcherFour(this));
 
         pinTwoInput.setOnKeyListener(new LoginFirstBackspaceListener(this));
         pinThreeInput.setOnKeyListener(new LoginSecondBackspaceListener(this));

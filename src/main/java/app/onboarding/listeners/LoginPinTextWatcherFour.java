@@ -16,10 +16,10 @@ import app.util.AppUtils;
  * Text state 0 moves focus back to the third PIN box. Any other state submits the login with the
  * trimmed mobile number.
  */
-public class LoginInputWatcher implements TextWatcher {
+public class LoginPinTextWatcherFour implements TextWatcher {
     public final LoginOnBoardingActivity activity;
 
-    public LoginInputWatcher(LoginOnBoardingActivity activity) {
+    public LoginPinTextWatcherFour(LoginOnBoardingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.EditText;
 import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
 
-public class LoginFieldWatcher implements TextWatcher {
+public class LoginPinTwoWatcher implements TextWatcher {
 
     public final LoginActivity activity;
 
-    public LoginFieldWatcher(LoginActivity activity) {
+    public LoginPinTwoWatcher(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity
  * Moves focus after a PIN field changes: one character jumps to pinFourField, an emptied field
  * returns to pinTwoField, and any other length changes nothing.
  */
-public class LoginFocusWatcher implements TextWatcher {
+public class LoginPinThreeWatcher implements TextWatcher {
     public final LoginActivity activity;
 
-    public LoginFocusWatcher(LoginActivity activity) {
+    public LoginPinThreeWatcher(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -9,13 +9,13 @@ import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLog
 import app.util.AppUtils;
 
 /**
- * Moves focus between PIN boxes as text changes. Text state 1 moves focus forward to the third box
- * and 0 moves it back to the first. Any other state leaves focus unchanged.
+ * Moves focus between PIN boxes as text changes. Text state 1 moves focus forward to the fourth
+ * box and 0 moves it back to the second. Any other state leaves focus unchanged.
  */
-public class LoginPrimaryFocusWatcher implements TextWatcher {
+public class LoginPinTextWatcherThree implements TextWatcher {
     public final LoginOnBoardingActivity activity;
 
-    public LoginPrimaryFocusWatcher(LoginOnBoardingActivity activity) {
+    public LoginPinTextWatcherThree(LoginOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -33,9 +33,9 @@ public class LoginPrimaryFocusWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         final EditText eText;
         if (AppUtils.getTextState(s) == 1)
-            eText = activity.pinThreeInput;
+            eText = activity.pinFourInput;
         else if (AppUtils.getTextState(s) == 0)
-            eText = activity.pinOneInput;
+            eText = activity.pinTwoInput;
         else
             return;
         eText.requestFocus();

@@ -15,10 +15,10 @@ import java.util.Objects;
  * Watches the last PIN field. Any text in it submits the login, and clearing it sends focus back
  * to pinThreeField.
  */
-public class LoginSubmitWatcher implements TextWatcher {
+public class LoginPinFourWatcher implements TextWatcher {
     public final LoginActivity activity;
 
-    public LoginSubmitWatcher(LoginActivity activity) {
+    public LoginPinFourWatcher(LoginActivity activity) {
         this.activity = activity;
     }
 
