@@ -21,10 +21,9 @@ public class CameraPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SignUpDetailOnBoardingActivity activity2 = activity;
-        Objects.requireNonNull(activity2);
-        Dexter.withContext(activity2)
+        Objects.requireNonNull(activity);
+        Dexter.withContext(activity)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .withListener(new PermissionsResultListener(activity2)).check();
+                .withListener(new PermissionsResultListener(activity)).check();
     }
 }

@@ -34,25 +34,23 @@ public class PermissionsResultListener implements MultiplePermissionsListener {
         // The Camera/Gallery chooser opens only when every permission is granted. Item indexes 0
         // and 1 must match the cases in PhotoSourceDialogListener.
         if (report.areAllPermissionsGranted()) {
-            SignUpDetailOnBoardingActivity activity2 = activity;
-            Objects.requireNonNull(activity2);
-            AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity2);
+            Objects.requireNonNull(activity);
+            AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity);
             myAlertDialog.setTitle("Choose");
             String[] array = new String[]{"Camera",
                     "Gallery"};
-            myAlertDialog.setItems(array, new PhotoSourceDialogListener(activity2));
+            myAlertDialog.setItems(array, new PhotoSourceDialogListener(activity));
             myAlertDialog.create().show();
         }
 
         // This check is independent of the grant branch. A permanently denied permission cannot be
         // prompted again, so the app settings page opens with request code 1000.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            SignUpDetailOnBoardingActivity activity2 = activity;
-            Objects.requireNonNull(activity2);
+            Objects.requireNonNull(activity);
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", activity2.getPackageName(), null);
+            Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(uri);
-            activity2.startActivityForResult(intent, 1000);
+            activity.startActivityForResult(intent, 1000);
         }
     }
 }

@@ -22,22 +22,21 @@ public final class WhatsAppOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ContactInformationActivity activity2 = activity;
         String whatsAppLink = "https://api.whatsapp.com/send?phone=";
         // An empty number does nothing and shows no message.
-        if (activity2.whatsappText.getText().toString().length() > 0) {
-            whatsAppLink = AppUtils.newUrlBuilder(whatsAppLink).append(activity2.whatsappText.getText().toString()).toString();
+        if (activity.whatsappText.getText().toString().length() > 0) {
+            whatsAppLink = AppUtils.newUrlBuilder(whatsAppLink).append(activity.whatsappText.getText().toString()).toString();
             try {
                 // getPackageInfo throws NameNotFoundException when WhatsApp is not installed. That
                 // makes it the install check: the view intent starts only after it passes, and
                 // otherwise a toast is shown.
-                PackageManager pm = activity2.getPackageManager();
+                PackageManager pm = activity.getPackageManager();
                 pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                 Intent watsAppIntent = new Intent(Intent.ACTION_VIEW);
                 watsAppIntent.setData(Uri.parse(whatsAppLink));
-                activity2.startActivity(watsAppIntent);
+                activity.startActivity(watsAppIntent);
             } catch (PackageManager.NameNotFoundException e) {
-                Toast.makeText(activity2, "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
