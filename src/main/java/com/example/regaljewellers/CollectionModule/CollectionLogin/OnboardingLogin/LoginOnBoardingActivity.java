@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.session.SessionStore;
 
-import app.onboarding.listeners.LoginButtonClickListener;
+import app.onboarding.listeners.LoginForgotPasswordClickListener;
 import app.onboarding.listeners.LoginClickListener;
 import app.onboarding.listeners.LoginFirstBackspaceListener;
-import app.onboarding.listeners.LoginInputWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherFour;
 import core.common.app.base.listeners.onboarding.LoginPinTextWatcherOne;
-import app.onboarding.listeners.LoginPrimaryFocusWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherTwo;
 import app.onboarding.listeners.LoginSecondBackspaceListener;
-import app.onboarding.listeners.LoginSecondaryFocusWatcher;
+import app.onboarding.listeners.LoginPinTextWatcherThree;
 import app.onboarding.listeners.LoginSignUpClickListener;
 import app.onboarding.listeners.LoginThirdBackspaceListener;
 import app.onboarding.listeners.LoginToContactClickListener;
@@ -58,7 +58,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
     /**
      * Column index of the server version code in the "autoUpdate" result row.
      */
-    public static final int DEFAULT_CODE = 0;
+    public static final int VERSION_CODE_COLUMN = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,9 +80,9 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
         // Only pin boxes two to four get key listeners below. The first box has a text watcher but
         // no key listener.
         pinOneInput.addTextChangedListener(new LoginPinTextWatcherOne(this));
-        pinTwoInput.addTextChangedListener(new LoginPrimaryFocusWatcher(this));
-        pinThreeInput.addTextChangedListener(new LoginSecondaryFocusWatcher(this));
-        pinFourInput.addTextChangedListener(new LoginInputWatcher(this));
+        pinTwoInput.addTextChangedListener(new LoginPinTextWatcherTwo(this));
+        pinThreeInput.addTextChangedListener(new LoginPinTextWatcherThree(this));
+        pinFourInput.addTextChangedListener(new LoginPinTextWatcherFour(this));
 
         pinTwoInput.setOnKeyListener(new LoginFirstBackspaceListener(this));
         pinThreeInput.setOnKeyListener(new LoginSecondBackspaceListener(this));
@@ -90,7 +90,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
 
         joinText.setOnClickListener(new LoginSignUpClickListener(this));
         proceedButton.setOnClickListener(new LoginClickListener(this));
-        forgotPasswordText.setOnClickListener(new LoginButtonClickListener(this));
+        forgotPasswordText.setOnClickListener(new LoginForgotPasswordClickListener(this));
         contactUsText.setOnClickListener(new LoginToContactClickListener(this));
 
         // First check: isConnected is true only when an active network exists and reports
@@ -160,7 +160,7 @@ public class LoginOnBoardingActivity extends AppCompatActivity implements AlertD
                         int version = pInfo.versionCode;
                         // Column 0 holds the server version code. Only
                         // PackageManager.NameNotFoundException is caught around it.
-                        int serverCode = Integer.parseInt(result[0][DEFAULT_CODE]);
+                        int serverCode = Integer.parseInt(result[0][VERSION_CODE_COLUMN]);
                         // Offer the update only when the server has a newer version code
                         if (serverCode > version) {
                             updateAvailable = true;

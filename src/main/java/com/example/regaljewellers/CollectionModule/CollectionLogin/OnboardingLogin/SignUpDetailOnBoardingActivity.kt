@@ -37,12 +37,12 @@ import app.onboarding.listeners.SignUpSpinnerListener
 import app.onboarding.listeners.CameraPermissionClickListener
 import app.onboarding.listeners.SignUpSelectionVisibilityListener
 import app.onboarding.listeners.SignUpTenureResetListener
-import app.onboarding.listeners.PinTextWatcher
-import app.onboarding.listeners.SignUpFirstFocusWatcher
+import app.onboarding.listeners.SignUpDetailPinOneWatcher
+import app.onboarding.listeners.SignUpDetailPinTwoWatcher
 import app.onboarding.listeners.SignUpSubmitClickListener
-import app.onboarding.listeners.SignUpSecondFocusWatcher
+import app.onboarding.listeners.SignUpDetailPinThreeWatcher
 import app.onboarding.listeners.SalesManClickListener
-import app.onboarding.listeners.PinTextWatcher2
+import app.onboarding.listeners.SignUpDetailPinFourWatcher
 import app.onboarding.listeners.DetailBackspaceKeyListener
 import app.onboarding.listeners.ConfirmBackspaceKeyListener
 import app.onboarding.listeners.SignUpDetailBackspaceListener
@@ -85,8 +85,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /**
  * This screen collects sign-up details, identity document sides and a photo. It uploads the images
@@ -130,7 +128,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     lateinit var cityEditText: EditText
     lateinit var nomineeEditText: EditText
     lateinit var instalmentAmountEditText: EditText
-    lateinit var connectivityReceiver: BroadcastReceiver
+    lateinit var salesManReceiver: BroadcastReceiver
     lateinit var proceedText: TextView
     lateinit var signUpText: TextView
     lateinit var schemeTotalAmountText: TextView
@@ -170,8 +168,8 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
      * Divisor applied to both sides of every image before JPEG encoding, e.g. 1024 wide gives 256.
      */
     var imageScaleFactor: Int = 4
-    var photoIdNumber: String? = null
-    var defaultSelection: String = "Select"
+    var salesmanId: String? = null
+    var salesmanName: String = "Select"
     var selectedIndex: Int = 0
     lateinit var progressDialog: LoadingDialog
 
@@ -217,9 +215,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         aadharCopy2NameText = findViewById(R.id.tv_aadhar_copy2_name_sign_up_detail_activity)
         aadharCopyNameText = findViewById(R.id.tv_aadhar_copy_name_sign_up_detail_activity)
-        var attachCard: CardView = findViewById(R.id.cv_attach_signup_detail_activity)
-        val attachAadhaarCard2: CardView = findViewById(R.id.cv_attch_aadhra2)
-        val fileNameText: TextView = findViewById(R.id.tv_file_name_aadhara_copy)
 
         proceedText = findViewById(R.id.tv_proceed_sign_up_detail_activity)
         termsConditionsText = findViewById(R.id.tv_terms_conditions_sign_up_detail_activity)
@@ -251,8 +246,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         // Shown with a fixed country prefix, e.g. "9876543210" becomes "+91 9876543210", and
         // locked against editing. The raw number, without the prefix, is what gets submitted at
         // index 4.
-        val sb1:StringBuilder=StringBuilder("+91 ")
-        phoneEditText.setText(sb1.append(mobileNumber).toString())
+        phoneEditText.setText(StringBuilder("+91 ").append(mobileNumber).toString())
         phoneEditText.isEnabled=false
         // Proceed starts disabled with the grey background.
         proceedText.isEnabled=false
@@ -315,13 +309,13 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         branchSpinner.onItemSelectedListener = SignUpTenureResetListener(this)
 
-        pinOneEditText.addTextChangedListener(PinTextWatcher(this))
+        pinOneEditText.addTextChangedListener(SignUpDetailPinOneWatcher(this))
 
-        pinTwoEditText.addTextChangedListener(SignUpFirstFocusWatcher(this))
+        pinTwoEditText.addTextChangedListener(SignUpDetailPinTwoWatcher(this))
 
-        pinThreeEditText.addTextChangedListener(SignUpSecondFocusWatcher(this))
+        pinThreeEditText.addTextChangedListener(SignUpDetailPinThreeWatcher(this))
 
-        pinFourEditText.addTextChangedListener(PinTextWatcher2(this))
+        pinFourEditText.addTextChangedListener(SignUpDetailPinFourWatcher(this))
 
         pinTwoEditText.setOnKeyListener(DetailBackspaceKeyListener(this))
 
@@ -347,14 +341,14 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         dobCalendarLayout.setOnClickListener(DatePickerClickListener(this))
 
-        connectivityReceiver = SalesManReceiver(this)
+        salesManReceiver = SalesManReceiver(this)
         // Registered once for the screen's life, so it receives the "salesMan" broadcast sent when
         // a picker item is tapped, however often the picker opens. From API 33 on,
         // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out; older levels lack that flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(connectivityReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(salesManReceiver, IntentFilter("salesMan"), Context.RECEIVER_NOT_EXPORTED)
         else
-            registerReceiver(connectivityReceiver, IntentFilter("salesMan"))
+            registerReceiver(salesManReceiver, IntentFilter("salesMan"))
 
         photoImageView.setOnClickListener(CameraPermissionClickListener(this))
 
@@ -388,23 +382,23 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
         }
     }
 
-    override fun onNegative(data: Any?, tag1: Any?) {}
+    override fun onNegative(tag: Any?, data: Any?) {}
 
     fun showAlert(
         title: String,
         message: String?,
-        true_button: String,
-        false_button: String,
-        value: String
+        positiveText: String,
+        negativeText: String,
+        positiveTag: String
     ) {
         val alertDialogBuilder = AlertDialogManager.AlertDialogBuilder()
         alertDialogBuilder.activity = this
         alertDialogBuilder.params = AlertParams()
         alertDialogBuilder.setTitle(title)
         alertDialogBuilder.setMessage(message)
-        alertDialogBuilder.setPositiveText(true_button)
-        alertDialogBuilder.setNegativeText(false_button)
-        alertDialogBuilder.setPositiveData(value)
+        alertDialogBuilder.setPositiveText(positiveText)
+        alertDialogBuilder.setNegativeText(negativeText)
+        alertDialogBuilder.setPositiveData(positiveTag)
         alertDialogBuilder.setListener(this)
         alertDialogBuilder.setCancelable(false)
         alertDialogBuilder.create()
@@ -861,10 +855,10 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     }
 
     fun uploadImage(fileType: String) {
-        val destinationUri: RequestBody by lazy {
+        val customerIdBody: RequestBody by lazy {
             createRequestBody("0")
         }
-        val sourceFile: RequestBody by lazy {
+        val dataKeyBody: RequestBody by lazy {
             createRequestBody("R9WM1wN2ZDM5zZw+NQ==")
         }
         val fileName: String
@@ -901,7 +895,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
         val uploadApi = retrofit.create(UploadApi::class.java)
 
-        val requestCall = uploadApi.uploadImage(destinationUri, sourceFile, part)
+        val requestCall = uploadApi.uploadImage(customerIdBody, dataKeyBody, part)
 
         requestCall.enqueue(object : Callback<ResponseBody> {
             // A network failure at any step ends the chain. The dialog is dismissed and the
@@ -961,8 +955,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
     @Throws(IOException::class)
     fun createImageFile(): File {
-        SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-
         val image = File.createTempFile(
             "JPEG_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         )
@@ -1212,7 +1204,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(connectivityReceiver)
+        unregisterReceiver(salesManReceiver)
         // Removing the temp customer id
         SessionStore.setTempCustomerId("0")
     }
@@ -1239,9 +1231,6 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
     }
 
     companion object {
-        @JvmField
-        val NO_VALUE: Int = 0
-
         @JvmStatic
         fun submitNewCustomer(activity: SignUpDetailOnBoardingActivity) {
             // The four single-field PIN inputs are joined in order, e.g. "1","2","3","4" gives
@@ -1269,7 +1258,7 @@ class SignUpDetailOnBoardingActivity : AppCompatActivity(), AlertDialogManager.A
                 activity.nomineeEditText.text.toString().trim(),                                   // 03
                 activity.mobileNumber,                                                             // 04
                 activity.instalmentAmountEditText.text.toString().trim(),                          // 05
-                activity.photoIdNumber,                                                            // 06
+                activity.salesmanId,                                                               // 06
                 activity.branchList[activity.branchSpinner.selectedItemPosition].id,               // 07
                 activity.aadharEditText.text.toString().trim(),                                    // 08
                 pin,                                                                               // 09

@@ -16,10 +16,10 @@ import app.util.AppUtils;
  * Watches the mobile number field; once it reaches 10 or more characters, it checks the network
  * and starts OTP verification.
  */
-public class ForgotPasswordMobileWatcher implements TextWatcher {
+public class ForgotPinFourWatcher implements TextWatcher {
     public final ForgotPasswordOnBoardingActivity activity;
 
-    public ForgotPasswordMobileWatcher(ForgotPasswordOnBoardingActivity activity) {
+    public ForgotPinFourWatcher(ForgotPasswordOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -65,7 +65,6 @@ public class ForgotPasswordMobileWatcher implements TextWatcher {
                 // The loader cannot be dismissed by the user while verification is pending.
                 activity.loader.setCancelable(false);
                 activity.loader.show();
-                String key = activity.mobileField.getText().toString().trim();
                 activity.verifyOtp();
             }
         } else {

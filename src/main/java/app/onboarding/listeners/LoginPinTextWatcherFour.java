@@ -16,10 +16,10 @@ import app.util.AppUtils;
  * Text state 0 moves focus back to the third PIN box. Any other state submits the login with the
  * trimmed mobile number.
  */
-public class LoginInputWatcher implements TextWatcher {
+public class LoginPinTextWatcherFour implements TextWatcher {
     public final LoginOnBoardingActivity activity;
 
-    public LoginInputWatcher(LoginOnBoardingActivity activity) {
+    public LoginPinTextWatcherFour(LoginOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -37,29 +37,28 @@ public class LoginInputWatcher implements TextWatcher {
         if (AppUtils.getTextState(s) == 0) {
             activity.pinThreeInput.requestFocus();
         } else {
-            // ni0 is set only when an active, connected network exists. Otherwise the no-internet
+            // networkInfo is set only when an active, connected network exists. Otherwise the no-internet
             // alert is shown with action "login".
             Context context = activity.getApplicationContext();
-            boolean flag = false; NetworkInfo ni0 = null;
+            boolean isConnected = false; NetworkInfo networkInfo = null;
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Objects.requireNonNull(cm);
             final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isConnected())
-                flag = true;
-            if (flag == true) {
+                isConnected = true;
+            if (isConnected) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (null != connectivityManager) {
-                    ni0 = connectivityManager.getActiveNetworkInfo();
+                    networkInfo = connectivityManager.getActiveNetworkInfo();
                 }
             }
-            if (null != ni0) {
+            if (null != networkInfo) {
                 // The dialog is made non-cancelable before it is shown, so back or an outside
                 // touch cannot dismiss it while the login request runs.
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 activity.sendLoginRequest(activity.mobileNumberInput.getText().toString().trim());
             } else {
-                final int i = LoginOnBoardingActivity.DEFAULT_CODE;
                 activity.showAlert("", "No internet connection", "OK", "", "login");
             }
         }

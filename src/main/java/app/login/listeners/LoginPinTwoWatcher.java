@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import app.util.AppUtils;
-import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.LoginActivity;
 
-public class SecurePinFirstFieldWatcher implements TextWatcher {
+public class LoginPinTwoWatcher implements TextWatcher {
 
-    public final SecurePinActivity activity;
+    public final LoginActivity activity;
 
-    public SecurePinFirstFieldWatcher(SecurePinActivity activity) {
+    public LoginPinTwoWatcher(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -28,9 +28,9 @@ public class SecurePinFirstFieldWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         EditText pinField;
-        if (AppUtils.digitState(s) == 1) {
+        if(AppUtils.digitState(s) == 1) {
             pinField = activity.pinThreeField;
-        } else if (AppUtils.digitState(s) == 0) {
+        } else if(AppUtils.digitState(s) == 0) {
             pinField = activity.pinOneField;
         } else return;
 

@@ -4,18 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
 
 import app.util.AppUtils;
 
 /**
- * Moves focus between PIN boxes as text changes. Text state 1 moves focus forward to the fourth
- * box and 0 moves it back to the second. Any other state leaves focus unchanged.
+ * Moves focus between sign-up PIN boxes as text changes. Text state 1 moves focus forward to the
+ * third box and 0 moves it back to the first. Any other state leaves focus unchanged.
  */
-public class LoginSecondaryFocusWatcher implements TextWatcher {
-    public final LoginOnBoardingActivity activity;
+public class SignUpDetailPinTwoWatcher  implements TextWatcher {
+    public final SignUpDetailOnBoardingActivity activity;
 
-    public LoginSecondaryFocusWatcher(LoginOnBoardingActivity activity) {
+    public SignUpDetailPinTwoWatcher(SignUpDetailOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -33,9 +33,9 @@ public class LoginSecondaryFocusWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         final EditText eText;
         if (AppUtils.getTextState(s) == 1)
-            eText = activity.pinFourInput;
+            eText = activity.pinThreeEditText;
         else if (AppUtils.getTextState(s) == 0)
-            eText = activity.pinTwoInput;
+            eText = activity.pinOneEditText;
         else
             return;
         eText.requestFocus();

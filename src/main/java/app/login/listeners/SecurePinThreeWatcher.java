@@ -7,11 +7,11 @@ import android.widget.EditText;
 import app.util.AppUtils;
 import com.example.regaljewellers.CollectionModule.CollectionLogin.SecurePinActivity;
 
-public class SecurePinSecondFieldWatcher implements TextWatcher {
+public class SecurePinThreeWatcher implements TextWatcher {
 
     public final SecurePinActivity activity;
 
-    public SecurePinSecondFieldWatcher(SecurePinActivity activity) {
+    public SecurePinThreeWatcher(SecurePinActivity activity) {
         this.activity = activity;
     }
 

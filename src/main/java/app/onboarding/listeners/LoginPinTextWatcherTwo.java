@@ -4,18 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.SignUpDetailOnBoardingActivity;
+import com.example.regaljewellers.CollectionModule.CollectionLogin.OnboardingLogin.LoginOnBoardingActivity;
 
 import app.util.AppUtils;
 
 /**
- * Moves focus between sign-up PIN boxes as text changes. Text state 1 moves focus forward to the
- * fourth box and 0 moves it back to the second. Any other state leaves focus unchanged.
+ * Moves focus between PIN boxes as text changes. Text state 1 moves focus forward to the third box
+ * and 0 moves it back to the first. Any other state leaves focus unchanged.
  */
-public class SignUpSecondFocusWatcher  implements TextWatcher {
-    public final SignUpDetailOnBoardingActivity activity;
+public class LoginPinTextWatcherTwo implements TextWatcher {
+    public final LoginOnBoardingActivity activity;
 
-    public SignUpSecondFocusWatcher(SignUpDetailOnBoardingActivity activity) {
+    public LoginPinTextWatcherTwo(LoginOnBoardingActivity activity) {
         this.activity = activity;
     }
 
@@ -33,9 +33,9 @@ public class SignUpSecondFocusWatcher  implements TextWatcher {
     public void afterTextChanged(Editable s) {
         final EditText eText;
         if (AppUtils.getTextState(s) == 1)
-            eText = activity.pinFourEditText;
+            eText = activity.pinThreeInput;
         else if (AppUtils.getTextState(s) == 0)
-            eText = activity.pinTwoEditText;
+            eText = activity.pinOneInput;
         else
             return;
         eText.requestFocus();
