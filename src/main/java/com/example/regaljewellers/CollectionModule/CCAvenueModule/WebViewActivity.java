@@ -327,38 +327,9 @@ public class WebViewActivity extends Activity implements RequestManager.ResultCa
 
         @Override
         public Void doInBackground(Void... params) {
-            String txt_cust_name = SessionStore.getName();
-            String billing_address = SessionStore.getAddress();
-            String billing_city = SessionStore.getCity();
-            String billing_state = SessionStore.getState();
-            String country = SessionStore.prefs.getString("country", "");
-            String billing_zip = SessionStore.getZip();
-            String billing_email = SessionStore.getEmail();
             String rsaKey = rsaPublicKey == null ? "" : rsaPublicKey;
             if (!rsaKey.equals("") && !rsaKey.contains("ERROR")) {
                 StringBuilder vPaymentRequest = new StringBuilder();
-
-                if (billing_city.length() > 0) {
-                    billing_city.replace(" ", "");
-                    billing_city.length();
-                }
-                if (billing_email.length() > 0) {
-                    billing_email.replace(" ", "");
-                    billing_email.length();
-                }
-                if (billing_address.replace(" ", "").length() > 0) {
-                    billing_address.replace(" ", "").length();
-                }
-
-                if (billing_state.length() > 0) {
-                    billing_state.replace(" ", "");
-                    billing_state.length();
-                }
-
-                if (billing_zip.length() > 0) {
-                    billing_zip.replace(" ", "");
-                    billing_zip.length();
-                }
 
                 vPaymentRequest.append(SessionStore.toParam("amount", payAmount));
                 vPaymentRequest.append(SessionStore.toParam("currency", getString(R.string.inr_currency)));
