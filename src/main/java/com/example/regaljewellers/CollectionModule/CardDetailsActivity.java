@@ -173,7 +173,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     @Override
-    public void onSuccess(String response, String[] values, String[] keys, Object tag, Object positive, String url) {
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object positive, String url) {
         String localTag = String.valueOf(tag);
         // Tags must match exactly, including the leading space used where the request tag is set.
         if (localTag.equals(" InsCusCardPhpTag")) {
@@ -348,7 +348,7 @@ public class CardDetailsActivity extends AppCompatActivity implements RequestMan
     }
 
     @Override
-    public void onFailure(String response, String[] values, String[] keys, Object tag, Object positive, String url) {
+    public void onFailure(String response, String[] keys, String[] values, Object tag, Object positive, String url) {
         // The card-insert and payment tags close the loading dialog and show the error.
         if (String.valueOf(tag).equals(" InsCusCardPhpTag") || String.valueOf(tag).equals(" InsPaymentPHPTag")) {
             if (this.progressDialog.isShowing()) {

@@ -110,7 +110,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     }
     // onSuccess Listeners
     @Override
-    public void onSuccess(String result, String requestKeys[], String requestValues[], Object tag, Object data, String flag) {
+    public void onSuccess(String result, String requestKeys[], String requestValues[], Object tag, Object data, String url) {
         String tagName = String.valueOf(tag);
         if (tagName.equals("SchemesDetailTag")) {
             // A "NoData" substring marks an empty reply. It is checked before any parsing.
@@ -155,7 +155,7 @@ public class PaymentFailedActivity extends AppCompatActivity implements RequestM
     }
 
     @Override
-    public void onFailure(String error, String requestKeys[], String requestValues[], Object tag, Object data, String flag) {
+    public void onFailure(String error, String requestKeys[], String requestValues[], Object tag, Object data, String url) {
         String tagName = String.valueOf(tag);
         if (tagName.equals(" InsPaymentFailPHPTag")){
             if (progressDialog.isShowing()) {

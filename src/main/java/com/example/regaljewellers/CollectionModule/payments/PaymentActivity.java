@@ -392,7 +392,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
 
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object ref, Object extra, String extra2) {
+    public void onSuccess(String response, String[] keys, String[] values, Object ref, Object extra, String url) {
 
         String refs = String.valueOf(ref);
         switch (refs) {
@@ -556,7 +556,7 @@ public class PaymentActivity extends AppCompatActivity implements RequestManager
     }
 
     @Override
-    public void onFailure(String error, String[] keys, String[] values, Object ref, Object extra, String extra2) {
+    public void onFailure(String error, String[] keys, String[] values, Object ref, Object extra, String url) {
         String refs = String.valueOf(ref);
         switch (refs) {
             case " InsPaymentPHPTag":
