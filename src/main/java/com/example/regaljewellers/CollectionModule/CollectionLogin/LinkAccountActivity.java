@@ -114,27 +114,23 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
     }
 
     @Override
-    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
-        // cType is the request tag. String.valueOf turns a null tag into "null", which matches no
-        // case, so the reply is ignored.
-        String key = String.valueOf(cType);
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
+        // String.valueOf turns a null tag into "null", which matches no case, so the reply is
+        // ignored.
+        String key = String.valueOf(tag);
         String[][] flag1;
         switch (key) {
             case "insOtp": {
                 // A reply containing "NoData" is treated as an unknown number.
-                if (path.contains("NoData")) {
-                    String alrtTitle = "Alert";
-                    String alrtMsg = "Incorrect mobile number";
-                    String alrtPosi = "OK";
-                    String alrtNegi = "link";
-                    showAlert(alrtTitle, alrtMsg, alrtPosi, alrtNegi);
+                if (response.contains("NoData")) {
+                    showAlert("Alert", "Incorrect mobile number", "OK", "link");
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
                     // An empty result returns without an alert. Column 0 equal to "0" means
                     // failure, and then columns 1 and 2 are the alert title and message. Any other
                     // value is passed on as the customer id.
-                    String[][] flag = RequestManager.parseJsonArray(path, ApiKeys.cusIdTitleDescKeys, "result");
+                    String[][] flag = RequestManager.parseJsonArray(response, ApiKeys.cusIdTitleDescKeys, "result");
                     if (flag.length <= 0)
                         return;
                     if (!flag[0][0].equals("0")) {
@@ -145,26 +141,18 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
                         // This activity is not finished, so going back from OTP returns here.
                         startActivity(intent);
                     } else {
-                        String errort = flag[0][1];
-                        String errorb = flag[0][2];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "link";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag[0][1], flag[0][2], "OK", "link");
                     }
                     return;
                 }
                 return;
             }
             case "login": {
-                if (path.contains("NoData")) {
-                    String alrtTitle = "Alert";
-                    String alrtMsg = "Sorry we are facing some technical issue";
-                    String alrtPosi = "OK";
-                    String alrtNegi = "mobCheck";
-                    showAlert(alrtTitle, alrtMsg, alrtPosi, alrtNegi);
+                if (response.contains("NoData")) {
+                    showAlert("Alert", "Sorry we are facing some technical issue", "OK", "mobCheck");
                     progressDialog.dismiss();
                 } else {
-                    flag1 = RequestManager.parseJsonArray(path, ApiKeys.customerProfileKeys, "result");
+                    flag1 = RequestManager.parseJsonArray(response, ApiKeys.customerProfileKeys, "result");
                     progressDialog.dismiss();
                     // An empty result returns without an alert.
                     if (flag1.length <= 0)
@@ -178,11 +166,7 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
                         startActivity(intent);
                         finish();
                     } else {
-                        String errort = flag1[0][9];
-                        String errorb = flag1[0][10];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "mobCheck";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag1[0][9], flag1[0][10], "OK", "mobCheck");
                     }
                     return;
                 }
@@ -191,23 +175,15 @@ public class LinkAccountActivity extends AppCompatActivity implements AlertDialo
     }
 
     @Override
-    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
-        String key = String.valueOf(cType);
+    public void onFailure(String reason, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         // Both tags show the raw failure reason with an empty title and the "link" identifier.
         if (key.equals("insOtp")) {
             progressDialog.dismiss();
-            String errort = "";
-            String errorb = reason;
-            String alrtPosi = "OK";
-            String alrtNegi = "link";
-            showAlert(errort, errorb, alrtPosi, alrtNegi);
+            showAlert("", reason, "OK", "link");
         } else if (key.equals("login")) {
             progressDialog.dismiss();
-            String errort = "";
-            String errorb = reason;
-            String alrtPosi = "OK";
-            String alrtNegi = "link";
-            showAlert(errort, errorb, alrtPosi, alrtNegi);
+            showAlert("", reason, "OK", "link");
         }
     }
 

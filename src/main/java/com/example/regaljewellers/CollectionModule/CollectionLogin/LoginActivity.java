@@ -163,21 +163,17 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
     }
 
     @Override
-    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
-        String key = String.valueOf(cType);
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         String[][] flag;
         switch (key) {
             case "insOtp": {
-                if (path.contains("NoData")) {
-                    String alrtTitle = "Alert";
-                    String alrtMsg = "Incorrect mobile number";
-                    String alrtPosi = "OK";
-                    String alrtNegi = "login";
-                    showAlert(alrtTitle, alrtMsg, alrtPosi, alrtNegi);
+                if (response.contains("NoData")) {
+                    showAlert("Alert", "Incorrect mobile number", "OK", "login");
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
-                    String[][] flag1 = RequestManager.parseJsonArray(path, ApiKeys.cusIdTitleDescKeys, "result");
+                    String[][] flag1 = RequestManager.parseJsonArray(response, ApiKeys.cusIdTitleDescKeys, "result");
                     // An empty result returns without an alert. Column 0 equal to "0" means
                     // failure. This path sends the stored mobileNumber, not the field text.
                     if (flag1.length <= 0)
@@ -189,27 +185,19 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                         intent.putExtra("cusID",flag1[0][0]);
                         startActivity(intent);
                     } else {
-                        String errort = flag1[0][1];
-                        String errorb = flag1[0][2];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "login";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag1[0][1], flag1[0][2], "OK", "login");
                     }
                     return;
                 }
                 return;
             }
             case "login": {
-                if (path.contains("NoData")) {
-                    String alrtTitle = "Alert";
-                    String alrtMsg = "Incorrect mobile number or pin number";
-                    String alrtPosi = "OK";
-                    String alrtNegi = "login";
-                    showAlert(alrtTitle, alrtMsg, alrtPosi, alrtNegi);
+                if (response.contains("NoData")) {
+                    showAlert("Alert", "Incorrect mobile number or pin number", "OK", "login");
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
-                    flag = RequestManager.parseJsonArray(path, ApiKeys.customerProfileKeys, "result");
+                    flag = RequestManager.parseJsonArray(response, ApiKeys.customerProfileKeys, "result");
                     // Both "0" and "-1" count as failure, and any other value is a customer id.
                     // Columns 0 to 8 are stored. CusID and mobilenumber are written to prefs
                     // directly, each as its own apply().
@@ -231,11 +219,7 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
                     } else {
                         // Failure rows must carry at least 11 columns, with title and message at
                         // indexes 9 and 10.
-                        String errort = flag[0][9];
-                        String errorb = flag[0][10];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "login";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag[0][9], flag[0][10], "OK", "login");
                     }
                     return;
                 }
@@ -244,23 +228,15 @@ public class LoginActivity extends AppCompatActivity implements AlertDialogManag
     }
 
     @Override
-    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
-        String key = String.valueOf(cType);
+    public void onFailure(String reason, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         // Both tags reset the loading dialog and show the reason under an empty title.
         if (key.equals("insOtp")) {
             progressDialog.dismiss();
-            String errort = "";
-            String errorb = reason;
-            String alrtPosi = "OK";
-            String alrtNegi = "login";
-            showAlert(errort, errorb, alrtPosi, alrtNegi);
+            showAlert("", reason, "OK", "login");
         } else if (key.equals("login")) {
             progressDialog.dismiss();
-            String errort = "";
-            String errorb = reason;
-            String alrtPosi = "OK";
-            String alrtNegi = "login";
-            showAlert(errort, errorb, alrtPosi, alrtNegi);
+            showAlert("", reason, "OK", "login");
         }
     }
 

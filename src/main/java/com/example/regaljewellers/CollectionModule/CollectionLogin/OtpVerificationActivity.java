@@ -133,16 +133,12 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
     }
 
     @Override
-    public void onSuccess(String response, String[] keys, String[] values, Object cType, Object oType, String extra) {
-        String key = String.valueOf(cType);
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         switch (key) {
             case "verifyOtp":
                 if (response.contains("NoData")) {
-                    String errort = "Alert";
-                    String errorb = "Incorrect Otp number";
-                    String alrtPosi = "OK";
-                    String alrtNegi = "otpVerfication";
-                    showAlert(errort, errorb, alrtPosi, alrtNegi);
+                    showAlert("Alert", "Incorrect Otp number", "OK", "otpVerfication");
                     // All six boxes are cleared on every failure, so the whole code must be
                     // entered again.
                     otpOneField.setText("");
@@ -165,11 +161,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
                         otpFourField.setText("");
                         otpFiveField.setText("");
                         otpSixField.setText("");
-                        String errort = flag[0][1];
-                        String errorb = flag[0][2];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "otpVerfication";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag[0][1], flag[0][2], "OK", "otpVerfication");
                     } else {
                         // Passes the server's column 0 as cusID, not the customerId extra. This
                         // screen is not finished.
@@ -185,8 +177,8 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
     }
 
     @Override
-    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String extra) {
-        String key = String.valueOf(cType);
+    public void onFailure(String reason, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         switch (key) {
             // Clears the boxes and shows the failure reason with an empty title.
             case "verifyOtp":
@@ -197,11 +189,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements AlertD
                 otpFourField.setText("");
                 otpFiveField.setText("");
                 otpSixField.setText("");
-                String errort = "";
-                String errorb = reason;
-                String alrtPosi = "OK";
-                String alrtNegi = "otpVerfication";
-                showAlert(errort, errorb, alrtPosi, alrtNegi);
+                showAlert("", reason, "OK", "otpVerfication");
                 break;
         }
     }

@@ -109,29 +109,25 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
     }
 
     @Override
-    public void onSuccess(String path, String[] keys, String[] values, Object cType, Object oType, String response) {
-        String key = String.valueOf(cType);
+    public void onSuccess(String response, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         switch (key) {
             case "updatePin":
                 // "NoData" only dismisses the loading dialog. No alert is shown and the boxes keep
                 // their digits.
-                if (path.contains("NoData")) {
+                if (response.contains("NoData")) {
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
                     // Column 0 equal to "0" means failure, and then columns 1 and 2 give the title
                     // and message.
-                    String[][] flag = RequestManager.parseJsonArray(path, ApiKeys.supportRequestKeys, "result");
+                    String[][] flag = RequestManager.parseJsonArray(response, ApiKeys.supportRequestKeys, "result");
                     if (flag[0][0].equals("0")) {
                         pinOneField.setText("");
                         pinTwoField.setText("");
                         pinThreeField.setText("");
                         pinFourField.setText("");
-                        String errort = flag[0][1];
-                        String errorb = flag[0][2];
-                        String alrtPosi = "OK";
-                        String alrtNegi = "updatePin";
-                        showAlert(errort, errorb, alrtPosi, alrtNegi);
+                        showAlert(flag[0][1], flag[0][2], "OK", "updatePin");
                     } else {
                         // LoginActivity reads only "intentFlag" and "mob" in its shown onCreate.
                         // This screen is not finished.
@@ -147,8 +143,8 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
     }
 
     @Override
-    public void onFailure(String reason, String[] keys, String[] values, Object cType, Object oType, String response) {
-        String key = String.valueOf(cType);
+    public void onFailure(String reason, String[] keys, String[] values, Object tag, Object extra, String url) {
+        String key = String.valueOf(tag);
         switch (key) {
             case "updatePin":
                 progressDialog.dismiss();
@@ -157,11 +153,7 @@ public class SecurePinActivity extends AppCompatActivity implements AlertDialogM
                 pinTwoField.setText("");
                 pinThreeField.setText("");
                 pinFourField.setText("");
-                String errort = "";
-                String errorb = reason;
-                String alrtPosi = "OK";
-                String alrtNegi = "updatePin";
-                showAlert(errort, errorb, alrtPosi, alrtNegi);
+                showAlert("", reason, "OK", "updatePin");
                 break;
         }
     }
