@@ -21,19 +21,18 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SignUpDetailOnBoardingActivity activity2 = activity;
         boolean isSelectionBlank;
         String positiveBtnText = "", negativeBtnText = "", dialogMessage = "",action = "";
         // First stage: name, phone, date of birth, photo and email must be filled. An empty
         // photoBase64 means no photo was chosen.
-        if (AppUtils.isEmptyText(activity2.nameEditText, "") || AppUtils.isEmptyText(activity2.phoneEditText,"")
-                || activity2.dobText.getText().toString().equals("")
-                || activity2.getPhotoBase64().equals("")
-                || AppUtils.isEmptyText(activity2.emailEditText,"")) {
+        if (AppUtils.isEmptyText(activity.nameEditText, "") || AppUtils.isEmptyText(activity.phoneEditText,"")
+                || activity.dobText.getText().toString().equals("")
+                || activity.getPhotoBase64().equals("")
+                || AppUtils.isEmptyText(activity.emailEditText,"")) {
             dialogMessage = "Please fill all mandatory(*)fields";
             positiveBtnText = "Ok";
         } else {
-            String email = activity2.emailEditText.getText().toString();
+            String email = activity.emailEditText.getText().toString();
             final boolean validEmail;
             if (TextUtils.isEmpty(email)) {
                 validEmail = false;
@@ -44,22 +43,22 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
                 dialogMessage = "Please add a valid email address";
                 positiveBtnText = "Ok";
             }
-            else if(AppUtils.isEmptyText(activity2.nomineeEditText, "") ||
-                    activity2.relationshipList.get(activity2.relationshipSpinner.getSelectedItemPosition()).name.equals("Select")
-                    || activity2.documentTypeList.get(activity2.photoIdSpinner.getSelectedItemPosition()).name.equals("Select")
-                    || (AppUtils.isEmptyText(activity2.aadharEditText,"") && activity2.documentTypeList.get(activity2.photoIdSpinner.getSelectedItemPosition()).id.equals("1"))
-                    || activity2.getFrontImageBase64().equals("")
-                    || AppUtils.isEmptyText(activity2.locationEditText,"")
-                    || AppUtils.isEmptyText(activity2.cityEditText,"")
-                    || activity2.branchList.get(activity2.branchSpinner.getSelectedItemPosition()).name.equals("Select")
-                    || activity2.schemeList.get(activity2.schemeSpinner.getSelectedItemPosition()).name.equals("Select")) {
+            else if(AppUtils.isEmptyText(activity.nomineeEditText, "") ||
+                    activity.relationshipList.get(activity.relationshipSpinner.getSelectedItemPosition()).name.equals("Select")
+                    || activity.documentTypeList.get(activity.photoIdSpinner.getSelectedItemPosition()).name.equals("Select")
+                    || (AppUtils.isEmptyText(activity.aadharEditText,"") && activity.documentTypeList.get(activity.photoIdSpinner.getSelectedItemPosition()).id.equals("1"))
+                    || activity.getFrontImageBase64().equals("")
+                    || AppUtils.isEmptyText(activity.locationEditText,"")
+                    || AppUtils.isEmptyText(activity.cityEditText,"")
+                    || activity.branchList.get(activity.branchSpinner.getSelectedItemPosition()).name.equals("Select")
+                    || activity.schemeList.get(activity.schemeSpinner.getSelectedItemPosition()).name.equals("Select")) {
                 dialogMessage = "Please fill all mandatory(*)fields";
                 positiveBtnText = "Ok";
             }
-            else if (AppUtils.isPinInvalid(activity2.pinOneEditText)
-                    || AppUtils.isPinInvalid(activity2.pinTwoEditText)
-                    || AppUtils.isPinInvalid(activity2.pinThreeEditText)
-                    || AppUtils.isPinInvalid(activity2.pinFourEditText)) {
+            else if (AppUtils.isPinInvalid(activity.pinOneEditText)
+                    || AppUtils.isPinInvalid(activity.pinTwoEditText)
+                    || AppUtils.isPinInvalid(activity.pinThreeEditText)
+                    || AppUtils.isPinInvalid(activity.pinFourEditText)) {
                     // All four PIN boxes must pass before the amount is checked.
                     dialogMessage = "Please set 4 digit pin";
                     positiveBtnText = "OK";
@@ -68,19 +67,19 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
                 // isSelectionBlank stays true only when the instalment amount passes every check
                 // below.
                 isSelectionBlank = true;
-                if (AppUtils.isEmptyText(activity2.instalmentAmountEditText, "")) {
-                    activity2.instalmentAmountEditText.setError("Please enter instalment amount");
+                if (AppUtils.isEmptyText(activity.instalmentAmountEditText, "")) {
+                    activity.instalmentAmountEditText.setError("Please enter instalment amount");
                     isSelectionBlank = false;
-                } else if (!activity2.instalmentAmountEditText.getText().toString().trim().matches("\\d{1,9}")) {
+                } else if (!activity.instalmentAmountEditText.getText().toString().trim().matches("\\d{1,9}")) {
                     // Only whole amounts of up to 9 digits fit the int checks below.
-                    activity2.instalmentAmountEditText.setError("Please enter valid instalment amount");
+                    activity.instalmentAmountEditText.setError("Please enter valid instalment amount");
                     isSelectionBlank = false;
-                } else if(Integer.parseInt(activity2.instalmentAmountEditText.getText().toString().trim()) < 1000){
-                    activity2.instalmentAmountEditText.setError("Instalment amount must greater than 1000");
+                } else if(Integer.parseInt(activity.instalmentAmountEditText.getText().toString().trim()) < 1000){
+                    activity.instalmentAmountEditText.setError("Instalment amount must greater than 1000");
                     isSelectionBlank = false;
                 }
-                else if(Integer.parseInt(activity2.instalmentAmountEditText.getText().toString().trim()) % 1000 != 0){
-                    activity2.instalmentAmountEditText.setError("Instalment amount must be multiple of 1000");
+                else if(Integer.parseInt(activity.instalmentAmountEditText.getText().toString().trim()) % 1000 != 0){
+                    activity.instalmentAmountEditText.setError("Instalment amount must be multiple of 1000");
                     isSelectionBlank = false;
                 }
                 // An amount error appears on the field through setError and the method returns
@@ -95,6 +94,6 @@ public final class SignUpSubmitClickListener implements View.OnClickListener {
                     return;
             }
         }
-        activity2.showAlert("Alert", dialogMessage, positiveBtnText, negativeBtnText, action);
+        activity.showAlert("Alert", dialogMessage, positiveBtnText, negativeBtnText, action);
     }
 }
