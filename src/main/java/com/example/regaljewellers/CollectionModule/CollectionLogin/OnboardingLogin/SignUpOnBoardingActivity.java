@@ -75,8 +75,7 @@ public class SignUpOnBoardingActivity extends AppCompatActivity implements Alert
         otpErrorText.setVisibility(View.GONE);
         otpVerifyErrorText.setVisibility(View.GONE);
 
-        // Only boxes two to four get key listeners, and pinFourInput carries
-        // SignUpPinTextWatcherFour.
+        // Only boxes two to four get key listeners.
         pinOneInput.addTextChangedListener(new SignUpPinTextWatcherOne(this));
         pinTwoInput.addTextChangedListener(new SignUpPinTextWatcherTwo(this));
         pinThreeInput.addTextChangedListener(new SignUpPinTextWatcherThree(this));
